@@ -1,0 +1,159 @@
+package com.lannefen.imageuploader.windows;
+
+import com.lannefen.imageuploader.ComponentContext;
+import com.lannefen.imageuploader.tools.SystemInfo;
+import com.lannefen.imageuploader.tools.Utils;
+
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * A non-modal dialog asking for name, login and password. The caller reads the fields after it is
+ * hidden.
+ */
+public final class CredentialsDialog extends javax.swing.JDialog
+{
+  protected javax.swing.JLabel titleLabel = new javax.swing.JLabel();
+  protected javax.swing.JLabel nameLabel = new javax.swing.JLabel();
+  protected javax.swing.JLabel loginLabel = new javax.swing.JLabel();
+  protected javax.swing.JLabel passwordLabel = new javax.swing.JLabel();
+  protected javax.swing.JTextField nameField = new javax.swing.JTextField();
+  protected javax.swing.JTextField loginField = new javax.swing.JTextField();
+  protected javax.swing.JPasswordField passwordField = new javax.swing.JPasswordField();
+  protected javax.swing.JButton okButton = new javax.swing.JButton();
+  
+  ActionListener okListener = new ActionListener()
+  {
+    public final void actionPerformed(ActionEvent actionEvent)
+    {
+      // OK only hides the dialog. The entered values stay readable through the getters.
+      setVisible(false);
+    }
+  };
+  
+  final void setGridConstraints(java.awt.GridBagConstraints gbc, int gridx, int gridy, int gridwidth, int gridheight, int weightx, int weighty)
+  {
+    gbc.gridx = gridx;
+    gbc.gridy = gridy;
+    gbc.gridwidth = gridwidth;
+    gbc.gridheight = gridheight;
+    gbc.weightx = weightx;
+    gbc.weighty = weighty;
+  }
+  
+  public CredentialsDialog(Frame frame, ComponentContext componentContext, int credentials, String name)
+  {
+    super(frame, "", false);
+    this.setFont(Utils.deriveFont(this.getFont(), SystemInfo.unixMode, 0, 0));
+    Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
+    // 0 is DO_NOTHING_ON_CLOSE, so the window's close button does nothing and only OK hides the
+    // dialog.
+    this.setDefaultCloseOperation(0);
+    String text = null;
+    switch(credentials)
+    {
+    case 1:
+      text = componentContext.getYesText();
+      // replaceAll treats name as a replacement string, so a '$' or '\' in it is interpreted
+      // rather than copied.
+      text = text.replaceAll("\\[Name\\]", name);
+      titleLabel.setText(text);
+      break;
+    case 2:
+      text = componentContext.getCancelText();
+      text = text.replaceAll("\\[Name\\]", name);
+      titleLabel.setText(text);
+      break;
+    // Any other mode leaves the title label empty.
+    default:
+      break;
+    }
+    this.setTitle(componentContext.getTargetFolder());
+    nameLabel.setText(componentContext.getRemoveText());
+    loginLabel.setText(componentContext.getNoText());
+    passwordLabel.setText(componentContext.getAddText());
+    nameField.setText("");
+    loginField.setText("");
+    passwordField.setText("");
+    okButton.setText(componentContext.getBrowseText());
+    okButton.addActionListener(okListener);
+    this.getRootPane().setDefaultButton(okButton);
+    java.awt.GridBagLayout gridBagLayout = new java.awt.GridBagLayout();
+    java.awt.GridBagConstraints gbc_del = new java.awt.GridBagConstraints();
+    this.setLayout(gridBagLayout);
+    // memberCount is the next grid row, so the rows below shift up when the name row is absent.
+    int memberCount = 0;
+    gbc_del.insets = new java.awt.Insets(2, 15, 4, 15);
+    this.setGridConstraints(gbc_del, 0, memberCount, 2, 1, 100, 40);
+    gbc_del.fill = 0;
+    gbc_del.anchor = 10;
+    gridBagLayout.setConstraints(titleLabel, gbc_del);
+    this.add(titleLabel);
+    memberCount = memberCount + 1;
+    gbc_del.insets = new java.awt.Insets(1, 5, 1, 5);
+    // The name row appears only in mode 1.
+    if(credentials == 1)
+    {
+      this.setGridConstraints(gbc_del, 0, memberCount, 1, 1, 20, 40);
+      gbc_del.fill = 0;
+      gbc_del.anchor = 13;
+      gridBagLayout.setConstraints(nameLabel, gbc_del);
+      this.add(nameLabel);
+      this.setGridConstraints(gbc_del, 1, memberCount, 1, 1, 60, 0);
+      gbc_del.fill = 2;
+      gridBagLayout.setConstraints(nameField, gbc_del);
+      this.add(nameField);
+      memberCount = memberCount + 1;
+    }
+    this.setGridConstraints(gbc_del, 0, memberCount, 1, 1, 20, 40);
+    gbc_del.fill = 0;
+    gbc_del.anchor = 13;
+    gridBagLayout.setConstraints(loginLabel, gbc_del);
+    this.add(loginLabel);
+    this.setGridConstraints(gbc_del, 1, memberCount, 1, 1, 60, 0);
+    gbc_del.fill = 2;
+    gridBagLayout.setConstraints(loginField, gbc_del);
+    this.add(loginField);
+    memberCount = memberCount + 1;
+    this.setGridConstraints(gbc_del, 0, memberCount, 1, 1, 0, 40);
+    gbc_del.fill = 0;
+    gbc_del.anchor = 13;
+    gridBagLayout.setConstraints(passwordLabel, gbc_del);
+    this.add(passwordLabel);
+    this.setGridConstraints(gbc_del, 1, memberCount, 1, 1, 0, 0);
+    gbc_del.fill = 2;
+    gridBagLayout.setConstraints(passwordField, gbc_del);
+    this.add(passwordField);
+    memberCount = memberCount + 1;
+    this.setGridConstraints(gbc_del, 0, memberCount, 2, 1, 0, 20);
+    gbc_del.fill = 0;
+    gbc_del.anchor = 10;
+    gridBagLayout.setConstraints(okButton, gbc_del);
+    this.add(okButton);
+    this.pack();
+    // The fixed size overrides the packed size, and centring uses this fixed size.
+    this.setSize(350, 190);
+    Dimension size = this.getSize();
+    this.setLocation(new Point((dimension.width - size.width) / 2, (dimension.height - size.height) / 2));
+  }
+  
+  public final String getEnteredName()
+  {
+    return nameField.getText();
+  }
+  
+  public final String getEnteredLogin()
+  {
+    return loginField.getText();
+  }
+  
+  public final String getEnteredPassword()
+  {
+    // Returns the password as a String through the JPasswordField's getText.
+    return passwordField.getText();
+  }
+}

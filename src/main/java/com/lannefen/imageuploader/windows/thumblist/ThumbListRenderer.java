@@ -1,0 +1,149 @@
+package com.lannefen.imageuploader.windows.thumblist;
+
+import com.lannefen.imageuploader.FileItemHolder;
+
+import java.awt.Component;
+
+import javax.swing.JLabel;
+import javax.swing.ListCellRenderer;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * Returns the item's own ThumbListItem, not this label. Values that are not a FileItemHolder
+ * produce null.
+ */
+public final class ThumbListRenderer extends JLabel implements ListCellRenderer, TableCellRenderer
+{
+  protected int mode;
+  public static final long serialVersionUID = 1L;
+
+  public ThumbListRenderer(int mode){
+    this.mode = mode;
+    }
+
+    public final java.awt.Component getTableCellRendererComponent(javax.swing.JTable table, Object value, boolean isSelected, boolean cellHasFocus, int row, int column)
+    {
+        if ((value == null) || (!(value instanceof FileItemHolder))) {
+            return null;
+        }
+
+        // Only the column whose info type is 1 writes table focus and selection into the item, so
+        // each row does it once.
+        if (ThumbTableModel.columnToFileInfoType(column) == 1)
+        {
+            ((FileItemHolder)value).setFocused(cellHasFocus, false);
+
+            ((FileItemHolder)value).setChecked(isSelected, false);
+        }
+
+        FileItemHolder item = (FileItemHolder)value;
+        int infoType = ThumbTableModel.columnToFileInfoType(column);
+
+        ThumbListItem cell = item.getThumbnailView(this.mode, infoType);
+
+        if (cell.isUnsetColors())
+        {
+            cell.setColors(table.getSelectionBackground(), table.getSelectionForeground(), table.getBackground(), table.getForeground());
+        }
+
+        cell.setFont(table.getFont());
+
+        if (isSelected)
+        {
+            cell.setBackground(table.getSelectionBackground());
+            cell.setForeground(table.getSelectionForeground());
+        }
+        else
+        {
+            cell.setBackground(table.getBackground());
+            cell.setForeground(table.getForeground());
+        }
+
+        cell.setOpaque(true);
+
+        // SwingConstants values: 4 is RIGHT for info type 2, 2 is LEFT for the rest.
+        if (infoType == 2) {
+            cell.setHorizontalAlignment(4);
+        } else {
+        cell.setHorizontalAlignment(2);
+       }
+	
+      if (infoType == 1)
+      {
+        javax.swing.Icon icon = ((FileItemHolder)value).requestIcon();
+        if (icon == null) {
+            icon = ((FileItemHolder)value).updateLayout().getIconSet().defaultIcon;
+        }
+
+        cell.setIcon(icon);
+      }
+
+        // The column width becomes the cell's text limit, so text stops at the column's right
+        // edge.
+        cell.setMaxTextX(table.getColumnModel().getColumn(column).getWidth());
+        return cell;
+    }
+
+  public final Component getListCellRendererComponent(javax.swing.JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
+  {
+    // Unlike the table path, every list row writes focus and selection into the item before its
+    // cell is fetched.
+    if ((value == null) || (!(value instanceof FileItemHolder)))
+    {
+      return null;
+    }
+
+    ((FileItemHolder)value).setFocused(cellHasFocus, false);
+
+    ((FileItemHolder)value).setChecked(isSelected, false);
+
+    FileItemHolder item = (FileItemHolder)value;
+    ThumbListItem cell = item.getThumbnailView(this.mode, 1);
+
+    if (cell.isUnsetColors()) {
+      cell.setColors(list.getSelectionBackground(), list.getSelectionForeground(), list.getBackground(), list.getForeground());
+    }
+
+    cell.setText(value.toString());
+    cell.setFont(list.getFont());
+
+    if (isSelected)
+    {
+      cell.setBackground(list.getSelectionBackground());
+      cell.setForeground(list.getSelectionForeground());
+    }
+    else
+    {
+      cell.setBackground(list.getBackground());
+      cell.setForeground(list.getForeground());
+    }
+
+    cell.setOpaque(true);
+    cell.setVerticalAlignment(0);
+
+    // Modes 0 and 2 align left. Mode 1 centers the content, puts the text below the icon (3 is
+    // BOTTOM) and leaves an 8-pixel gap.
+    switch (this.mode)
+    {
+    case 0:
+      cell.setHorizontalAlignment(2);
+      break;
+    case 1:
+      cell.setHorizontalAlignment(0);
+      cell.setVerticalTextPosition(3);
+      cell.setHorizontalTextPosition(0);
+      cell.setIconTextGap(8);
+      break;
+    case 2:
+      cell.setHorizontalAlignment(2);
+    }
+
+    javax.swing.Icon icon = ((FileItemHolder)value).requestIcon();
+    if (icon == null) {
+      icon = ((FileItemHolder)value).updateLayout().getIconSet().defaultIcon;
+    }
+    cell.setIcon(icon);
+
+    return cell;
+  }
+}
