@@ -1,10 +1,10 @@
 package com.lannefen.imageuploader;
 
-import com.lannefen.imageuploader.interfaces.g;
+import com.lannefen.imageuploader.interfaces.ProgressListener;
 
 import javax.swing.event.EventListenerList;
 
-/** Keeps a list of g listeners and forwards events to them. */
+/** Keeps a list of ProgressListener listeners and forwards events to them. */
 public class EventBroadcaster{
     /** List of event listeners.*/
     protected EventListenerList listeners = new EventListenerList();
@@ -12,11 +12,11 @@ public class EventBroadcaster{
 	/**
      * Add listener to event listeners list.
      */
-	public final void addThumbnailListener(g context) {
-       listeners.add(g.class, context);
+	public final void addThumbnailListener(ProgressListener context) {
+       listeners.add(ProgressListener.class, context);
     }
 
-    /** Remove all g listeners. */
+    /** Remove all ProgressListener listeners. */
     public final void clearListeners(){
         // The array is a snapshot of alternating class and listener slots. Removing entries
         // replaces the list's own array, not this copy, so the loop can remove as it goes.
@@ -26,8 +26,8 @@ public class EventBroadcaster{
             if(cc[i] == this)
                 continue;
             // Class slots never pass this test, so only listener slots are removed.
-            if(g.class.isInstance(cc[i]))
-                listeners.remove(g.class, (g)cc[i]);
+            if(ProgressListener.class.isInstance(cc[i]))
+                listeners.remove(ProgressListener.class, (ProgressListener)cc[i]);
         }
     }
 
@@ -41,8 +41,8 @@ public class EventBroadcaster{
         // alternating class and listener slots, and the instance test skips the class slots.
         Object[] listeners = this.listeners.getListenerList();
         for(int i = 0; i < listeners.length; i++)
-            if(listeners[i] != this && g.class.isInstance(listeners[i]))
-                ((g)listeners[i]).onProgress(value, steps);
+            if(listeners[i] != this && ProgressListener.class.isInstance(listeners[i]))
+                ((ProgressListener)listeners[i]).onProgress(value, steps);
     }
 
 	/**
@@ -52,8 +52,8 @@ public class EventBroadcaster{
         // Same forward order as the progress notification; nothing happens when the list is empty.
         Object[] listeners = this.listeners.getListenerList();
         for(int i = 0; i < listeners.length; i++)
-            if(listeners[i] != this && g.class.isInstance(listeners[i]))
-                ((g)listeners[i]).onRangeChanged(value, steps);
+            if(listeners[i] != this && ProgressListener.class.isInstance(listeners[i]))
+                ((ProgressListener)listeners[i]).onRangeChanged(value, steps);
     }
 
     /**
@@ -63,8 +63,8 @@ public class EventBroadcaster{
         // The reset flag is passed through unchanged to every listener.
         Object[] listeners = this.listeners.getListenerList();
         for(int i = 0; i < listeners.length; i++)
-            if(listeners[i] != this && g.class.isInstance(listeners[i]))
-                ((g)listeners[i]).onSelectionChanged(start, length, reset);
+            if(listeners[i] != this && ProgressListener.class.isInstance(listeners[i]))
+                ((ProgressListener)listeners[i]).onSelectionChanged(start, length, reset);
     }
 
 	/**
@@ -73,8 +73,8 @@ public class EventBroadcaster{
     protected final void fireRefresh() {
         Object[] listeners = this.listeners.getListenerList();
         for(int i = 0; i < listeners.length; i++)
-            if(listeners[i] != this && g.class.isInstance(listeners[i]))
-                ((g)listeners[i]).onComplete();
+            if(listeners[i] != this && ProgressListener.class.isInstance(listeners[i]))
+                ((ProgressListener)listeners[i]).onComplete();
     }
 
     /**
@@ -83,8 +83,8 @@ public class EventBroadcaster{
     protected final void fireSelected(int start, int length) {
         Object[] listeners = this.listeners.getListenerList();
         for(int i = 0; i < listeners.length; i++)
-            if(listeners[i] != this && g.class.isInstance(listeners[i]))
-                ((g)listeners[i]).onStep(start,length);
+            if(listeners[i] != this && ProgressListener.class.isInstance(listeners[i]))
+                ((ProgressListener)listeners[i]).onStep(start,length);
     }
 
 }

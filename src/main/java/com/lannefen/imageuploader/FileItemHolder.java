@@ -9,10 +9,10 @@ import com.lannefen.imageuploader.tools.SystemInfo;
 import com.lannefen.imageuploader.tools.ThumbnailUtils;
 import com.lannefen.imageuploader.tools.Utils;
 import com.lannefen.imageuploader.upload.UploadEventSource;
-import com.lannefen.imageuploader.windows.thumblist.DefaultCell;
+import com.lannefen.imageuploader.windows.thumblist.ThumbRowItem;
 import com.lannefen.imageuploader.windows.thumblist.FooterCell;
 import com.lannefen.imageuploader.windows.thumblist.HeaderCell;
-import com.lannefen.imageuploader.windows.thumblist.ItemView;
+import com.lannefen.imageuploader.windows.thumblist.ThumbListItem;
 import com.lannefen.imageuploader.windows.thumblist.ThumbnailCell;
 
 import java.awt.Dimension;
@@ -104,8 +104,8 @@ public final class FileItemHolder extends ItemEventSource {
         }
     }
 
-    public final ItemView getThumbnailView(int type, int height) {
-        ItemView view = null;
+    public final ThumbListItem getThumbnailView(int type, int height) {
+        ThumbListItem view = null;
 
         // views are cached per height only while the requested type stays the same
         if (type != cachedType)
@@ -114,10 +114,10 @@ public final class FileItemHolder extends ItemEventSource {
         // An unknown type leaves view null, and that null is still stored under the height and
         // returned.
         if (type == cachedType && viewCache.get(new Long(height)) != null)
-            view = (ItemView) viewCache.get(new Long(height));
+            view = (ThumbListItem) viewCache.get(new Long(height));
         else {
             switch (type) {
-                case 1: {
+                case 0: {
                     view = new ThumbnailCell(this, settings);
                     break;
                 }
@@ -125,11 +125,11 @@ public final class FileItemHolder extends ItemEventSource {
                     view = new HeaderCell(this, settings, height);
                     break;
                 }
-                case 0: {
-                    view = new DefaultCell(this, settings);
+                case 2: {
+                    view = new ThumbRowItem(this, settings);
                     break;
                 }
-                case 2: {
+                case 1: {
                     view = new FooterCell(this, settings);
                     break;
                 }
@@ -410,48 +410,41 @@ public final class FileItemHolder extends ItemEventSource {
         // A width of 0 turns this thumbnail off and leaves its request fields untouched.
         if (w != 0) {
             try {
-                class ThumbnailOptions {
-                    public Dimension outputSize = new Dimension(0, 0);
-                    public Dimension boxSize = new Dimension(0, 0);
-                    public int limit = -1;
-                    public int margin = 1;
-                }
-
-                ThumbnailOptions options = new ThumbnailOptions();
+                ThumbnailInfo options = new ThumbnailInfo();
 
                 switch (type) {
                     case 2:
-                        options.margin = settings.getRowCount();
+                        options.decoderType = settings.getRowCount();
                         break;
                     case 3:
-                        options.margin = settings.getBorderWidth();
+                        options.decoderType = settings.getBorderWidth();
                         break;
                     case 1:
-                        options.margin = settings.getColumnCount();
+                        options.decoderType = settings.getColumnCount();
                         break;
                 }
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                ThumbnailUtils.writeThumbnailJpeg(file, settings.thumbnailWidth,
+                ThumbnailUtils.writeThumbnailJpeg(file, w,
                         size, settings.panelBackground, rotation, settings.timeout, options, stream);
 
                 byte[] data = stream.toByteArray();
                 // Copied so that the request does not share the size object filled in by the
                 // writer.
-                Dimension outputSize = new Dimension(options.outputSize);
+                Dimension outputSize = new Dimension(options.thumbnailSize);
 
                 switch (type) {
                     case 2:
-                        request.thumbnail2Data = data;
-                        request.thumbnail2Size = outputSize;
+                        request.thumb2 = data;
+                        request.thumb2Size = outputSize;
                         break;
                     case 3:
-                        request.thumbnail3Data = data;
-                        request.thumbnail3Size = outputSize;
+                        request.thumb3 = data;
+                        request.thumb3Size = outputSize;
                         break;
                     case 1:
-                        request.thumbnail1Data = data;
-                        request.thumbnail1Size = outputSize;
+                        request.thumb1 = data;
+                        request.thumb1Size = outputSize;
                         break;
                 }
             } catch (Exception exc) {
@@ -545,7 +538,7 @@ public final class FileItemHolder extends ItemEventSource {
     }
 
     public final String getSizeText() {
-        return Utils.formatSize(getFileSize(), settings.getProxyPassword());
+        return Utils.formatSizeKb(getFileSize(), settings.getProxyPassword());
     }
 
     public final long requestDate() {
@@ -665,7 +658,8 @@ public final class FileItemHolder extends ItemEventSource {
     public TaskEventListener nameListener = new TaskEventListener() {
         public final void onTaskFinished(BackgroundWorker worker) {
             if (worker.getResult() == 0) {
-                typeName = (String) nameArgs[2];
+                // The platform may have no type description (null on Unix); the type is then empty.
+                typeName = nameArgs[2] == null ? "" : (String) nameArgs[2];
                 icon = (Icon) nameArgs[3];
                 nameState = 0;
                 fireItemSelected(FileItemHolder.this, 2);

@@ -1,6 +1,6 @@
 package com.lannefen.imageuploader;
 
-import com.lannefen.imageuploader.interfaces.e;
+import com.lannefen.imageuploader.interfaces.ItemEventListener;
 
 import javax.swing.event.EventListenerList;
 
@@ -13,8 +13,8 @@ public class ItemEventSource{
 	/**
      * Add listener to event listeners list.
      */
-	public final void addItemListener(e context) {
-       listeners.add(e.class, context);
+	public final void addItemListener(ItemEventListener context) {
+       listeners.add(ItemEventListener.class, context);
     }
 
     /**
@@ -25,8 +25,8 @@ public class ItemEventSource{
         // Nothing happens when there are none.
         Object[] listeners = this.listeners.getListenerList();
         for(int i = 0; i < listeners.length; i++)
-            if(listeners[i] != this && e.class.isInstance(listeners[i]))
-                ((e)listeners[i]).onItemAdded(holder, index);
+            if(listeners[i] != this && ItemEventListener.class.isInstance(listeners[i]))
+                ((ItemEventListener)listeners[i]).onItemAdded(holder, index);
     }
 
     /**
@@ -35,8 +35,8 @@ public class ItemEventSource{
     protected final void fireItemRemoved(FileItemHolder holder, int index) {
         Object[] listeners = this.listeners.getListenerList();
         for(int i = 0; i < listeners.length; i++)
-            if(listeners[i] != this && e.class.isInstance(listeners[i]))
-                ((e)listeners[i]).onItemRemoved(holder, index);
+            if(listeners[i] != this && ItemEventListener.class.isInstance(listeners[i]))
+                ((ItemEventListener)listeners[i]).onItemRemoved(holder, index);
     }
 
 }

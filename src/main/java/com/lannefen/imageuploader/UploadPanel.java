@@ -1,6 +1,6 @@
 package com.lannefen.imageuploader;
 
-import com.lannefen.imageuploader.interfaces.j;
+import com.lannefen.imageuploader.interfaces.UploadStateListener;
 
 import javax.swing.JPanel;
 import javax.swing.event.EventListenerList;
@@ -14,12 +14,12 @@ public class UploadPanel extends JPanel{
 	/**
      * Add listener to event listeners list.
      */
-	public final void addPanelListener(j context) {
-       listeners.add(j.class, context);
+	public final void addPanelListener(UploadStateListener context) {
+       listeners.add(UploadStateListener.class, context);
     }
 
-    public final void removePanelListener(j context) {
-        listeners.remove(j.class, context);
+    public final void removePanelListener(UploadStateListener context) {
+        listeners.remove(UploadStateListener.class, context);
     }
 
 	/**
@@ -30,8 +30,8 @@ public class UploadPanel extends JPanel{
         // eta values.
         Object[] cc = listeners.getListenerList();
         for(int i = 0; i < cc.length; i++){
-            if(cc[i] != this && j.class.isInstance(cc[i]))
-                ((j)cc[i]).onUploadUpdate(path, time, speed, progress, eta);
+            if(cc[i] != this && UploadStateListener.class.isInstance(cc[i]))
+                ((UploadStateListener)cc[i]).onUploadUpdate(path, time, speed, progress, eta);
         }
     }
 
@@ -41,8 +41,8 @@ public class UploadPanel extends JPanel{
     protected final void fireOpen() {
        Object[] cc = listeners.getListenerList();
         for(int i = 0; i < cc.length; i++)
-            if(cc[i] != this && j.class.isInstance(cc[i]))
-                ((j)cc[i]).onStart();
+            if(cc[i] != this && UploadStateListener.class.isInstance(cc[i]))
+                ((UploadStateListener)cc[i]).onStart();
     }
 
     /**
@@ -53,7 +53,7 @@ public class UploadPanel extends JPanel{
         // reports that it is paused, and it stops at the first one that is not.
         Object[] cc = listeners.getListenerList();
         for(int i = 0; i < cc.length; i++){
-            if(cc[i] != this && j.class.isInstance(cc[i]) && !((j)cc[i]).isPaused())
+            if(cc[i] != this && UploadStateListener.class.isInstance(cc[i]) && !((UploadStateListener)cc[i]).isPaused())
                 return false;
         }
         return true;
@@ -67,15 +67,15 @@ public class UploadPanel extends JPanel{
         // The item index is passed as it is to each listener, in the order they were added.
         Object[] cc = listeners.getListenerList();
         for(int i = 0; i < cc.length; i++)
-            if(cc[i] != this && j.class.isInstance(cc[i]))
-                ((j)cc[i]).onStateChanged(itemIndex);
+            if(cc[i] != this && UploadStateListener.class.isInstance(cc[i]))
+                ((UploadStateListener)cc[i]).onStateChanged(itemIndex);
     }
 
     protected final boolean fireStop() {
         Object[] cc = listeners.getListenerList();
         for(int i = 0; i < cc.length; i++)
-            if(cc[i] != this && j.class.isInstance(cc[i]))
-                ((j)cc[i]).isStopped();
+            if(cc[i] != this && UploadStateListener.class.isInstance(cc[i]))
+                ((UploadStateListener)cc[i]).isStopped();
         return true;
     }
 
@@ -86,8 +86,8 @@ public class UploadPanel extends JPanel{
     protected final void fireClose() {
         Object[] cc = listeners.getListenerList();
         for(int i = 0; i < cc.length; i++)
-            if(cc[i] != this && j.class.isInstance(cc[i]))
-                ((j)cc[i]).onFinish();
+            if(cc[i] != this && UploadStateListener.class.isInstance(cc[i]))
+                ((UploadStateListener)cc[i]).onFinish();
     }
 
 }

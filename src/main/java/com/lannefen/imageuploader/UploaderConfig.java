@@ -77,6 +77,13 @@ public final class UploaderConfig{
     public static boolean disableExport = false;
 
     public static boolean disableImport = false;
+
+    /** The stored trial message is shown as it is stored. */
+    public static boolean messageReversed = false;
+
+    public static boolean metadataFieldsEnabled = true;
+
+    public static boolean beforePackageUploadEnabled = true;
     
 
     

@@ -3,9 +3,10 @@ package com.lannefen.imageuploader.interfaces;
 import java.util.EventListener;
 
 /**
- * Declares no methods beyond those of the EventListener type it extends.
+ * Told by the upload parts how many bytes of the request body have been written.
  */
 public interface EmptyListener
 	extends EventListener
 {
+	void onUploadProgress(long totalLength, long sentLength, long partIndex, long partCount, long partSent, long partLength, Object source);
 }

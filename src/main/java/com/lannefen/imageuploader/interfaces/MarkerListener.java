@@ -1,10 +1,13 @@
 package com.lannefen.imageuploader.interfaces;
 
+import com.lannefen.imageuploader.FileItemHolder;
+
 import java.util.EventListener;
 
 /**
- * Declares no methods beyond those of the EventListener type it extends.
+ * Told when a view highlights or unhighlights an item.
  */
 public interface MarkerListener extends EventListener
 {
+    void setItemSelected(FileItemHolder holder, boolean selected);
 }

@@ -1,6 +1,6 @@
 package com.lannefen.imageuploader.threads;
 
-import com.lannefen.imageuploader.interfaces.f;
+import com.lannefen.imageuploader.interfaces.TaskEventListener;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -9,7 +9,7 @@ import javax.swing.Timer;
 import javax.swing.event.EventListenerList;
 
 /**
- * Runs a QueueTask on its own thread and notifies f listeners when it ends. state is 1 when idle,
+ * Runs a QueueTask on its own thread and notifies TaskEventListener listeners when it ends. state is 1 when idle,
  * 0 after start and 2 while executing.
  */
 public final class BackgroundWorker {
@@ -88,10 +88,10 @@ public final class BackgroundWorker {
             timer.start();
     }
 
-    public final void addTaskListener(f taskeventlistener) {
+    public final void addTaskListener(TaskEventListener taskeventlistener) {
         // The class is resolved once and cached in listenerClass. It must be the same type that
         // fireTaskFinished filters on.
-        listeners.add((listenerClass != null ? listenerClass : (listenerClass = loadClass("com.lannefen.imageuploader.interfaces.f"))), taskeventlistener);
+        listeners.add((listenerClass != null ? listenerClass : (listenerClass = loadClass("com.lannefen.imageuploader.interfaces.TaskEventListener"))), taskeventlistener);
     }
 
     // Walks the listeners without notifying any of them.
@@ -99,7 +99,7 @@ public final class BackgroundWorker {
         Object temp[] = listeners.getListenerList();
         for (int i = 0; i < temp.length; i++)
             if (temp[i] != this
-                && (listenerClass != null ? listenerClass : (listenerClass = loadClass("com.lannefen.imageuploader.interfaces.f"))).isInstance(temp[i]))
+                && (listenerClass != null ? listenerClass : (listenerClass = loadClass("com.lannefen.imageuploader.interfaces.TaskEventListener"))).isInstance(temp[i]))
                 ;
     }
 
@@ -107,8 +107,8 @@ public final class BackgroundWorker {
         Object temp[] = listeners.getListenerList();
         for (int i = 0; i < temp.length; i++)
             if (temp[i] != this
-                && (listenerClass != null ? listenerClass : (listenerClass = loadClass("com.lannefen.imageuploader.interfaces.f"))).isInstance(temp[i]))
-                ((f) temp[i]).onTaskFinished(this);
+                && (listenerClass != null ? listenerClass : (listenerClass = loadClass("com.lannefen.imageuploader.interfaces.TaskEventListener"))).isInstance(temp[i]))
+                ((TaskEventListener) temp[i]).onTaskFinished(this);
 
     }
 

@@ -1,5 +1,6 @@
 package com.lannefen.imageuploader.threads;
 
+import com.lannefen.imageuploader.ThumbnailInfo;
 import com.lannefen.imageuploader.tools.SystemInfo;
 import com.lannefen.imageuploader.tools.ThumbnailUtils;
 
@@ -65,7 +66,7 @@ public final class QueueTask {
 
     /**
      * Job 4 needs 8 slots: File [1], Long size [2], Color [3], Long [4] and Long mode [5]. It then
-     * overwrites [5] with the image, [6] with the result size and [7] with the scan length.
+     * overwrites [5] with the image, [6] with the source image's size and [7] with the scan length.
      */
     protected static final int retrieveThumbnail(Object params[]) {
         try {
@@ -82,21 +83,16 @@ public final class QueueTask {
                 || index == null)
                 return 2;
             Dimension targetSize = new Dimension(longSize.intValue(), longSize.intValue());
-            var options = new Object() {
-                public Dimension sourceSize = new Dimension(0, 0);
-                public Dimension resultSize = new Dimension(0, 0);
-                public int scanLength = -1;
-                public int mode = 1;
-            };
+            ThumbnailInfo options = new ThumbnailInfo();
             // A null [5] throws here and is reported as 2 by the catch below.
-            options.mode = index1.intValue();
+            options.decoderType = index1.intValue();
             BufferedImage bufferedImage = null;
             if ((bufferedImage = ThumbnailUtils.renderThumbnail(file, 1, targetSize, backgroundColor, index.intValue(), true, options)) == null
-                || options.resultSize.height < 1
-                || options.resultSize.width < 1)
+                || options.thumbnailSize.height < 1
+                || options.thumbnailSize.width < 1)
                 return 2;
             params[5] = bufferedImage;
-            params[6] = new Dimension(options.resultSize);
+            params[6] = new Dimension(options.originalSize);
             params[7] = new Long(options.scanLength);
             return 0;
         } catch (Exception ex) {

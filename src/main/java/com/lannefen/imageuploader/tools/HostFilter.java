@@ -144,7 +144,7 @@ public final class HostFilter {
 	 */
 	protected static final void addResolvedHost(String host, ArrayList addresses) {
 		try {
-			String address = Utils.resolveHostAddress(host);
+			String address = Utils.resolveHost(host);
 			
 			if ((address.length() >= 1) && (addresses.contains(address) == false))
 			{

@@ -1,6 +1,10 @@
 package com.lannefen.imageuploader.tools;
 
-import com.drew.imaging.jpeg.a;
+import com.drew.imaging.jpeg.JpegMetadataReader;
+import com.drew.imaging.jpeg.JpegSegmentReader;
+import com.drew.metadata.Directory;
+import com.drew.metadata.Metadata;
+import com.drew.metadata.exif.ExifDirectory;
 
 import java.awt.Dimension;
 import java.io.File;
@@ -206,24 +210,24 @@ public final class ImageMetadataReader {
 		try {
 			// A null result is turned into an exception so it takes the same false-return path as
 			// a read failure.
-			com.drew.metadata.d metadata = a.a (iStream);
+			Metadata metadata = JpegMetadataReader.extractMetadataFromJpegSegmentReader (new JpegSegmentReader (iStream));
 			if (metadata == null) {
 				throw new Exception ("Unable to read metadata from file");
 			}
 			//Exif
 			if ((exifArrays != null) && (exifArrays [0].length > 0) && (exifArrays [0].length == exifArrays [1].length)) {
-				com.drew.metadata.e thumbDirectory, ser3Directory;
+				Directory thumbDirectory, ser3Directory;
 				if (exifDirectoryClass == null) {
 					// The class is resolved by name once and cached in a static field that all
 					// read methods share. The field is only set after a load succeeds.
-					exifDirectoryClass = loadClass ("com.drew.metadata.exif.j");
+					exifDirectoryClass = loadClass ("com.drew.metadata.exif.ExifDirectory");
 				}
-				thumbDirectory = metadata.a (exifDirectoryClass);
+				thumbDirectory = metadata.getDirectory (exifDirectoryClass);
 
 				if (gpsDirectoryClass == null) {
-					gpsDirectoryClass = loadClass ("com.drew.metadata.exif.h");
+					gpsDirectoryClass = loadClass ("com.drew.metadata.exif.GpsDirectory");
 				}
-				ser3Directory = metadata.a (gpsDirectoryClass);			
+				ser3Directory = metadata.getDirectory (gpsDirectoryClass);			
 				
 				for (int i = 0; i < exifArrays [0].length; i++) {
 					String name = exifArrays [0][i];
@@ -231,16 +235,16 @@ public final class ImageMetadataReader {
 					String value = null;
 					if (isGpsTag (name) == false) {
 						if (id >= 0) {
-							if (thumbDirectory.a (id) == true) {
-								value = thumbDirectory.i (id);
+							if (thumbDirectory.containsTag (id) == true) {
+								value = thumbDirectory.getString (id);
 							}
 						}
 						
 					}
 					else {
 						if (id >= 0) {
-							if (ser3Directory.a (id) == true) {
-								value = ser3Directory.i (id);
+							if (ser3Directory.containsTag (id) == true) {
+								value = ser3Directory.getString (id);
 							}
 						}
 					}
@@ -257,19 +261,19 @@ public final class ImageMetadataReader {
 			}
 			//Iptc
 			if ((iptcArrays != null) && (iptcArrays.length > 0) && (iptcArrays [0].length == iptcArrays [1].length)) {
-				com.drew.metadata.e ser2Directory;
+				Directory ser2Directory;
 
 				if (iptcDirectoryClass == null) {
-					iptcDirectoryClass = loadClass ("com.drew.metadata.iptc.a");
+					iptcDirectoryClass = loadClass ("com.drew.metadata.iptc.IptcDirectory");
 				}
-				ser2Directory = metadata.a (iptcDirectoryClass);
+				ser2Directory = metadata.getDirectory (iptcDirectoryClass);
 				
 				for (int i = 0; i < iptcArrays [0].length; i++) {
 					String name = iptcArrays [0][i];
 					int id = getIptcTagId (name);
 					String value = null;
 					if (id >= 0) {
-						value = ser2Directory.i (id);
+						value = ser2Directory.getString (id);
 					}
 					if (value != null) {
 						iptcArrays [1][i] = value;
@@ -297,16 +301,16 @@ public final class ImageMetadataReader {
 		// A size of -1 x -1 is the failure result. It is kept if anything below throws.
 		Dimension dim = new Dimension (-1, -1);
 		try {
-			com.drew.metadata.d metadata = a.a (file);
+			Metadata metadata = JpegMetadataReader.extractMetadataFromJpegSegmentReader (new JpegSegmentReader (file));
 			if (metadata == null) {
 				throw new Exception ("Unable to read metadata from file " + file.getName ());
 			}
-			com.drew.metadata.e thumbDirectory;
+			Directory thumbDirectory;
 			if (exifDirectoryClass == null) {
-				exifDirectoryClass = loadClass ("com.drew.metadata.exif.j");
+				exifDirectoryClass = loadClass ("com.drew.metadata.exif.ExifDirectory");
 			}
-			thumbDirectory = metadata.a (exifDirectoryClass);
-			dim.setSize (thumbDirectory.b (0x011a), thumbDirectory.b (0x011b));
+			thumbDirectory = metadata.getDirectory (exifDirectoryClass);
+			dim.setSize (thumbDirectory.getInt (0x011a), thumbDirectory.getInt (0x011b));
 		}
 		catch (Exception ex){
 			// Keep -1 size on failure
@@ -317,20 +321,20 @@ public final class ImageMetadataReader {
 	public static final byte [] readThumbnail (InputStream iStream, Dimension thumbSize, Dimension imageSize) {
 		try {
 			
-			com.drew.metadata.d metadata = a.a (iStream);
+			Metadata metadata = JpegMetadataReader.extractMetadataFromJpegSegmentReader (new JpegSegmentReader (iStream));
 			if (metadata == null) {
 				throw new Exception ("Unable to read metadata");
 			}
 
-			com.drew.metadata.exif.j thumbDirectory;
+			ExifDirectory thumbDirectory;
 			if (exifDirectoryClass == null) {
-				exifDirectoryClass = loadClass ("com.drew.metadata.exif.j");
+				exifDirectoryClass = loadClass ("com.drew.metadata.exif.ExifDirectory");
 			}
-			thumbDirectory = (com.drew.metadata.exif.j) metadata.a (exifDirectoryClass);
+			thumbDirectory = (ExifDirectory) metadata.getDirectory (exifDirectoryClass);
 			
 			// Returning null here leaves thumbSize and imageSize untouched, so callers still hold
 			// their previous values.
-			if (thumbDirectory.d() == false) {
+			if (thumbDirectory.containsThumbnail() == false) {
 				throw new Exception ("No thumbnails");
 			}
 			
@@ -340,27 +344,27 @@ public final class ImageMetadataReader {
 				// ExifThumbnailHeight, and 0xa002 and 0xa003 are ExifImageWidth and
 				// ExifImageHeight.
 				int width = -1, height = -1;
-				if (thumbDirectory.a (0x0100)) {
-					width = thumbDirectory.b (0x0100);
+				if (thumbDirectory.containsTag (0x0100)) {
+					width = thumbDirectory.getInt (0x0100);
 				}
-				if (thumbDirectory.a (0x0101)) {
-					height = thumbDirectory.b (0x0101);
+				if (thumbDirectory.containsTag (0x0101)) {
+					height = thumbDirectory.getInt (0x0101);
 				}
 				thumbSize.setSize (width, height);
 			}
 
 			if (imageSize != null) {
 				int width = -1, height = -1;
-				if (thumbDirectory.a (0xa002)) {
-					width = thumbDirectory.b (0xa002);
+				if (thumbDirectory.containsTag (0xa002)) {
+					width = thumbDirectory.getInt (0xa002);
 				}
-				if (thumbDirectory.a (0xa003)) {
-					height = thumbDirectory.b (0xa003);
+				if (thumbDirectory.containsTag (0xa003)) {
+					height = thumbDirectory.getInt (0xa003);
 				}
 				imageSize.setSize (width, height);
 			}
 			
-			return (thumbDirectory.c ());
+			return (thumbDirectory.getThumbnailData ());
 		}
 		catch (Exception ex){
 			// Any exception, including a missing thumbnail, gives null.

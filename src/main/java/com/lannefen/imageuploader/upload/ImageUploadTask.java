@@ -2,6 +2,8 @@ package com.lannefen.imageuploader.upload;
 
 import com.lannefen.imageuploader.ComponentContext;
 import com.lannefen.imageuploader.FileItemHolder;
+import com.lannefen.imageuploader.ThumbnailRequest;
+import com.lannefen.imageuploader.UploadResult;
 import com.lannefen.imageuploader.UploaderConfig;
 import com.lannefen.imageuploader.errorhandling.OperationAbortedException;
 import com.lannefen.imageuploader.errorhandling.UploadException;
@@ -93,25 +95,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
     protected final void addImageParts(ArrayList partList, FileItemHolder item, int number) throws Exception {
         boolean metadataFound;
         // filled by the item with the source file and the generated thumbnails
-        var thumbnails = new Object() {
-            public File sourceFile = null;
-            public byte[] thumb1 = null;
-            public byte[] thumb2 = null;
-            public byte[] thumb3 = null;
-            public Dimension thumb1Size = null;
-            public Dimension thumb2Size = null;
-            public Dimension thumb3Size = null;
-
-            public final void clear() {
-                this.sourceFile = null;
-                this.thumb1 = null;
-                this.thumb2 = null;
-                this.thumb3 = null;
-                this.thumb1Size = null;
-                this.thumb2Size = null;
-                this.thumb3Size = null;
-            }
-        };
+        ThumbnailRequest thumbnails = new ThumbnailRequest();
 
         try {
             item.buildThumbnails(thumbnails, this);
@@ -378,27 +362,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                     // plus query.
                     final String originalPath = requestPath;
                     // lets listeners change the target path of the package
-                    var packageInfo = new Object() {
-                        private FileItemHolder[] itemsValue = null;
-                        private String pathValue = "";
-
-                        {
-                            this.pathValue = originalPath;
-                            this.itemsValue = uploadItems;
-                        }
-
-                        public final String getPath() {
-                            return this.pathValue;
-                        }
-
-                        public final void setPath(String path) {
-                            this.pathValue = PaneSettings.pathConverter.convert(path);
-                        }
-
-                        public final FileItemHolder[] getItems() {
-                            return this.itemsValue;
-                        }
-                    };
+                    UploadResult packageInfo = new UploadResult(originalPath, uploadItems);
                     this.fireBeforePackageUpload(packageInfo);
                     System.out.println("fireBeforePackageUpload");
                     if (packageInfo.getPath().compareTo(requestPath) != 0) {
@@ -415,12 +379,12 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                 });
                 org.apache.commons.httpclient.HttpClient client;
                 (client = new HttpClient()).getParams().setParameter("http.authentication.credential-provider", this.credentialsProvider);
-                ProxyConfig.load(url.getProtocol());
-                if (ProxyConfig.isEnabled()) {
+                ProxyConfig.initProxy(url.getProtocol());
+                if (ProxyConfig.isProxyEnabled()) {
                     boolean useProxy = true;
                     ArrayList bypassHosts;
                     // Any matching bypass entry turns the proxy off for this host.
-                    if ((bypassHosts = ProxyConfig.getBypassHosts()) != null) {
+                    if ((bypassHosts = ProxyConfig.getBypassList()) != null) {
                         for (int index = 0; index < bypassHosts.size(); ++index) {
                             String bypassHost = bypassHosts.get(index).toString();
                             if (ProxyConfig.matchesHost(url.getHost(), bypassHost)) {
@@ -431,12 +395,12 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                     }
 
                     if (useProxy) {
-                        System.out.println(new StringBuffer().append("Setting Proxy params: Host=").append(ProxyConfig.getHost()).append(";").append(" Port=").append(ProxyConfig.getPort()).append("").toString());
-                        client.getHostConfiguration().setProxy(ProxyConfig.getHost(), ProxyConfig.getPort());
+                        System.out.println(new StringBuffer().append("Setting Proxy params: Host=").append(ProxyConfig.getProxyHost()).append(";").append(" Port=").append(ProxyConfig.getProxyPort()).append("").toString());
+                        client.getHostConfiguration().setProxy(ProxyConfig.getProxyHost(), ProxyConfig.getProxyPort());
                         // These are JVM-wide system properties, so they also affect other URL
                         // connections in the process.
-                        System.setProperty("http.proxyHost", ProxyConfig.getHost());
-                        System.setProperty("http.proxyPort", (new Integer(ProxyConfig.getPort())).toString());
+                        System.setProperty("http.proxyHost", ProxyConfig.getProxyHost());
+                        System.setProperty("http.proxyPort", (new Integer(ProxyConfig.getProxyPort())).toString());
                     }
                 }
 
@@ -915,26 +879,26 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                     // (RFC2617Scheme) use mode 2 without a domain, and any other scheme is
                     // refused.
                     if (scheme instanceof NTLMScheme) {
-                        if (ImageUploadTask.this.settings.getStateHolder().isCredentialsStored()) {
-                            userName = ImageUploadTask.this.settings.getStateHolder().getUserName();
-                            password = ImageUploadTask.this.settings.getStateHolder().getPassword();
-                            domain = ImageUploadTask.this.settings.getStateHolder().getDomain();
+                        if (ImageUploadTask.this.settings.getStateHolder().getFlag()) {
+                            userName = ImageUploadTask.this.settings.getStateHolder().getText1();
+                            password = ImageUploadTask.this.settings.getStateHolder().getText2();
+                            domain = ImageUploadTask.this.settings.getStateHolder().getText3();
                         } else {
                             CredentialsDialog dialog;
                             (dialog = new CredentialsDialog(ImageUploadTask.this.settings.getDialogHolder().getFrame(), ImageUploadTask.this.settings, 1, host)).setModal(true);
                             dialog.setVisible(true);
-                            userName = dialog.getUserName();
-                            domain = dialog.getDomain();
-                            password = dialog.getPassword();
+                            userName = dialog.getEnteredLogin();
+                            domain = dialog.getEnteredName();
+                            password = dialog.getEnteredPassword();
                         }
 
                         if (userName.length() > 0 && domain.length() > 0 && password.length() > 0) {
-                            ImageUploadTask.this.settings.getStateHolder().setUserName(userName);
-                            ImageUploadTask.this.settings.getStateHolder().setPassword(password);
-                            ImageUploadTask.this.settings.getStateHolder().setDomain(domain);
-                            ImageUploadTask.this.settings.getStateHolder().setCredentialsStored(true);
+                            ImageUploadTask.this.settings.getStateHolder().setText1(userName);
+                            ImageUploadTask.this.settings.getStateHolder().setText2(password);
+                            ImageUploadTask.this.settings.getStateHolder().setText3(domain);
+                            ImageUploadTask.this.settings.getStateHolder().setFlag(true);
                         } else {
-                            ImageUploadTask.this.settings.getStateHolder().setCredentialsStored(false);
+                            ImageUploadTask.this.settings.getStateHolder().setFlag(false);
                         }
 
                         // The host is passed in the workstation position of NTCredentials.
@@ -945,23 +909,23 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                         throw new CredentialsNotAvailableException(new StringBuffer().append("Unsupported authentication scheme: ").append(scheme.getSchemeName()).toString());
                     }
 
-                    if (ImageUploadTask.this.settings.getStateHolder().isCredentialsStored()) {
-                        userName = ImageUploadTask.this.settings.getStateHolder().getUserName();
-                        password = ImageUploadTask.this.settings.getStateHolder().getPassword();
+                    if (ImageUploadTask.this.settings.getStateHolder().getFlag()) {
+                        userName = ImageUploadTask.this.settings.getStateHolder().getText1();
+                        password = ImageUploadTask.this.settings.getStateHolder().getText2();
                     } else {
                         CredentialsDialog dialog;
                         (dialog = new CredentialsDialog(ImageUploadTask.this.settings.getDialogHolder().getFrame(), ImageUploadTask.this.settings, 2, host)).setModal(true);
                         dialog.setVisible(true);
-                        userName = dialog.getUserName();
-                        password = dialog.getPassword();
+                        userName = dialog.getEnteredLogin();
+                        password = dialog.getEnteredPassword();
                     }
 
                     if (userName.length() > 0 && password.length() > 0) {
-                        ImageUploadTask.this.settings.getStateHolder().setCredentialsStored(true);
-                        ImageUploadTask.this.settings.getStateHolder().setUserName(userName);
-                        ImageUploadTask.this.settings.getStateHolder().setPassword(password);
+                        ImageUploadTask.this.settings.getStateHolder().setFlag(true);
+                        ImageUploadTask.this.settings.getStateHolder().setText1(userName);
+                        ImageUploadTask.this.settings.getStateHolder().setText2(password);
                     } else {
-                        ImageUploadTask.this.settings.getStateHolder().setCredentialsStored(false);
+                        ImageUploadTask.this.settings.getStateHolder().setFlag(false);
                     }
 
                     return new UsernamePasswordCredentials(userName, password);
@@ -1050,9 +1014,9 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
             }
 
             int index;
-            if (UploaderConfig.licensedHosts != null) {
-                for (index = 0; index < UploaderConfig.licensedHosts.length; ++index) {
-                    if (UploaderConfig.licensedHosts[index].compareToIgnoreCase(strippedHost) == 0) {
+            if (UploaderConfig.allowedHosts != null) {
+                for (index = 0; index < UploaderConfig.allowedHosts.length; ++index) {
+                    if (UploaderConfig.allowedHosts[index].compareToIgnoreCase(strippedHost) == 0) {
                         licensed = true;
                         break;
                     }
@@ -1061,18 +1025,18 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
 
             String hostKey;
             // An empty host key skips the key list.
-            if (UploaderConfig.licensedHostKeys != null && (hostKey = Utils.getHostKey(host)).length() > 0) {
-                for (index = 0; index < UploaderConfig.licensedHostKeys.length; ++index) {
-                    if (UploaderConfig.licensedHostKeys[index].compareToIgnoreCase(hostKey) == 0) {
+            if (UploaderConfig.allowedAddresses != null && (hostKey = Utils.resolveHost(host)).length() > 0) {
+                for (index = 0; index < UploaderConfig.allowedAddresses.length; ++index) {
+                    if (UploaderConfig.allowedAddresses[index].compareToIgnoreCase(hostKey) == 0) {
                         licensed = true;
                         break;
                     }
                 }
             }
 
-            if (UploaderConfig.licensedDomains != null) {
-                for (index = 0; index < UploaderConfig.licensedDomains.length; ++index) {
-                    if (strippedHost.toLowerCase().endsWith(UploaderConfig.licensedDomains[index].toLowerCase())) {
+            if (UploaderConfig.extraHosts != null) {
+                for (index = 0; index < UploaderConfig.extraHosts.length; ++index) {
+                    if (strippedHost.toLowerCase().endsWith(UploaderConfig.extraHosts[index].toLowerCase())) {
                         licensed = true;
                         break;
                     }
@@ -1084,7 +1048,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                 String licenseKeys;
                 // The keys are a ';'-separated list.
                 String[] keys = (licenseKeys = context.getTitle()).split(";");
-                if (filter.matchesHost(host, keys) && filter.isValid(keys)) {
+                if (filter.configure(host, keys) && filter.matches(keys)) {
                     licensed = true;
                 }
             }
@@ -1094,14 +1058,14 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                 String text;
                 if (UploaderConfig.messageReversed) {
                     // the stored message is kept reversed
-                    text = UploaderConfig.licenseMessage;
+                    text = UploaderConfig.trialMessage;
                     int length = text.length();
 
                     for (int position = 0; position < length; ++position) {
                         message = new StringBuffer().append(message).append(text.charAt(length - position - 1)).toString();
                     }
                 } else {
-                    message = UploaderConfig.licenseMessage;
+                    message = UploaderConfig.trialMessage;
                 }
 
                 Utils.showMessage(component, message, context.getTargetFolder(), font);

@@ -10,7 +10,7 @@ import com.lannefen.imageuploader.interfaces.ProgressListener;
 import com.lannefen.imageuploader.tools.FileSystemRoots;
 import com.lannefen.imageuploader.tools.SystemInfo;
 import com.lannefen.imageuploader.tools.Utils;
-import com.lannefen.imageuploader.windows.thumblist.ThumbGrid;
+import com.lannefen.imageuploader.windows.thumblist.ThumbnailTable;
 import com.lannefen.imageuploader.windows.thumblist.ThumbList;
 import com.lannefen.imageuploader.windows.thumblist.ThumbTable;
 import com.lannefen.imageuploader.windows.thumblist.ThumbnailList;
@@ -57,7 +57,7 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
   protected javax.swing.JPanel panel = new javax.swing.JPanel(new BorderLayout());
   protected javax.swing.JScrollPane scrollPane = null;
   protected ThumbnailList thumbListView = null;
-  protected ThumbGrid thumbGrid = null;
+  protected ThumbnailTable thumbGrid = null;
   protected java.awt.Component activeView = null;
   protected java.io.File selectedFolder = null;
   protected javax.swing.tree.TreePath selectedPath = null;
@@ -189,8 +189,8 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
     busyDepth = busyDepth + 1;
     if(busyDepth > 0 && activeView != null && busyDepth == 1)
     {
-      // The parent is captured once, on the first swap, and reused by endLoading.
-      if(parentContainer == null) parentContainer = activeView.getParent();
+      // The parent of the current view is captured on each swap and reused by endLoading.
+      parentContainer = activeView.getParent();
       if(!UploaderConfig.hideToolbar)
       {
         parentContainer.remove(activeView);
@@ -350,7 +350,7 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
     return true;
   }
   
-  public final ThumbGrid getThumbGrid()
+  public final ThumbnailTable getThumbGrid()
   {
     return thumbGrid;
   }
@@ -360,7 +360,7 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
     // viewMode is updated even when the mode is unknown and no view is built.
     this.viewMode = mode;
     ThumbnailList newThumbList = null;
-    ThumbGrid newThumbGrid = null;
+    ThumbnailTable newThumbGrid = null;
     switch(viewMode)
     {
     case 0:

@@ -42,7 +42,7 @@ public final class DescriptionDialog extends JDialog {
     public DescriptionDialog(ComponentContext uploader, String caption) {
         // The dialog is modal with the uploader's owner window, so setVisible(true) blocks the
         // caller until dispose.
-        super(uploader.getDialogHolder().getOwnerWindow(), "", true);
+        super(uploader.getDialogHolder().getFrame(), "", true);
 
         setFont(Utils.deriveFont(
                 getFont(),
@@ -114,7 +114,7 @@ public final class DescriptionDialog extends JDialog {
         mainPanel.setBorder(new LineBorder(new Color(0, 0, 0)));
 
 
-        this.setSize(uploader.getDialogHolder().getDialogWidth(), uploader.getDialogHolder().getDialogHeight());
+        this.setSize(uploader.getDialogHolder().getWidth(), uploader.getDialogHolder().getHeight());
         this.setResizable(false);
 
         textArea.setLineWrap(true);

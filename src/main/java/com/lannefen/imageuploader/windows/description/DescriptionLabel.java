@@ -103,11 +103,11 @@ public final class DescriptionLabel extends JLabel {
         point.x = Math.max(0, point.x);
         point.y = Math.max(0, point.y);            
 
-        if (point.x + uploader.getDialogHolder().getDialogWidth() > screenSize.width)
-            point.x = screenSize.width - uploader.getDialogHolder().getDialogWidth();            
+        if (point.x + uploader.getDialogHolder().getWidth() > screenSize.width)
+            point.x = screenSize.width - uploader.getDialogHolder().getWidth();            
 
-        if (point.y + uploader.getDialogHolder().getDialogHeight() > screenSize.height)
-            point.y = screenSize.height - uploader.getDialogHolder().getDialogHeight();            
+        if (point.y + uploader.getDialogHolder().getHeight() > screenSize.height)
+            point.y = screenSize.height - uploader.getDialogHolder().getHeight();            
 
         descriptionDialog.setLocation(point);            
         // Blocks here until the modal dialog closes.
@@ -118,7 +118,7 @@ public final class DescriptionLabel extends JLabel {
             item.setDescription(descriptionDialog.getText());
         
         // The view is repainted so that the new description shows.
-        if (uploader.getDialogHolder().getView() != null)
-        	uploader.getDialogHolder().getView().repaint();
+        if (uploader.getDialogHolder().getOwner() != null)
+        	uploader.getDialogHolder().getOwner().repaint();
     }
 }

@@ -141,9 +141,9 @@ public final class ThumbList extends ThumbnailList {
 				setLayoutOrientation(JList.HORIZONTAL_WRAP);
 				preferredSize = ThumbnailCell.layoutWithDefaults(
 					style.getPort(),
-					style.getThumbnailBorderWidth(),
+					style.getAllowedTypesCount(),
 					7, 7,
-					style.getThumbnailBorderWidth() > 0 ? true : false,
+					style.getAllowedTypesCount() > 0 ? true : false,
 					style.isShowHeader(),
 					style.isShowFooter(),
 					style.isShowBorder(),

@@ -19,7 +19,7 @@ import javax.swing.JLabel;
  */
 public class ThumbListItem extends JLabel
   {
-  protected ExtendedRectangle thumbOffset;
+  protected ExtendedRectangle iconOffset;
   protected ExtendedRectangle highlightBounds;
   protected ExtendedRectangle textBounds;
   protected ExtendedRectangle contentBounds;
@@ -73,7 +73,7 @@ public class ThumbListItem extends JLabel
 
   public ThumbListItem(FileItemHolder item, ComponentContext settings, int index, int viewMode) {
     // maxTextX starts at -1 so text is not clipped until a renderer supplies a column width.
-    this.thumbOffset = new ExtendedRectangle(); this.highlightBounds = new ExtendedRectangle(); this.textBounds = new ExtendedRectangle(); this.contentBounds = new ExtendedRectangle(); this.descriptionBounds = new ExtendedRectangle(); this.dragOrigin = new ExtendedRectangle(); this.thumbBounds = new ExtendedRectangle(); this.captionBounds = new ExtendedRectangle(); this.checkBounds = new ExtendedRectangle(); this.arrowBounds = new ExtendedRectangle(); this.badgeBounds = new ExtendedRectangle(); this.frameBounds = new ExtendedRectangle(); this.selectHitBounds = new ExtendedRectangle(); this.marginBounds = new ExtendedRectangle(); this.expandHitBounds = new ExtendedRectangle(); this.preferredSize = null; this.checkBox = new javax.swing.JCheckBox(); this.radioButton = new javax.swing.JRadioButton(); this.item = null; this.pressed = false; this.showCheck = false; this.showDescription = false; this.selectedBackground = null; this.selectedForeground = null; this.normalBackground = null; this.normalForeground = null; this.hoverCheck = false; this.hoverExpand = false; this.descriptionEditor = null; this.viewMode = 1; this.maxTextX = -1; this.settings2 = null;
+    this.iconOffset = new ExtendedRectangle(); this.highlightBounds = new ExtendedRectangle(); this.textBounds = new ExtendedRectangle(); this.contentBounds = new ExtendedRectangle(); this.descriptionBounds = new ExtendedRectangle(); this.dragOrigin = new ExtendedRectangle(); this.thumbBounds = new ExtendedRectangle(); this.captionBounds = new ExtendedRectangle(); this.checkBounds = new ExtendedRectangle(); this.arrowBounds = new ExtendedRectangle(); this.badgeBounds = new ExtendedRectangle(); this.frameBounds = new ExtendedRectangle(); this.selectHitBounds = new ExtendedRectangle(); this.marginBounds = new ExtendedRectangle(); this.expandHitBounds = new ExtendedRectangle(); this.preferredSize = null; this.checkBox = new javax.swing.JCheckBox(); this.radioButton = new javax.swing.JRadioButton(); this.item = null; this.pressed = false; this.showCheck = false; this.showDescription = false; this.selectedBackground = null; this.selectedForeground = null; this.normalBackground = null; this.normalForeground = null; this.hoverCheck = false; this.hoverExpand = false; this.descriptionEditor = null; this.viewMode = 1; this.maxTextX = -1; this.settings2 = null;
 
     this.viewMode = viewMode;
 
@@ -212,23 +212,23 @@ public class ThumbListItem extends JLabel
        if ((this.viewMode == 1) && (this.item.requestIcon() != null))
        {
          icon = this.item.getIcon();
-         java.awt.Point iconPoint = new java.awt.Point(this.thumbOffset.getLeft(), this.thumbOffset.getTop());
+         java.awt.Point iconPoint = new java.awt.Point(this.iconOffset.getLeft(), this.iconOffset.getTop());
 
          icon.paintIcon(this, g, iconPoint.x, iconPoint.y);
        }
-       else if ((this.viewMode == 1) && (this.item.updateLayout().getIconSet().defaultIcon != null))
+       else if ((this.viewMode == 1) && (this.item.updateLayout().getIconSet().logo16Icon != null))
        {
-         Icon icon2 = this.item.updateLayout().getIconSet().defaultIcon;
-         java.awt.Point iconPoint = new java.awt.Point(this.thumbOffset.getLeft(), this.thumbOffset.getTop());
+         Icon icon2 = this.item.updateLayout().getIconSet().logo16Icon;
+         java.awt.Point iconPoint = new java.awt.Point(this.iconOffset.getLeft(), this.iconOffset.getTop());
          icon2.paintIcon(this, g, iconPoint.x, iconPoint.y);
 
        }
 
        java.awt.Color textColor;
        if ((this.item.isChecked()) && (this.viewMode == 1)) {
-          textColor = this.item.isMarked() ? (this.settings2.isShowStatusBar() ? new java.awt.Color(SystemColor.textHighlightText.getRGB()) : this.settings2.getButtonBackground()) : (this.settings2.isShowStatusBar() ? new java.awt.Color(SystemColor.textText.getRGB()) : this.settings2.getSelectedInactiveForeground());
+          textColor = this.item.isMarked() ? (this.settings2.isShowStatusBar() ? new java.awt.Color(SystemColor.textHighlightText.getRGB()) : this.settings2.getButtonBackground()) : (this.settings2.isShowStatusBar() ? new java.awt.Color(SystemColor.textText.getRGB()) : this.settings2.getShowHeaderColor());
        } else {
-          textColor = this.item.isFocused() ? (this.settings2.isShowStatusBar() ? new java.awt.Color(SystemColor.textText.getRGB()) : this.settings2.getButtonForeground()) : (this.settings2.isShowStatusBar() ? new java.awt.Color(SystemColor.textText.getRGB()) : this.settings2.getItemForeground());
+          textColor = this.item.isFocused() ? (this.settings2.isShowStatusBar() ? new java.awt.Color(SystemColor.textText.getRGB()) : this.settings2.getButtonForeground()) : (this.settings2.isShowStatusBar() ? new java.awt.Color(SystemColor.textText.getRGB()) : this.settings2.getPanelForeground());
        }
          
        g.setColor(textColor);

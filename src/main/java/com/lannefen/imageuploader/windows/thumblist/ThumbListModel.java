@@ -16,7 +16,7 @@ public final class ThumbListModel extends javax.swing.AbstractListModel
   }
 
    public final int getSize() {
-    return this.items.getItemCount();
+    return this.items.getCount();
   }
 
   public final Object getElementAt(int i) {

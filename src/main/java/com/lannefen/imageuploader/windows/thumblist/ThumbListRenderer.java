@@ -72,7 +72,7 @@ public final class ThumbListRenderer extends JLabel implements ListCellRenderer,
       {
         javax.swing.Icon icon = ((FileItemHolder)value).requestIcon();
         if (icon == null) {
-            icon = ((FileItemHolder)value).updateLayout().getIconSet().defaultIcon;
+            icon = ((FileItemHolder)value).updateLayout().getIconSet().logo16Icon;
         }
 
         cell.setIcon(icon);
@@ -140,7 +140,7 @@ public final class ThumbListRenderer extends JLabel implements ListCellRenderer,
 
     javax.swing.Icon icon = ((FileItemHolder)value).requestIcon();
     if (icon == null) {
-      icon = ((FileItemHolder)value).updateLayout().getIconSet().defaultIcon;
+      icon = ((FileItemHolder)value).updateLayout().getIconSet().logo16Icon;
     }
     cell.setIcon(icon);
 

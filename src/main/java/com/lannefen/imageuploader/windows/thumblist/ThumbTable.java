@@ -116,7 +116,7 @@ public final class ThumbTable extends ThumbnailTable {
 		// The shared cell class is loaded on first use and cached; the renderer is registered for
 		// it.
 		setDefaultRenderer(itemClass == null
-			? itemClass = loadClass("com.lannefen.imageuploader.r")
+			? itemClass = loadClass("com.lannefen.imageuploader.FileItemHolder")
 			: itemClass,
 			new ThumbListRenderer(viewType)
 		);

@@ -79,7 +79,7 @@ public final class ThumbTableModel extends AbstractTableModel implements MouseLi
 	 */
 	public final Class getColumnClass(int col) {
 		if(itemClass == null) {
-			itemClass= loadClass("com.lannefen.imageuploader.r");
+			itemClass= loadClass("com.lannefen.imageuploader.FileItemHolder");
 			return itemClass;
 
 		} else

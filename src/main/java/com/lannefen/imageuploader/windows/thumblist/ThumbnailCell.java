@@ -181,7 +181,7 @@ public final class ThumbnailCell extends ThumbListItem {
         this.showDescription = true;
         // Margins of 7 here must match the insets tested in containsPoint and the layout repeated
         // in getFileSize.
-        this.preferredSize = layoutRegions(this.settings2.getPort(), this.settings2.getThumbnailSize(), this.settings2.getAllowedTypes().length() > 0, 7, 7, this.settings2.isShowHeader(), this.settings2.isShowFooter(), this.settings2.isShowBorder(), this.settings2.isShowLabels(), this.iconOffset, this.highlightBounds, this.textBounds, this.contentBounds, this.descriptionBounds, this.dragOrigin, this.thumbBounds, this.captionBounds, this.checkBounds, this.arrowBounds, this.badgeBounds, this.frameBounds, this.selectHitBounds, this.marginBounds, this.expandHitBounds);
+        this.preferredSize = layoutRegions(this.settings2.getPort(), this.settings2.getAllowedTypesCount(), this.settings2.getAllowedTypes().length() > 0, 7, 7, this.settings2.isShowHeader(), this.settings2.isShowFooter(), this.settings2.isShowBorder(), this.settings2.isShowLabels(), this.iconOffset, this.highlightBounds, this.textBounds, this.contentBounds, this.descriptionBounds, this.dragOrigin, this.thumbBounds, this.captionBounds, this.checkBounds, this.arrowBounds, this.badgeBounds, this.frameBounds, this.selectHitBounds, this.marginBounds, this.expandHitBounds);
         super.updateLayout();
     }
 
@@ -246,8 +246,8 @@ public final class ThumbnailCell extends ThumbListItem {
                 // corner, not from the image area's own width.
                 position = new Point(Math.max(0, this.iconOffset.getLeft()) + (this.settings2.getPort() - icon.getIconWidth()) / 2, Math.max(0, this.iconOffset.getTop()) + (this.settings2.getPort() - icon.getIconHeight()) / 2);
                 icon.paintIcon(this, graphics, position.x, position.y);
-            } else if (this.item.updateLayout().getIconSet().defaultIcon != null) {
-                icon = this.item.updateLayout().getIconSet().defaultIcon;
+            } else if (this.item.updateLayout().getIconSet().logo16Icon != null) {
+                icon = this.item.updateLayout().getIconSet().logo16Icon;
                 position = new Point(Math.max(0, this.iconOffset.getLeft()) + (this.settings2.getPort() - icon.getIconWidth()) / 2, Math.max(0, this.iconOffset.getTop()) + (this.settings2.getPort() - icon.getIconHeight()) / 2);
                 icon.paintIcon(this, graphics, position.x, position.y);
             }
@@ -256,12 +256,12 @@ public final class ThumbnailCell extends ThumbListItem {
                 if (this.item.isMarked()) {
                     textColor = this.settings2.isShowStatusBar() ? new Color(SystemColor.textHighlightText.getRGB()) : this.settings2.getButtonBackground();
                 } else {
-                    textColor = this.settings2.isShowStatusBar() ? new Color(SystemColor.textText.getRGB()) : this.settings2.getSelectedTextColor();
+                    textColor = this.settings2.isShowStatusBar() ? new Color(SystemColor.textText.getRGB()) : this.settings2.getShowHeaderColor();
                 }
             } else if (this.item.isFocused()) {
                 textColor = this.settings2.isShowStatusBar() ? new Color(SystemColor.textText.getRGB()) : this.settings2.getButtonForeground();
             } else {
-                textColor = this.settings2.isShowStatusBar() ? new Color(SystemColor.textText.getRGB()) : this.settings2.getTextColor();
+                textColor = this.settings2.isShowStatusBar() ? new Color(SystemColor.textText.getRGB()) : this.settings2.getPanelForeground();
             }
             graphics.setColor(textColor);
             if (this.settings2.isShowFooter()) {
@@ -276,7 +276,7 @@ public final class ThumbnailCell extends ThumbListItem {
             // hidden.
             if (this.item.getKind() == 0 && this.settings2.isShowLabels()) {
                 if (large || locked || hidden) {
-                    graphics.setColor(this.item.isFocused() ? (this.item.isChecked() ? this.settings2.getMarkedSelectedLabelColor() : this.settings2.getMarkedLabelColor()) : (this.item.isChecked() ? this.settings2.getSelectedLabelColor() : this.settings2.getLabelColor()));
+                    graphics.setColor(this.item.isFocused() ? (this.item.isChecked() ? this.settings2.getShowIconsColor() : this.settings2.getShowBorderColor()) : (this.item.isChecked() ? this.settings2.getShowLabelsColor() : this.settings2.getShowFooterColor()));
                     String label = "";
                     if (large) {
                         label = this.settings2.getCharsetName();
@@ -294,14 +294,14 @@ public final class ThumbnailCell extends ThumbListItem {
             // or hidden; the hover flags pick the variant icons.
             if (this.item.isPreviewable() && this.pressed && !this.item.isLarge() && !this.item.isLocked() && !this.item.isHidden()) {
                 if (!this.hoverCheck) {
-                    this.item.updateLayout().getIconSet().checkIcon.paintIcon(this, graphics, this.frameBounds.x, this.frameBounds.y);
+                    this.item.updateLayout().getIconSet().rotateRightBlackIcon.paintIcon(this, graphics, this.frameBounds.x, this.frameBounds.y);
                 } else {
-                    this.item.updateLayout().getIconSet().checkHoverIcon.paintIcon(this, graphics, this.frameBounds.x, this.frameBounds.y);
+                    this.item.updateLayout().getIconSet().rotateRightIcon.paintIcon(this, graphics, this.frameBounds.x, this.frameBounds.y);
                 }
                 if (!this.hoverExpand) {
-                    this.item.updateLayout().getIconSet().expandIcon.paintIcon(this, graphics, this.marginBounds.x, this.marginBounds.y);
+                    this.item.updateLayout().getIconSet().rotateLeftBlackIcon.paintIcon(this, graphics, this.marginBounds.x, this.marginBounds.y);
                 } else {
-                    this.item.updateLayout().getIconSet().expandHoverIcon.paintIcon(this, graphics, this.marginBounds.x, this.marginBounds.y);
+                    this.item.updateLayout().getIconSet().rotateLeftIcon.paintIcon(this, graphics, this.marginBounds.x, this.marginBounds.y);
                 }
             }
         } catch (Exception ignored) {
@@ -334,7 +334,7 @@ public final class ThumbnailCell extends ThumbListItem {
     final void getFileSize() {
         // The thumbnail size test sits outside the positive-size guard, so any change of that
         // setting, even to 0, recomputes and clears the swatches.
-        if (this.settings2.getThumbnailSize() > 0 && (!this.layoutCached || this.cachedWidth != this.item.getImageWidth() || this.cachedHeight != this.item.getImageHeight()) || this.cachedThumbSize != this.settings2.getThumbnailSize()) {
+        if (this.settings2.getAllowedTypesCount() > 0 && (!this.layoutCached || this.cachedWidth != this.item.getImageWidth() || this.cachedHeight != this.item.getImageHeight()) || this.cachedThumbSize != this.settings2.getAllowedTypesCount()) {
             this.thumbnails = null;
             this.hasThumbnails = false;
             // The cache key is stored before the eligibility checks, so an ineligible item is not
@@ -342,13 +342,13 @@ public final class ThumbnailCell extends ThumbListItem {
             this.layoutCached = true;
             this.cachedWidth = this.item.getImageWidth();
             this.cachedHeight = this.item.getImageHeight();
-            this.cachedThumbSize = this.settings2.getThumbnailSize();
-            if (this.settings2 != null && this.settings2.getThumbnailSize() > 0 && this.item.getKind() == 0 && !this.item.isLarge() && !this.item.isLocked() && !this.item.isHidden() && this.item.getImageWidth() > 0 && this.item.getImageHeight() > 0) {
+            this.cachedThumbSize = this.settings2.getAllowedTypesCount();
+            if (this.settings2 != null && this.settings2.getAllowedTypesCount() > 0 && this.item.getKind() == 0 && !this.item.isLarge() && !this.item.isLocked() && !this.item.isHidden() && this.item.getImageWidth() > 0 && this.item.getImageHeight() > 0) {
                 ArrayList entries = ColorSwatchUtils.parseEntries(this.settings2.getAllowedTypes());
                 if (entries != null && entries.size() > 0) {
                     // Layout is redone here, which also replaces preferredSize.
-                    this.preferredSize = layoutRegions(this.settings2.getPort(), this.settings2.getThumbnailSize(), this.settings2.getAllowedTypes().length() > 0, 7, 7, this.settings2.isShowHeader(), this.settings2.isShowFooter(), this.settings2.isShowBorder(), this.settings2.isShowLabels(), this.iconOffset, this.highlightBounds, this.textBounds, this.contentBounds, this.descriptionBounds, this.dragOrigin, this.thumbBounds, this.captionBounds, this.checkBounds, this.arrowBounds, this.badgeBounds, this.frameBounds, this.selectHitBounds, this.marginBounds, this.expandHitBounds);
-                    this.thumbnails = ColorSwatchUtils.pickColors(this.settings2.getSwatchFirst(), this.settings2.getSwatchSecond(), this.settings2.getSwatchThird(), entries, this.item.getImageWidth(), this.item.getImageHeight());
+                    this.preferredSize = layoutRegions(this.settings2.getPort(), this.settings2.getAllowedTypesCount(), this.settings2.getAllowedTypes().length() > 0, 7, 7, this.settings2.isShowHeader(), this.settings2.isShowFooter(), this.settings2.isShowBorder(), this.settings2.isShowLabels(), this.iconOffset, this.highlightBounds, this.textBounds, this.contentBounds, this.descriptionBounds, this.dragOrigin, this.thumbBounds, this.captionBounds, this.checkBounds, this.arrowBounds, this.badgeBounds, this.frameBounds, this.selectHitBounds, this.marginBounds, this.expandHitBounds);
+                    this.thumbnails = ColorSwatchUtils.pickColors(this.settings2.getEnableDragDropColor(), this.settings2.getEnableKeyboardColor(), this.settings2.getUseProxyColor(), entries, this.item.getImageWidth(), this.item.getImageHeight());
                     if (this.thumbnails != null && this.thumbnails.size() > 0) {
                         // Swatches are drawn only when at least one color was picked.
                         this.hasThumbnails = true;

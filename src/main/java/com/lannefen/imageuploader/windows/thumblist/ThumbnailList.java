@@ -169,9 +169,9 @@ public class ThumbnailList extends JList implements ProgressListener, ListSelect
 		scrollPane = jscrollpane;
 	}
 
-	public final void addSelectionListener(com.lannefen.imageuploader.windows.c listener)
+	public final void addSelectionListener(com.lannefen.imageuploader.interfaces.MarkerListener listener)
 	{
-		listeners.add(selectionListenerClass == null ? (selectionListenerClass = classForName("com.lannefen.imageuploader.windows.c")) : selectionListenerClass, listener);
+		listeners.add(selectionListenerClass == null ? (selectionListenerClass = classForName("com.lannefen.imageuploader.interfaces.MarkerListener")) : selectionListenerClass, listener);
 	}
 
 	protected final void fireSelectionChanged(FileItemHolder fih, boolean flag)
@@ -181,9 +181,9 @@ public class ThumbnailList extends JList implements ProgressListener, ListSelect
 		{
 			// The list itself is skipped, and the type test also skips the class keys of the flat
 			// listener array.
-			if (entries[i] == this || !(selectionListenerClass == null ? (selectionListenerClass = classForName("com.lannefen.imageuploader.windows.c")) : selectionListenerClass).isInstance(entries[i]))
+			if (entries[i] == this || !(selectionListenerClass == null ? (selectionListenerClass = classForName("com.lannefen.imageuploader.interfaces.MarkerListener")) : selectionListenerClass).isInstance(entries[i]))
 				continue;
-			com.lannefen.imageuploader.windows.c listener = (com.lannefen.imageuploader.windows.c)entries[i];
+			com.lannefen.imageuploader.interfaces.MarkerListener listener = (com.lannefen.imageuploader.interfaces.MarkerListener)entries[i];
 			listener.setItemSelected(fih, flag);
 		}
 	}

@@ -7,7 +7,7 @@ import java.util.EventListener;
 /**
  * BackgroundWorker calls onTaskFinished from its worker thread, not from the Swing event thread.
  */
-public interface f
+public interface TaskEventListener
     extends EventListener
 {
     void onTaskFinished(BackgroundWorker worker);

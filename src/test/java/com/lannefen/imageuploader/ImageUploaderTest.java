@@ -1,0 +1,102 @@
+package com.lannefen.imageuploader;
+
+import com.lannefen.imageuploader.interfaces.UploadStateListener;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import standin.AppletHost;
+import standin.UploadServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The applet as the host starts it: its panes by layout, and an upload from its Upload button. */
+public class ImageUploaderTest
+{
+    static UploaderComponent open(Properties parameters) throws Exception
+    {
+        return ((ImageUploader) AppletHost.open("com.lannefen.imageuploader.ImageUploader", parameters)).getUploader();
+    }
+
+    static Properties layout(String paneLayout)
+    {
+        Properties parameters = new Properties();
+        parameters.setProperty("PaneLayout", paneLayout);
+        return parameters;
+    }
+
+    @Test
+    public void startShowsThePanesOfEachLayout() throws Exception
+    {
+        String[] layouts = {"OnePane", "TwoPanes", "ThreePanes"};
+        boolean[][] shown = {{false, false, true}, {true, true, false}, {true, true, true}};
+        for (int i = 0; i < layouts.length; i++)
+        {
+            UploaderComponent uploader = open(layout(layouts[i]));
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals(layouts[i], shown[i][0], uploader.getFolderTree().isShowing());
+            assertEquals(layouts[i], shown[i][1], uploader.getFilePane().getView().isShowing());
+            assertEquals(layouts[i], shown[i][2], uploader.getUploadPane().getView().isShowing());
+            assertTrue(uploader.uploadButton.isShowing());
+            assertTrue(uploader.progressBar.isShowing());
+        }
+        AppletHost.open("com.lannefen.imageuploader.ImageUploaderThumbnail", new Properties());
+    }
+
+    @Test
+    public void uploadButtonSendsTheUploadPaneAndTellsStateListeners() throws Exception
+    {
+        File dir = Files.createTempDirectory("start").toFile();
+        File image = new File(dir, "photo.jpg");
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", image);
+        UploadServer server = new UploadServer(0, new File(dir, "received"));
+        Properties parameters = layout("ThreePanes");
+        parameters.setProperty("Action", server.getUrl());
+        UploaderComponent uploader = open(parameters);
+
+        final List<String> events = new CopyOnWriteArrayList<>();
+        final CountDownLatch finished = new CountDownLatch(1);
+        uploader.addPanelListener(new UploadStateListener()
+        {
+            public void onUploadUpdate(String fileName, int currValue, int totalValue, int op, String fileStateMess) { events.add("progress"); }
+            public void onStart() { events.add("start"); }
+            public void onStateChanged(int newState) { events.add("item " + newState); }
+            public void onFinish() { events.add("finish"); finished.countDown(); }
+            public boolean isPaused() { return false; }
+            public boolean isStopped() { return false; }
+        });
+        FileItemHolder holder = new FileItemHolder(image, null, uploader.context);
+        SwingUtilities.invokeAndWait(() -> uploader.getUploadPane().insertItems(new FileItemHolder[]{holder}, 2));
+        // The image size that goes with the upload comes from the pane's thumbnail task.
+        for (int i = 0; i < 100 && !holder.hasImage(); i++) Thread.sleep(100);
+        SwingUtilities.invokeAndWait(() -> uploader.uploadButton.doClick());
+        assertTrue(finished.await(30, TimeUnit.SECONDS));
+
+        assertEquals("start", events.get(0));
+        assertTrue(events.contains("item 1"));
+        assertTrue(events.contains("progress"));
+        assertEquals("finish", events.get(events.size() - 1));
+        UploadServer.Request request = server.getRequests().get(0);
+        assertEquals("1", request.fields.get("FileCount"));
+        assertEquals("300", request.fields.get("Width_1"));
+        assertTrue(request.files.containsKey("SourceFile_1"));
+        // The sent file leaves the upload pane, and the server's answer is shown.
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(0, uploader.getUploadPane().getSelectedItems().length);
+        assertFalse(uploader.statusLabel.getText().isEmpty());
+    }
+}
