@@ -58,6 +58,33 @@ public class ImageUploaderTest
     }
 
     @Test
+    public void toolbarMovesFilesBetweenThePanes() throws Exception
+    {
+        File dir = Files.createTempDirectory("move").toFile();
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"})
+            ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, name));
+        new File(dir, "folder").mkdir();
+        UploaderComponent uploader = open(layout("ThreePanes"));
+        SwingUtilities.invokeAndWait(() -> {
+            uploader.getFilePane().loadFolder(dir, null);
+            FileItemHolder[] files = uploader.getFilePane().getSelectedItems();
+            files[1].setSelected(true, false);
+            uploader.addButton.doClick();
+            assertEquals(1, uploader.getUploadPane().getSelectedItems().length);
+            assertFalse(files[1].isExpanded());
+            // Add All adds the files, not the folder, and no file twice.
+            uploader.addAllButton.doClick();
+            FileItemHolder[] added = uploader.getUploadPane().getSelectedItems();
+            assertEquals(3, added.length);
+            added[0].setChecked(true, false);
+            uploader.removeButton.doClick();
+            assertEquals(2, uploader.getUploadPane().getSelectedItems().length);
+            uploader.removeAllButton.doClick();
+            assertEquals(0, uploader.getUploadPane().getSelectedItems().length);
+        });
+    }
+
+    @Test
     public void uploadButtonSendsTheUploadPaneAndTellsStateListeners() throws Exception
     {
         File dir = Files.createTempDirectory("start").toFile();

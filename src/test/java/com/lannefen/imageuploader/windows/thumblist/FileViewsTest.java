@@ -216,6 +216,22 @@ public class FileViewsTest {
         assertEquals(270, item.getRotation());
     }
 
+    /** J8: with size rules set, a shown thumbnail gets one swatch colour per rule. */
+    @Test
+    public void sizeSwatches() throws Exception {
+        File dir = Files.createTempDirectory("swatch").toFile();
+        image(dir, "a.png", 900, 600);
+        ComponentContext context = new ComponentContext();
+        context.setAllowedTypes("web,800,600,1;print,1200,800,1.5;poster,3000,2000,1");
+        ThumbnailPanel panel = show(context, 0);
+        edt(() -> panel.loadFolder(dir, null));
+        FileItemHolder item = panel.getSelectedItems()[0];
+        waitFor(item::hasImage);
+        ThumbnailCell cell = (ThumbnailCell) item.getThumbnailView(0, 1);
+        waitFor(() -> { shown(panel).paint(new BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB).getGraphics()); return cell.thumbnails != null; });
+        assertEquals(java.util.Arrays.asList(context.getUseProxyColor(), context.getEnableKeyboardColor(), context.getEnableDragDropColor()), cell.thumbnails);
+    }
+
     /** J13 through the item: high resize quality decodes with the toolkit and scales smoothly. */
     @Test
     public void smoothResize() throws Exception {
