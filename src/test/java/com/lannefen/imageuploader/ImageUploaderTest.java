@@ -2,10 +2,12 @@ package com.lannefen.imageuploader;
 
 import com.lannefen.imageuploader.interfaces.UploadStateListener;
 
-import java.awt.Color;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -13,6 +15,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -27,6 +31,20 @@ import static org.junit.Assert.assertTrue;
 /** The applet as the host starts it: its panes by layout, and an upload from its Upload button. */
 public class ImageUploaderTest
 {
+    /** Records the upload state events of the uploader's panel. */
+    static class StateRecorder implements UploadStateListener
+    {
+        final List<String> events = new CopyOnWriteArrayList<>();
+        final CountDownLatch finished = new CountDownLatch(1);
+
+        public void onUploadUpdate(String fileName, int currValue, int totalValue, int op, String fileStateMess) { events.add("progress"); }
+        public void onStart() { events.add("start"); }
+        public void onStateChanged(int newState) { events.add("item " + newState); }
+        public void onFinish() { events.add("finish"); finished.countDown(); }
+        public boolean isPaused() { return false; }
+        public boolean isStopped() { return false; }
+    }
+
     static UploaderComponent open(Properties parameters) throws Exception
     {
         return ((ImageUploader) AppletHost.open("com.lannefen.imageuploader.ImageUploader", parameters)).getUploader();
@@ -95,23 +113,15 @@ public class ImageUploaderTest
         parameters.setProperty("Action", server.getUrl());
         UploaderComponent uploader = open(parameters);
 
-        final List<String> events = new CopyOnWriteArrayList<>();
-        final CountDownLatch finished = new CountDownLatch(1);
-        uploader.addPanelListener(new UploadStateListener()
-        {
-            public void onUploadUpdate(String fileName, int currValue, int totalValue, int op, String fileStateMess) { events.add("progress"); }
-            public void onStart() { events.add("start"); }
-            public void onStateChanged(int newState) { events.add("item " + newState); }
-            public void onFinish() { events.add("finish"); finished.countDown(); }
-            public boolean isPaused() { return false; }
-            public boolean isStopped() { return false; }
-        });
+        StateRecorder state = new StateRecorder();
+        uploader.addPanelListener(state);
         FileItemHolder holder = new FileItemHolder(image, null, uploader.context);
         SwingUtilities.invokeAndWait(() -> uploader.getUploadPane().insertItems(new FileItemHolder[]{holder}, 2));
         // The image size that goes with the upload comes from the pane's thumbnail task.
         for (int i = 0; i < 100 && !holder.hasImage(); i++) Thread.sleep(100);
         SwingUtilities.invokeAndWait(() -> uploader.uploadButton.doClick());
-        assertTrue(finished.await(30, TimeUnit.SECONDS));
+        assertTrue(state.finished.await(30, TimeUnit.SECONDS));
+        List<String> events = state.events;
 
         assertEquals("start", events.get(0));
         assertTrue(events.contains("item 1"));
@@ -125,5 +135,43 @@ public class ImageUploaderTest
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(0, uploader.getUploadPane().getSelectedItems().length);
         assertFalse(uploader.statusLabel.getText().isEmpty());
+    }
+
+    @Test
+    public void trialNoticeOnlyForHostsTheBuildDoesNotLicense() throws Exception
+    {
+        File dir = Files.createTempDirectory("trial").toFile();
+        File image = new File(dir, "photo.jpg");
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "jpg", image);
+        UploadServer server = new UploadServer(0, new File(dir, "received"));
+        assertEquals(0, uploadNotices(server.getUrl(), image).size());
+        // The same server named by its address is not licensed: the notice shows as stored, and
+        // the upload goes on.
+        assertEquals(Arrays.asList(UploaderConfig.trialMessage), uploadNotices(server.getUrl().replace("localhost", "127.0.0.1"), image));
+        assertEquals(2, server.getRequests().size());
+    }
+
+    /** Uploads the file from a OnePane uploader, closing each message box that shows; gives their texts. */
+    static List<String> uploadNotices(String url, File file) throws Exception
+    {
+        Properties parameters = layout("OnePane");
+        parameters.setProperty("Action", url);
+        UploaderComponent uploader = open(parameters);
+        StateRecorder state = new StateRecorder();
+        uploader.addPanelListener(state);
+        SwingUtilities.invokeAndWait(() -> {
+            uploader.getUploadPane().insertItems(new FileItemHolder[]{new FileItemHolder(file, null, uploader.context)}, 2);
+            uploader.upload();
+        });
+        List<String> notices = new ArrayList<>();
+        for (int i = 0; i < 600 && !state.finished.await(50, TimeUnit.MILLISECONDS); i++)
+            for (Window window : Window.getWindows())
+                if (window instanceof JDialog && window.isShowing())
+                    SwingUtilities.invokeAndWait(() -> {
+                        notices.add(String.valueOf(((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).getMessage()));
+                        window.setVisible(false);
+                    });
+        assertEquals(0, state.finished.getCount());
+        return notices;
     }
 }
