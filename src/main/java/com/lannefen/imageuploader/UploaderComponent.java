@@ -113,21 +113,6 @@ public final class UploaderComponent extends UploadPanel implements UploadEventL
         return button;
     }
 
-    public final ThumbnailPanel getFilePane()
-    {
-        return filePane;
-    }
-
-    public final ThumbnailPanel getUploadPane()
-    {
-        return uploadPane;
-    }
-
-    public final FolderTree getFolderTree()
-    {
-        return folderTree;
-    }
-
     /** The files an upload sends: the ticked file pane items in TwoPanes, else the upload pane's. */
     protected final FileItemHolder[] getFilesToUpload()
     {

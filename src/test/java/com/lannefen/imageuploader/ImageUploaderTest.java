@@ -66,9 +66,9 @@ public class ImageUploaderTest
         {
             UploaderComponent uploader = open(layout(layouts[i]));
             SwingUtilities.invokeAndWait(() -> { });
-            assertEquals(layouts[i], shown[i][0], uploader.getFolderTree().isShowing());
-            assertEquals(layouts[i], shown[i][1], uploader.getFilePane().getView().isShowing());
-            assertEquals(layouts[i], shown[i][2], uploader.getUploadPane().getView().isShowing());
+            assertEquals(layouts[i], shown[i][0], uploader.folderTree.isShowing());
+            assertEquals(layouts[i], shown[i][1], uploader.filePane.getView().isShowing());
+            assertEquals(layouts[i], shown[i][2], uploader.uploadPane.getView().isShowing());
             assertTrue(uploader.uploadButton.isShowing());
             assertTrue(uploader.progressBar.isShowing());
         }
@@ -84,21 +84,21 @@ public class ImageUploaderTest
         new File(dir, "folder").mkdir();
         UploaderComponent uploader = open(layout("ThreePanes"));
         SwingUtilities.invokeAndWait(() -> {
-            uploader.getFilePane().loadFolder(dir, null);
-            FileItemHolder[] files = uploader.getFilePane().getSelectedItems();
+            uploader.filePane.loadFolder(dir, null);
+            FileItemHolder[] files = uploader.filePane.getSelectedItems();
             files[1].setSelected(true, false);
             uploader.addButton.doClick();
-            assertEquals(1, uploader.getUploadPane().getSelectedItems().length);
+            assertEquals(1, uploader.uploadPane.getSelectedItems().length);
             assertFalse(files[1].isExpanded());
             // Add All adds the files, not the folder, and no file twice.
             uploader.addAllButton.doClick();
-            FileItemHolder[] added = uploader.getUploadPane().getSelectedItems();
+            FileItemHolder[] added = uploader.uploadPane.getSelectedItems();
             assertEquals(3, added.length);
             added[0].setChecked(true, false);
             uploader.removeButton.doClick();
-            assertEquals(2, uploader.getUploadPane().getSelectedItems().length);
+            assertEquals(2, uploader.uploadPane.getSelectedItems().length);
             uploader.removeAllButton.doClick();
-            assertEquals(0, uploader.getUploadPane().getSelectedItems().length);
+            assertEquals(0, uploader.uploadPane.getSelectedItems().length);
         });
     }
 
@@ -116,7 +116,7 @@ public class ImageUploaderTest
         StateRecorder state = new StateRecorder();
         uploader.addPanelListener(state);
         FileItemHolder holder = new FileItemHolder(image, null, uploader.context);
-        SwingUtilities.invokeAndWait(() -> uploader.getUploadPane().insertItems(new FileItemHolder[]{holder}, 2));
+        SwingUtilities.invokeAndWait(() -> uploader.uploadPane.insertItems(new FileItemHolder[]{holder}, 2));
         // The image size that goes with the upload comes from the pane's thumbnail task.
         for (int i = 0; i < 100 && !holder.hasImage(); i++) Thread.sleep(100);
         SwingUtilities.invokeAndWait(() -> uploader.uploadButton.doClick());
@@ -133,7 +133,7 @@ public class ImageUploaderTest
         assertTrue(request.files.containsKey("SourceFile_1"));
         // The sent file leaves the upload pane, and the server's answer is shown.
         SwingUtilities.invokeAndWait(() -> { });
-        assertEquals(0, uploader.getUploadPane().getSelectedItems().length);
+        assertEquals(0, uploader.uploadPane.getSelectedItems().length);
         assertFalse(uploader.statusLabel.getText().isEmpty());
     }
 
@@ -160,7 +160,7 @@ public class ImageUploaderTest
         StateRecorder state = new StateRecorder();
         uploader.addPanelListener(state);
         SwingUtilities.invokeAndWait(() -> {
-            uploader.getUploadPane().insertItems(new FileItemHolder[]{new FileItemHolder(file, null, uploader.context)}, 2);
+            uploader.uploadPane.insertItems(new FileItemHolder[]{new FileItemHolder(file, null, uploader.context)}, 2);
             uploader.upload();
         });
         List<String> notices = new ArrayList<>();

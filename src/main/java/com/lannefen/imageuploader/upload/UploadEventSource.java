@@ -26,10 +26,6 @@ public abstract class UploadEventSource {
         listeners.add(UploadEventListener.class, listener);
     }
 
-    public final void removeUploadListener(UploadEventListener listener) {
-        listeners.remove(UploadEventListener.class, listener);
-    }
-
     /** Asks the running upload to stop. */
     public void abort() {
         aborted = true;
