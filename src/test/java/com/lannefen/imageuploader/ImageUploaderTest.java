@@ -36,6 +36,7 @@ public class ImageUploaderTest
     {
         final List<String> events = new CopyOnWriteArrayList<>();
         final CountDownLatch finished = new CountDownLatch(1);
+        UploaderComponent uploader;
 
         public void onUploadUpdate(String fileName, int currValue, int totalValue, int op, String fileStateMess) { events.add("progress"); }
         public void onStart() { events.add("start"); }
@@ -48,6 +49,21 @@ public class ImageUploaderTest
     static UploaderComponent open(Properties parameters) throws Exception
     {
         return ((ImageUploader) AppletHost.open("com.lannefen.imageuploader.ImageUploader", parameters)).getUploader();
+    }
+
+    /** Opens the uploader, puts the file in its upload pane and clicks Upload once the file's image size is known. */
+    static StateRecorder upload(Properties parameters, File file) throws Exception
+    {
+        UploaderComponent uploader = open(parameters);
+        StateRecorder state = new StateRecorder();
+        state.uploader = uploader;
+        uploader.addPanelListener(state);
+        FileItemHolder holder = new FileItemHolder(file, null, uploader.context);
+        SwingUtilities.invokeAndWait(() -> uploader.uploadPane.insertItems(new FileItemHolder[]{holder}, 2));
+        // The image size that goes with the upload comes from the pane's thumbnail task.
+        for (int i = 0; i < 100 && !holder.hasImage(); i++) Thread.sleep(100);
+        SwingUtilities.invokeAndWait(() -> uploader.uploadButton.doClick());
+        return state;
     }
 
     static Properties layout(String paneLayout)
@@ -111,15 +127,8 @@ public class ImageUploaderTest
         UploadServer server = new UploadServer(0, new File(dir, "received"));
         Properties parameters = layout("ThreePanes");
         parameters.setProperty("Action", server.getUrl());
-        UploaderComponent uploader = open(parameters);
-
-        StateRecorder state = new StateRecorder();
-        uploader.addPanelListener(state);
-        FileItemHolder holder = new FileItemHolder(image, null, uploader.context);
-        SwingUtilities.invokeAndWait(() -> uploader.uploadPane.insertItems(new FileItemHolder[]{holder}, 2));
-        // The image size that goes with the upload comes from the pane's thumbnail task.
-        for (int i = 0; i < 100 && !holder.hasImage(); i++) Thread.sleep(100);
-        SwingUtilities.invokeAndWait(() -> uploader.uploadButton.doClick());
+        StateRecorder state = upload(parameters, image);
+        UploaderComponent uploader = state.uploader;
         assertTrue(state.finished.await(30, TimeUnit.SECONDS));
         List<String> events = state.events;
 
@@ -156,13 +165,7 @@ public class ImageUploaderTest
     {
         Properties parameters = layout("OnePane");
         parameters.setProperty("Action", url);
-        UploaderComponent uploader = open(parameters);
-        StateRecorder state = new StateRecorder();
-        uploader.addPanelListener(state);
-        SwingUtilities.invokeAndWait(() -> {
-            uploader.uploadPane.insertItems(new FileItemHolder[]{new FileItemHolder(file, null, uploader.context)}, 2);
-            uploader.upload();
-        });
+        StateRecorder state = upload(parameters, file);
         List<String> notices = new ArrayList<>();
         for (int i = 0; i < 600 && !state.finished.await(50, TimeUnit.MILLISECONDS); i++)
             for (Window window : Window.getWindows())
