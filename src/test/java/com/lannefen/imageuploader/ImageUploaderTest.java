@@ -66,6 +66,14 @@ public class ImageUploaderTest
         return state;
     }
 
+    /** A JPEG of the given size in a new folder. */
+    static File photo(int width, int height) throws Exception
+    {
+        File image = new File(Files.createTempDirectory("photo").toFile(), "photo.jpg");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", image);
+        return image;
+    }
+
     static Properties layout(String paneLayout)
     {
         Properties parameters = new Properties();
@@ -121,10 +129,8 @@ public class ImageUploaderTest
     @Test
     public void uploadButtonSendsTheUploadPaneAndTellsStateListeners() throws Exception
     {
-        File dir = Files.createTempDirectory("start").toFile();
-        File image = new File(dir, "photo.jpg");
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", image);
-        UploadServer server = new UploadServer(0, new File(dir, "received"));
+        File image = photo(300, 200);
+        UploadServer server = new UploadServer(0, new File(image.getParentFile(), "received"));
         Properties parameters = layout("ThreePanes");
         parameters.setProperty("Action", server.getUrl());
         StateRecorder state = upload(parameters, image);
@@ -149,10 +155,8 @@ public class ImageUploaderTest
     @Test
     public void trialNoticeOnlyForHostsTheBuildDoesNotLicense() throws Exception
     {
-        File dir = Files.createTempDirectory("trial").toFile();
-        File image = new File(dir, "photo.jpg");
-        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "jpg", image);
-        UploadServer server = new UploadServer(0, new File(dir, "received"));
+        File image = photo(30, 20);
+        UploadServer server = new UploadServer(0, new File(image.getParentFile(), "received"));
         assertEquals(0, uploadNotices(server.getUrl(), image).size());
         // The same server named by its address is not licensed: the notice shows as stored, and
         // the upload goes on.

@@ -1,7 +1,6 @@
 package com.lannefen.imageuploader.upload.httpclient;
 
 import com.lannefen.imageuploader.FileItemHolder;
-import com.lannefen.imageuploader.interfaces.EmptyListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -18,31 +17,25 @@ import org.apache.commons.httpclient.methods.multipart.PartSource;
  */
 public final class FileSourcePart extends FilePart implements ProgressPart
 {
-    protected EmptyListener listener = null;
-    protected FileItemHolder item;
-    protected long partCount = 0;
-    protected long partIndex = 0;
-    protected long byteOffset = 0;
-    protected long totalLength = 0;
-    protected boolean finalFlag = false;
+    protected final Progress progress;
 
     /** Sends the file under the given file name. */
     public FileSourcePart(String name, String fileName, File file, String charset, FileItemHolder item) throws FileNotFoundException
     {
         super(name, fileName, file, null, charset);
-        this.item = item;
+        progress = new Progress(item);
     }
 
     public FileSourcePart(String name, File file, String charset, FileItemHolder item) throws FileNotFoundException
     {
         super(name, file, null, charset);
-        this.item = item;
+        progress = new Progress(item);
     }
 
     public FileSourcePart(String name, PartSource source, String charset, FileItemHolder item)
     {
         super(name, source, null, charset);
-        this.item = item;
+        progress = new Progress(item);
     }
 
     protected final void sendData(OutputStream out) throws IOException
@@ -57,7 +50,7 @@ public final class FileSourcePart extends FilePart implements ProgressPart
             {
                 out.write(buffer, 0, length);
                 partSent += length;
-                reportProgress(Math.min(byteOffset + partSent, totalLength), partSent);
+                progress.report(partSent, length());
             }
         }
         finally
@@ -69,51 +62,11 @@ public final class FileSourcePart extends FilePart implements ProgressPart
     public final void send(OutputStream out) throws IOException
     {
         super.send(out);
-        // the last part reports the whole body as sent
-        reportProgress(finalFlag ? totalLength : Math.min(byteOffset + length(), totalLength), length());
+        progress.reportEnd(length());
     }
 
-    protected final void reportProgress(long sent, long partSent) throws IOException
+    public final Progress progress()
     {
-        if (listener != null)
-        {
-            listener.onUploadProgress(totalLength, sent, partIndex, partCount, partSent, length(), item);
-        }
-    }
-
-    public final void addListener(EmptyListener listener)
-    {
-        this.listener = listener;
-    }
-
-    public final void setTotalLength(long partCount)
-    {
-        this.partCount = partCount;
-    }
-
-    public final void setStartOffset(long partIndex)
-    {
-        this.partIndex = partIndex;
-    }
-
-    public final void setEndOffset(long byteOffset)
-    {
-        this.byteOffset = byteOffset;
-    }
-
-    public final void setChunkSize(long totalLength)
-    {
-        this.totalLength = totalLength;
-    }
-
-    public final void setFinalFlag(boolean finalFlag)
-    {
-        this.finalFlag = finalFlag;
-    }
-
-    public final void releaseSource()
-    {
-        listener = null;
-        item = null;
+        return progress;
     }
 }

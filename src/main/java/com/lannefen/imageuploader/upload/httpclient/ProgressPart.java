@@ -1,5 +1,6 @@
 package com.lannefen.imageuploader.upload.httpclient;
 
+import com.lannefen.imageuploader.FileItemHolder;
 import com.lannefen.imageuploader.interfaces.EmptyListener;
 
 /**
@@ -8,23 +9,79 @@ import com.lannefen.imageuploader.interfaces.EmptyListener;
  */
 public interface ProgressPart
 {
-    void addListener(EmptyListener listener);
+    /** The state the setters below fill in. */
+    Progress progress();
+
+    default void addListener(EmptyListener listener)
+    {
+        progress().listener = listener;
+    }
 
     /** Number of parts in the body. */
-    void setTotalLength(long partCount);
+    default void setTotalLength(long partCount)
+    {
+        progress().partCount = partCount;
+    }
 
     /** Index of this part in the body. */
-    void setStartOffset(long partIndex);
+    default void setStartOffset(long partIndex)
+    {
+        progress().partIndex = partIndex;
+    }
 
     /** Bytes of the body before this part. */
-    void setEndOffset(long byteOffset);
+    default void setEndOffset(long byteOffset)
+    {
+        progress().byteOffset = byteOffset;
+    }
 
     /** Length of the whole body. */
-    void setChunkSize(long totalLength);
+    default void setChunkSize(long totalLength)
+    {
+        progress().totalLength = totalLength;
+    }
 
     /** Marks the last part of the body. */
-    void setFinalFlag(boolean finalFlag);
+    default void setFinalFlag(boolean finalFlag)
+    {
+        progress().finalFlag = finalFlag;
+    }
 
     /** Drops the listener and the item once the body is sent. */
-    void releaseSource();
+    default void releaseSource()
+    {
+        progress().listener = null;
+        progress().item = null;
+    }
+
+    /** Where one part stands in the body, and who hears of it. */
+    final class Progress
+    {
+        EmptyListener listener = null;
+        FileItemHolder item;
+        long partCount = 0;
+        long partIndex = 0;
+        long byteOffset = 0;
+        long totalLength = 0;
+        boolean finalFlag = false;
+
+        Progress(FileItemHolder item)
+        {
+            this.item = item;
+        }
+
+        /** Reports partSent bytes of this part written, never more than the body. */
+        final void report(long partSent, long partLength)
+        {
+            if (listener != null)
+                listener.onUploadProgress(totalLength, Math.min(byteOffset + partSent, totalLength), partIndex, partCount, partSent, partLength, item);
+        }
+
+        /** Reports the whole part written; the last part reports the whole body as sent. */
+        final void reportEnd(long partLength)
+        {
+            if (listener != null)
+                listener.onUploadProgress(totalLength, finalFlag ? totalLength : Math.min(byteOffset + partLength, totalLength), partIndex, partCount, partLength, partLength, item);
+        }
+    }
 }
