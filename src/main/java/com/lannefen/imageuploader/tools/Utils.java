@@ -529,7 +529,7 @@ public final class Utils {
      * Math.random.
      */
     public static final String generateGuid() {
-        String szSymbols = "1234567890ABSDEF";
+        String szSymbols = "1234567890ABCDEF";
         String szResult = "{";
 
         for (int i = 0; i < 8; i++) {

@@ -84,7 +84,7 @@ public class UploadTest
 	    assertEquals(200, first.status);
 	    assertEquals("42", f.get("UserId"));
 	    assertEquals(Arrays.asList("2", "0", "2"), Arrays.asList(f.get("FileCount"), f.get("PackageIndex"), f.get("PackageCount")));
-	    assertTrue(f.get("PackageGuid").matches("\\{\\w{8}-\\w{4}-\\w{4}-\\w{4}-\\w{12}\\}"));
+	    assertTrue(f.get("PackageGuid").matches("\\{[0-9A-F]{8}-[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{12}\\}"));
 	    assertEquals(Arrays.asList("1", "1", "2"), Arrays.asList(second.fields.get("FileCount"), second.fields.get("PackageIndex"), second.fields.get("PackageCount")));
 	    assertEquals(f.get("PackageGuid"), second.fields.get("PackageGuid"));
 	    // EXIF and IPTC fields of the photo; the PNG has none
