@@ -10,7 +10,7 @@ import java.awt.image.ImageProducer;
  */
 public final class DeferredImageSource implements JimiImageSource
 {
-    protected JimiImageSource source;
+    protected volatile JimiImageSource source;
     protected ProducerProxy producer;
 
     public DeferredImageSource()

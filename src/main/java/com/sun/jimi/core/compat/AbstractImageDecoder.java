@@ -104,7 +104,7 @@ public abstract class AbstractImageDecoder extends ProgressNotifier
   {
     PixelWriter w;
 
-    if (factory instanceof RasterFactoryWrapper)
+    while (factory instanceof RasterFactoryWrapper)
       factory = ((RasterFactoryWrapper)factory).getWrapped();
     
       if ((factory.getClass().getName()).equals("com.sun.jimi.core.OneshotJimiImageFactory"))
@@ -145,6 +145,7 @@ public abstract class AbstractImageDecoder extends ProgressNotifier
       done = true; 
 
       source.setSource(new ErrorImageSource());
+      finish();
       return;
     }
 
@@ -152,7 +153,11 @@ public abstract class AbstractImageDecoder extends ProgressNotifier
     synchronized (lock)
     {
       if (done) 
+      {
+	source.setSource(new ErrorImageSource());
+	finish();
 	return;
+      }
 
       // Passes repeat until done, and flag bit 4 limits the loop to a single pass. Flag bit 1, or
       // a pass that attached no source, forces an error source and ends the loop.
