@@ -3,6 +3,7 @@ package com.sun.jimi.core.vmem;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 public final class ByteCachePage extends CachePage {
 
@@ -17,7 +18,12 @@ public final class ByteCachePage extends CachePage {
 
 
   public final void readFrom(InputStream in) throws IOException {
-	in.read(data);
+	int n = 0, got;
+
+	// what the stream does not hold reads as zero
+	while(n < data.length && (got = in.read(data, n, data.length - n)) > 0)
+	  n += got;
+	Arrays.fill(data, n, data.length, (byte) 0);
   }/*readFrom*/
 
 

@@ -3,6 +3,7 @@ package com.sun.jimi.core.vmem;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 public final class IntCachePage extends CachePage {
 
@@ -24,14 +25,18 @@ public final class IntCachePage extends CachePage {
 	int offset = 0;
 	int pixelCount = pixels.length;
 	int bufferLength = buffer.length;
-	int amount, bufferOffset;
+	int amount, bufferOffset, got;
 
 	// ripple data into local in byte buffer before going into page in ints
 	while(offset < pixels.length) {
 
 	  amount = (bufferLength > (pixelCount - offset) * 4 ? ((pixelCount - offset) * 4) : bufferLength);
 
-	  in.read(buffer, 0, amount);
+	  // fill the buffer; what the stream does not hold reads as zero
+	  bufferOffset = 0;
+	  while(bufferOffset < amount && (got = in.read(buffer, bufferOffset, amount - bufferOffset)) > 0)
+		bufferOffset += got;
+	  Arrays.fill(buffer, bufferOffset, amount, (byte) 0);
 
 	  // ripple back to data, remembering to recompose bigendian ints!
 	  bufferOffset = 0;

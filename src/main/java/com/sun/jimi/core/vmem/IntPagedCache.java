@@ -168,7 +168,7 @@ public final class IntPagedCache extends PagedCache {
 
 			// or in byte bits
 			pageData[pix] |=
-			  0xff000000 |	// force opaque alpha
+			  (endian != 24 ? 0xff000000 : 0) |	// force opaque alpha, unless alpha is the channel put
 			  ((p[pix2] & 0xff) << endian);	// mask in new bits
 
 		  }/*for offX*/

@@ -45,9 +45,9 @@ public abstract class PagedCache {
   }/*flushPage*/
 
 
-  // fixed layout: pages are 1/8 of the image width by 200 rows, 9 pages in memory
+  // fixed layout: pages are 1/8 of the image width (at least 1 column) by 200 rows, 9 pages in memory
   protected final void initPages() {
-	pageDimension = new Dimension(imageSize.width/8, 200);
+	pageDimension = new Dimension(Math.max(1, imageSize.width/8), 200);
 	pageCount = 9;
   }/*initPages*/
 
@@ -125,7 +125,8 @@ public abstract class PagedCache {
 	int seekPos = getPageBytes() * pageIndex;
 	source.seek(seekPos);
 
-	try { p.readFrom(input); } catch(IOException ex) {}
+	p.setIndex(-1);	// holds no page until the read succeeds
+	p.readFrom(input);
 	p.setIndex(pageIndex);
 	p.setDirty(false);
 	p.touch();
