@@ -562,7 +562,7 @@ public final class ComponentContext
 
     public final void setDialogMessage(String value)
     {
-        fieldLabel = value;
+        dialogMessage = value;
     }
 
     public final String getFieldLabel()
@@ -572,7 +572,7 @@ public final class ComponentContext
 
     public final void setFieldLabel(String value)
     {
-        buttonText = value;
+        fieldLabel = value;
     }
 
     public final String getButtonText()
@@ -582,7 +582,7 @@ public final class ComponentContext
 
     public final void setButtonText(String value)
     {
-        linkText = value;
+        buttonText = value;
     }
 
     public final String getLinkText()
@@ -592,7 +592,7 @@ public final class ComponentContext
 
     public final void setLinkText(String value)
     {
-        extraText = value;
+        linkText = value;
     }
 
     public final String getExtraText()
@@ -602,7 +602,7 @@ public final class ComponentContext
 
     public final void setExtraText(String value)
     {
-        toolTipText = value;
+        extraText = value;
     }
 
     public final String getToolTipText()
@@ -612,7 +612,7 @@ public final class ComponentContext
 
     public final void setToolTipText(String value)
     {
-        statusText = value;
+        toolTipText = value;
     }
 
     public final String getStatusText()
@@ -622,7 +622,7 @@ public final class ComponentContext
 
     public final void setStatusText(String value)
     {
-        errorText = value;
+        statusText = value;
     }
 
     public final String getErrorText()
@@ -632,7 +632,7 @@ public final class ComponentContext
 
     public final void setErrorText(String value)
     {
-        warningText = value;
+        errorText = value;
     }
 
     public final String getWarningText()
@@ -642,7 +642,7 @@ public final class ComponentContext
 
     public final void setWarningText(String value)
     {
-        hintText = value;
+        warningText = value;
     }
 
     public final String getHintText()
@@ -652,7 +652,7 @@ public final class ComponentContext
 
     public final void setHintText(String value)
     {
-        footerLabel = value;
+        hintText = value;
     }
 
     public final String getFooterLabel()
@@ -662,7 +662,7 @@ public final class ComponentContext
 
     public final void setFooterLabel(String value)
     {
-        headerLabel = value;
+        footerLabel = value;
     }
 
     public final String getHeaderLabel()
@@ -672,7 +672,7 @@ public final class ComponentContext
 
     public final void setHeaderLabel(String value)
     {
-        titleLabel = value;
+        headerLabel = value;
     }
 
     public final String getTitleLabel()
@@ -682,7 +682,7 @@ public final class ComponentContext
 
     public final void setTitleLabel(String value)
     {
-        subtitleText = value;
+        titleLabel = value;
     }
 
     public final String getSubtitleText()
@@ -692,7 +692,7 @@ public final class ComponentContext
 
     public final void setSubtitleText(String value)
     {
-        captionText = value;
+        subtitleText = value;
     }
 
     public final String getCaptionText()
@@ -702,7 +702,7 @@ public final class ComponentContext
 
     public final void setCaptionText(String value)
     {
-        emptyText = value;
+        captionText = value;
     }
 
     public final String getEmptyText()
@@ -722,7 +722,7 @@ public final class ComponentContext
 
     public final void setOkText(String value)
     {
-        cancelText = value;
+        okText = value;
     }
 
     public final String getCancelText()
@@ -732,7 +732,7 @@ public final class ComponentContext
 
     public final void setCancelText(String value)
     {
-        yesText = value;
+        cancelText = value;
     }
 
     public final String getYesText()
@@ -742,7 +742,7 @@ public final class ComponentContext
 
     public final void setYesText(String value)
     {
-        noText = value;
+        yesText = value;
     }
 
     public final String getNoText()
@@ -752,7 +752,7 @@ public final class ComponentContext
 
     public final void setNoText(String value)
     {
-        addText = value;
+        noText = value;
     }
 
     public final String getAddText()
@@ -762,7 +762,7 @@ public final class ComponentContext
 
     public final void setAddText(String value)
     {
-        removeText = value;
+        addText = value;
     }
 
     public final String getRemoveText()
@@ -772,7 +772,7 @@ public final class ComponentContext
 
     public final void setRemoveText(String value)
     {
-        browseText = value;
+        removeText = value;
     }
 
     public final String getBrowseText()
@@ -908,9 +908,9 @@ public final class ComponentContext
         return contentType;
     }
 
-    public final void setContentType(String localeTag)
+    public final void setContentType(String acceptTypes)
     {
-        this.localeTag = localeTag;
+        this.acceptTypes = acceptTypes;
     }
 
     public final String getContentType()
@@ -1046,9 +1046,9 @@ public final class ComponentContext
         return allowedTypesList;
     }
 
-    public final void setLocaleTag(String pagesSpec)
+    public final void setLocaleTag(String localeTag)
     {
-        this.pagesSpec = pagesSpec;
+        this.localeTag = localeTag;
     }
 
     public final String getAllowedTypesList()
