@@ -101,7 +101,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
             item.buildThumbnails(thumbnails, this);
             String firstFields = this.settings.getPageFooter();
             String secondFields = this.settings.getPageHeader();
-            if (UploaderConfig.metadataFieldsEnabled && firstFields.length() > 0 || secondFields.length() > 0) {
+            if (UploaderConfig.metadataFieldsEnabled && (firstFields.length() > 0 || secondFields.length() > 0)) {
                 String[] firstNames = null;
                 String[] secondNames = null;
                 if (firstFields.length() > 0) {
@@ -308,7 +308,8 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
         }
 
         // items without a file or not selected are left out of the package
-        for (int index = this.firstImageIndex; index < this.firstImageIndex + this.uploadCount; ++index) {
+        int packageEnd = this.firstImageIndex + this.uploadCount;
+        for (int index = this.firstImageIndex; index < packageEnd; ++index) {
             if (this.images[index] == null || this.images[index].getFile() == null || !this.images[index].resetPressed()) {
                 --this.uploadCount;
             }
@@ -353,8 +354,10 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
 
                     FileItemHolder[] uploadItems = new FileItemHolder[this.uploadCount];
 
-                    for (int index = 0; index < this.uploadCount; ++index) {
-                        uploadItems[index] = this.images[this.firstImageIndex + index];
+                    for (int index = this.firstImageIndex, count = 0; index < packageEnd; ++index) {
+                        if (this.images[index] != null && this.images[index].getFile() != null && this.images[index].resetPressed()) {
+                            uploadItems[count++] = this.images[index];
+                        }
                     }
 
                     // Listeners may replace the path through setPath, which passes it through
@@ -441,7 +444,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                 partList.add(new StringPart("PackageGuid", this.packageGuid, this.settings.getEncoding(), (FileItemHolder) null));
                 int addedCount = 0;
                 int first = this.firstImageIndex;
-                int end = this.firstImageIndex + this.uploadCount;
+                int end = packageEnd;
 
                 // The loop uses the currentImageIndex field so that onStateChanged reports the
                 // item being prepared. Field numbers are 1-based and consecutive, even when items
@@ -449,9 +452,9 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                 for (this.currentImageIndex = first; this.currentImageIndex < end; ++this.currentImageIndex) {
                     this.setPosition(Math.round(this.progressBase + (float) preparedCount * this.progressStep));
                     this.setPhase(Math.round(this.progressBase + (float) (preparedCount + 1) * this.progressStep));
-                    ++preparedCount;
                     FileItemHolder item;
                     if ((item = this.images[this.currentImageIndex]) != null && item.getFile() != null && item.resetPressed()) {
+                        ++preparedCount;
                         this.currentImage = item;
                         this.addImageParts(partList, item, addedCount + 1);
                         ++addedCount;

@@ -2,13 +2,16 @@ package com.lannefen.imageuploader.upload;
 
 import com.lannefen.imageuploader.ComponentContext;
 import com.lannefen.imageuploader.FileItemHolder;
+import com.lannefen.imageuploader.UploadResult;
 import com.lannefen.imageuploader.tools.PaneSettings;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -133,6 +136,41 @@ public class UploadTest
 		assertTrue("stage " + stage, recorder.progress.stream().anyMatch(p -> p[4] == s && p[0] >= 0 && p[0] <= 1000 && p[1] == 1000));
 	    }
 	    assertTrue("all sent", recorder.progress.stream().anyMatch(p -> p[4] == 2 && p[2] == p[3] && p[2] > 0));
+	}
+	finally
+	{
+	    server.stop();
+	}
+    }
+
+    @Test
+    public void theFilesAfterAMissingOneAreStillSent() throws Exception
+    {
+	File dir = folder.newFolder("images");
+	File gone = UploadFixture.image(dir, "gone.png", "png");
+	File kept = UploadFixture.image(dir, "kept.png", "png");
+	UploadServer server = new UploadServer(0, folder.newFolder("received"));
+	try
+	{
+	    ComponentContext context = UploadFixture.context(server.getUrl());
+	    FileItemHolder[] items = UploadFixture.holders(context, gone, kept);
+	    // the first file is deleted after it was chosen
+	    assertTrue(gone.delete());
+	    final List<FileItemHolder> confirmed = new ArrayList<>();
+	    UploadFixture.Recorder recorder = new UploadFixture.Recorder()
+	    {
+		public boolean confirmUpload(UploadResult result)
+		{
+		    confirmed.addAll(Arrays.asList(result.getItems()));
+		    return super.confirmUpload(result);
+		}
+	    };
+	    ImageUploadTask task = new ImageUploadTask(items);
+	    task.setSettings(context);
+	    recorder.run(task);
+	    Map<String, String> f = server.getRequests().get(0).fields;
+	    assertEquals(Arrays.asList("1", kept.getAbsolutePath()), Arrays.asList(f.get("FileCount"), f.get("FileName_1")));
+	    assertEquals(Arrays.asList(items[1]), confirmed);
 	}
 	finally
 	{
