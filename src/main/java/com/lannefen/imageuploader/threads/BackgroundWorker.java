@@ -74,8 +74,9 @@ public final class BackgroundWorker {
         worker = queuetask;
     }
 
-    public final void start() {
-        // Ignored unless idle (state 1), so calls made while the task runs do nothing.
+    public final synchronized void start() {
+        // Ignored unless idle (state 1), so calls made while the task runs do nothing. Holding the
+        // lock until the timer is assigned makes an early stopTimer wait for it and stop it.
         if (state != 1)
             return;
         state = 0;
