@@ -89,12 +89,12 @@ public final class ImageMetadataReader {
 		exifTagIds.put ("ExifFocalLength".toLowerCase (), new Integer (0x920a));
 		// HashMap keeps the last put for a key, so repeated names here resolve to their later ids:
 		// ExifFlashEnergy to 0xa20b, ExifSpatialFrequencyResponse to 0xa20c, ExifSubjectLocation
-		// to 0xa214, ExifExposureIndex to 0x9215 and ExifCFAPattern to 0xA302. Reordering these
+		// to 0xa214, ExifExposureIndex to 0xA215 and ExifCFAPattern to 0xA302. Reordering these
 		// lines changes which id a name returns.
 		exifTagIds.put ("ExifFlashEnergy".toLowerCase (), new Integer (0x920B));
 		exifTagIds.put ("ExifSpatialFrequencyResponse".toLowerCase (), new Integer (0x920C));
 		exifTagIds.put ("ExifSubjectLocation".toLowerCase (), new Integer (0x9214));
-		exifTagIds.put ("ExifExposureIndex".toLowerCase (), new Integer (0xA215));
+		exifTagIds.put ("ExifExposureIndex".toLowerCase (), new Integer (0x9215));
 		exifTagIds.put ("ExifUserComment".toLowerCase (), new Integer (0x9286));
 		exifTagIds.put ("ExifSubSecTime".toLowerCase (), new Integer (0x9290));
 		exifTagIds.put ("ExifSubSecTimeOriginal".toLowerCase (), new Integer (0x9291));
@@ -110,7 +110,7 @@ public final class ImageMetadataReader {
 		exifTagIds.put ("ExifFocalPlaneYResolution".toLowerCase (), new Integer (0xa20f));
 		exifTagIds.put ("ExifFocalPlaneResolutionUnit".toLowerCase (), new Integer (0xa210));
 		exifTagIds.put ("ExifSubjectLocation".toLowerCase (), new Integer (0xa214));
-		exifTagIds.put ("ExifExposureIndex".toLowerCase (), new Integer (0x9215));
+		exifTagIds.put ("ExifExposureIndex".toLowerCase (), new Integer (0xA215));
 		exifTagIds.put ("ExifSensingMethod".toLowerCase (), new Integer (0xa217));
 		exifTagIds.put ("ExifFileSource".toLowerCase (), new Integer (0xA300));
 		exifTagIds.put ("ExifSceneType".toLowerCase (), new Integer (0xA301));

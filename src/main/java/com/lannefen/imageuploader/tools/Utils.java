@@ -133,12 +133,13 @@ public final class Utils {
     }
 
     /**
-     * Appends the fractional part as rounded hundredths, e.g. 1.5 gives "1.50".
+     * Rounds to hundredths and always shows two decimals, e.g. 1.5 gives "1.50", 1.05 gives
+     * "1.05" and 1.996 gives "2.00".
      */
     public static final String formatDecimal(double val) {
-        double fraction = val - Math.floor(val);
-        int decimal = (int) Math.round(fraction * 100D);
-        return ((Long.valueOf((long) Math.floor(val))).toString() + "." + Integer.valueOf(decimal).toString());
+        long hundredths = Math.round(val * 100D);
+        int decimal = (int) (hundredths % 100L);
+        return ((Long.valueOf(hundredths / 100L)).toString() + "." + (decimal < 10 ? "0" : "") + Integer.valueOf(decimal).toString());
     }
 
     /**
@@ -272,8 +273,7 @@ public final class Utils {
 
     public static final void drawText(Graphics g, String text, ExtendedRectangle rect, Color textColor,
             Color backgroundColor, boolean wordWrap) {
-        drawText(g, text, rect, textColor, backgroundColor, ((wordWrap) ? 2
-                : 0));
+        drawText(g, text, rect, textColor, backgroundColor, 0, wordWrap);
     }
 
     public static final void drawText(Graphics g, String text, ExtendedRectangle rect, Color textColor,
@@ -364,15 +364,15 @@ public final class Utils {
     }
 
     /**
-     * dSize may be negative to shrink the font. stylesToRemove is subtracted arithmetically from
-     * the style before stylesToAdd is OR-ed in.
+     * dSize may be negative to shrink the font. The stylesToRemove bits are cleared from the style
+     * before stylesToAdd is OR-ed in.
      */
     public static final Font deriveFont(Font font, int dSize, int stylesToAdd, int stylesToRemove) {
         if (font == null) {
             return null;
         }
 
-        Font newFont = new Font(font.getFontName(), (font.getStyle() - stylesToRemove) | stylesToAdd, font.getSize()
+        Font newFont = new Font(font.getFontName(), (font.getStyle() & ~stylesToRemove) | stylesToAdd, font.getSize()
                 + dSize);
         return newFont;
     }
@@ -382,7 +382,7 @@ public final class Utils {
     }
 
     public static final String colorToHex(Color color) {
-        return "#" + Integer.toString((color.getRGB()), 0x10);
+        return String.format("#%06X", color.getRGB() & 0xFFFFFF);
     }
 
     public static final String booleanToString(boolean cond) {
@@ -427,6 +427,8 @@ public final class Utils {
             }
 
             int ll = 0;
+            // The last '*' seen and the name position it is matched up to, for backtracking
+            int star = -1, mark = 0;
             // The 4096-step cap also ends the case where the name is used up but non-'*' mask
             // characters remain, which would otherwise loop forever.
             while (ll < 0x1000) {
@@ -444,17 +446,18 @@ public final class Utils {
                 }
 
                 if (j < mask.length() && mask.charAt(j) == '*') {
+                    star = j;
                     j++;
 
                     if (j >= mask.length()) {
                         return true;
                     }
 
-                    cc++;
+                    mark = cc;
                     continue;
                 }
 
-                if (j >= mask.length()) {
+                if (j >= mask.length() && star < 0) {
                     break;
                 }
 
@@ -466,7 +469,12 @@ public final class Utils {
                     continue;
                 }
 
-                cc++;
+                // On a mismatch the last '*' takes one more character and matching resumes after it
+                if (star < 0) {
+                    break;
+                }
+                j = star + 1;
+                cc = ++mark;
             }
         }
 
@@ -533,31 +541,31 @@ public final class Utils {
         String szResult = "{";
 
         for (int i = 0; i < 8; i++) {
-            szResult += szSymbols.charAt((int) (Math.random() * szSymbols.length() - 1));
+            szResult += szSymbols.charAt((int) (Math.random() * szSymbols.length()));
         }
 
         szResult += "-";
 
         for (int i = 0; i < 4; i++) {
-            szResult += szSymbols.charAt((int) (Math.random() * szSymbols.length() - 1));
+            szResult += szSymbols.charAt((int) (Math.random() * szSymbols.length()));
         }
 
         szResult += "-";
 
         for (int i = 0; i < 4; i++) {
-            szResult += szSymbols.charAt((int) (Math.random() * szSymbols.length() - 1));
+            szResult += szSymbols.charAt((int) (Math.random() * szSymbols.length()));
         }
 
         szResult += "-";
 
         for (int i = 0; i < 4; i++) {
-            szResult += szSymbols.charAt((int) (Math.random() * szSymbols.length() - 1));
+            szResult += szSymbols.charAt((int) (Math.random() * szSymbols.length()));
         }
 
         szResult += "-";
 
         for (int i = 0; i < 12; i++) {
-            szResult += szSymbols.charAt((int) (Math.random() * szSymbols.length() - 1));
+            szResult += szSymbols.charAt((int) (Math.random() * szSymbols.length()));
         }
 
         szResult += "}";

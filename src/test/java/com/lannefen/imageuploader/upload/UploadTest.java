@@ -187,4 +187,11 @@ public class UploadTest
 	    server.stop();
 	}
     }
+
+    /** ExifExposureIndex names the EXIF tag that cameras write. */
+    @Test
+    public void exposureIndexIsTheExifTag()
+    {
+	assertEquals(0xA215, com.lannefen.imageuploader.tools.ImageMetadataReader.getExifTagId("ExifExposureIndex"));
+    }
 }

@@ -1,14 +1,20 @@
 package com.lannefen.imageuploader.windows.description;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.lannefen.imageuploader.ComponentContext;
 import com.lannefen.imageuploader.FileItemHolder;
+import com.lannefen.imageuploader.tools.ExtendedRectangle;
+import com.lannefen.imageuploader.tools.Utils;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.function.Consumer;
 
@@ -70,5 +76,21 @@ public class DescriptionTest {
             d.okButton.doClick();
         });
         assertEquals("0123456789", item.getDescription());
+    }
+
+    /** drawText with word wrap breaks text wider than its box into lines. */
+    @Test
+    public void drawTextWraps() {
+        BufferedImage image = new BufferedImage(60, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        Utils.drawText(g, "one two three four", new ExtendedRectangle(0, 50, 60, 20), Color.WHITE, null, true);
+        int top = -1, bottom = -1;
+        for (int y = 0; y < 100; y++)
+            for (int x = 0; x < 60; x++)
+                if ((image.getRGB(x, y) & 0xffffff) != 0) {
+                    if (top < 0) top = y;
+                    bottom = y;
+                }
+        assertTrue(top + " " + bottom, bottom - top > Utils.lineHeight(g));
     }
 }
