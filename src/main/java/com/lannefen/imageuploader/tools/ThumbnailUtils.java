@@ -448,8 +448,14 @@ label0:
         }
         finally
         {
-            if(imagereader != null)
-                imagereader.dispose();
+            try
+            {
+                if(imagereader != null)
+                    imagereader.dispose();
+                if(imageinputstream != null)
+                    imageinputstream.close();
+            }
+            catch(Exception ignored) { }
         }
         return result;
     }
@@ -463,8 +469,11 @@ label0:
             // goes straight to ImageIO.
             if(thumbnailinfo != null && thumbnailinfo.decoderType == 2)
             {
+                // The stream is rewound for the ImageIO fallback; one that cannot be rewound
+                // gives null.
+                inputstream.mark(Integer.MAX_VALUE);
                 bufferedimage = readScaledImage(inputstream, fitMode, dimension, allowStretching, thumbnailinfo);
-                inputstream.close();
+                inputstream.reset();
             }
             if(bufferedimage == null)
                 bufferedimage = readWithImageIO(inputstream, s, fitMode, dimension, allowStretching, thumbnailinfo);
@@ -713,7 +722,7 @@ label0:
                     }
                     catch(Exception exception) { }
             }
-        } while(true);
+        } while(jpegimagewriteparam == null);
         if(imagewriter == null || jpegimagewriteparam == null)
         {
             throw new UploadException();
@@ -721,13 +730,19 @@ label0:
         {
             jpegimagewriteparam.setCompressionQuality(f);
             MemoryCacheImageOutputStream memorycacheimageoutputstream = new MemoryCacheImageOutputStream(outputstream);
-            imagewriter.setOutput(memorycacheimageoutputstream);
-            imagewriter.write(null, new IIOImage(bufferedimage, null, null), jpegimagewriteparam);
-            imagewriter.dispose();
-            // Closing flushes the cached bytes to outputstream. The outputstream itself stays open
-            // for the caller.
-            memorycacheimageoutputstream.close();
-            imagewriter.dispose();
+            try
+            {
+                imagewriter.setOutput(memorycacheimageoutputstream);
+                imagewriter.write(null, new IIOImage(bufferedimage, null, null), jpegimagewriteparam);
+                imagewriter.dispose();
+            }
+            finally
+            {
+                // Closing flushes the cached bytes to outputstream. The outputstream itself stays
+                // open for the caller.
+                memorycacheimageoutputstream.close();
+                imagewriter.dispose();
+            }
             return;
         }
     }
