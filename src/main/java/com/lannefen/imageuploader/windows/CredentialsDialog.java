@@ -58,14 +58,13 @@ public final class CredentialsDialog extends javax.swing.JDialog
     {
     case 1:
       text = componentContext.getYesText();
-      // replaceAll treats name as a replacement string, so a '$' or '\' in it is interpreted
-      // rather than copied.
-      text = text.replaceAll("\\[Name\\]", name);
+      // replace copies name as it is, so a '$' or '\' in it stays in the text.
+      text = text.replace("[Name]", name);
       titleLabel.setText(text);
       break;
     case 2:
       text = componentContext.getCancelText();
-      text = text.replaceAll("\\[Name\\]", name);
+      text = text.replace("[Name]", name);
       titleLabel.setText(text);
       break;
     // Any other mode leaves the title label empty.

@@ -10,8 +10,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,5 +67,17 @@ public class CredentialsTest
 	{
 	    server.stop();
 	}
+    }
+
+    @Test
+    public void showsTheServerNameAsItIs() throws Exception
+    {
+	String[] text = new String[1];
+	SwingUtilities.invokeAndWait(() -> {
+	    CredentialsDialog dialog = new CredentialsDialog(null, new ComponentContext(), 2, "server$1");
+	    text[0] = UploadFixture.find(dialog, JLabel.class).get(0).getText();
+	    dialog.dispose();
+	});
+	assertEquals("Enter your user name and password for server$1.", text[0]);
     }
 }
