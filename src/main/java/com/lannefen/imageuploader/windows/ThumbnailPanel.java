@@ -415,8 +415,8 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
       }
     }
     scrollPane = new javax.swing.JScrollPane(activeView);
-    if(thumbListView != null) thumbListView.setScrollPane(scrollPane);
-    else thumbGrid.setScrollPane(scrollPane);
+    if(newThumbList != null) newThumbList.setScrollPane(scrollPane);
+    else newThumbGrid.setScrollPane(scrollPane);
     panel.add(scrollPane);
     panel.validate();
     return true;

@@ -40,26 +40,26 @@ public final class ThumbSelectionModel extends DefaultListSelectionModel {
 	public final void setSelectionInterval(int index0, int index1) {
 		super.setSelectionInterval(index0, index1);
 
-    	// Items outside the interval are unchecked so only it stays checked; e.g. (2,4) over 6
-    	// items unchecks 0–1 and 5.
-    	setItemsSelected(0, index0 - 1, false);
-    	setItemsSelected(index0, index1, true);
-    	setItemsSelected(index1 + 1, files.getCount() - 1, false);
+    	// Items outside the interval are unchecked so only it stays checked; e.g. (2,4) or (4,2)
+    	// over 6 items unchecks 0–1 and 5.
+    	setItemsSelected(0, Math.min(index0, index1) - 1, false);
+    	setItemsSelected(Math.min(index0, index1), Math.max(index0, index1), true);
+    	setItemsSelected(Math.max(index0, index1) + 1, files.getCount() - 1, false);
 
-    	fireValueChanged(index0, index1);
+    	fireValueChanged(Math.min(index0, index1), Math.max(index0, index1));
 	}
 
 
 	public final void addSelectionInterval(int index0, int index1) {
 		super.addSelectionInterval(index0, index1);
-    	setItemsSelected(index0, index1, true);
-    	fireValueChanged(index0, index1);
+    	setItemsSelected(Math.min(index0, index1), Math.max(index0, index1), true);
+    	fireValueChanged(Math.min(index0, index1), Math.max(index0, index1));
 	}
 
 	public final void removeSelectionInterval(int index0, int index1) {
 		super.removeSelectionInterval(index0, index1);
-    	setItemsSelected(index0, index1, false);
-    	fireValueChanged(index0, index1);
+    	setItemsSelected(Math.min(index0, index1), Math.max(index0, index1), false);
+    	fireValueChanged(Math.min(index0, index1), Math.max(index0, index1));
 	}
 
 

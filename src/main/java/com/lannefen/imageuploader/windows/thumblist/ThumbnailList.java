@@ -200,25 +200,21 @@ public class ThumbnailList extends JList implements ProgressListener, ListSelect
 		ThumbListModel thumblistmodel;
 		if ((thumblistmodel = ((ThumbnailList)obj).getItemModel()) == null || listselectionmodel == null)
 			return;
-		if (!listselectionmodel.isSelectionEmpty())
+		// Only the event's index range is walked, and a change is fired only where an item's
+		// checked state differs from its selection, which keeps the two in step. When the
+		// selection becomes empty every checked item in the range is reported deselected.
+		int i = listselectionevent.getFirstIndex();
+		int j = listselectionevent.getLastIndex();
+		for (int k = i; k <= j; k++)
 		{
-			// Only the event's index range is walked, and a change is fired only where an item's
-			// checked state differs from its selection, which keeps the two in step. When the
-			// selection becomes empty nothing is fired.
-			int i = listselectionevent.getFirstIndex();
-			int j = listselectionevent.getLastIndex();
-			for (int k = i; k <= j; k++)
+			FileItemHolder fileitemholder;
+			if ((fileitemholder = (FileItemHolder)thumblistmodel.getElementAt(k)) != null)
 			{
-				FileItemHolder fileitemholder;
-				if ((fileitemholder = (FileItemHolder)thumblistmodel.getElementAt(k)) != null)
-				{
-					boolean flag = fileitemholder.isChecked();
-					boolean selected = listselectionmodel.isSelectedIndex(k);
-					if (flag != selected)
-						fireSelectionChanged(fileitemholder, selected);
-				}
+				boolean flag = fileitemholder.isChecked();
+				boolean selected = !listselectionmodel.isSelectionEmpty() && listselectionmodel.isSelectedIndex(k);
+				if (flag != selected)
+					fireSelectionChanged(fileitemholder, selected);
 			}
-
 		}
 	}
 
@@ -399,9 +395,7 @@ public class ThumbnailList extends JList implements ProgressListener, ListSelect
 		{
 			if (mousemotionlistener == this)
 				return;
-			// The key is the listener's runtime class, so removal must pass the same listener to
-			// find the same key.
-			motionListeners.add((Class)mousemotionlistener.getClass(), mousemotionlistener);
+			motionListeners.add(ThumbnailList.mouseMotionListenerClass == null ? (ThumbnailList.mouseMotionListenerClass = ThumbnailList.classForName("java.awt.event.MouseMotionListener")) : ThumbnailList.mouseMotionListenerClass, mousemotionlistener);
 		}
 
 		public final MouseMotionListener[] getMotionListeners()
@@ -413,7 +407,7 @@ public class ThumbnailList extends JList implements ProgressListener, ListSelect
 		{
 			if (mousemotionlistener == this)
 				return;
-			motionListeners.remove((Class)mousemotionlistener.getClass(), mousemotionlistener);
+			motionListeners.remove(ThumbnailList.mouseMotionListenerClass == null ? (ThumbnailList.mouseMotionListenerClass = ThumbnailList.classForName("java.awt.event.MouseMotionListener")) : ThumbnailList.mouseMotionListenerClass, mousemotionlistener);
 		}
 
 		public final void addMouseListener(MouseListener mouselistener)

@@ -141,19 +141,21 @@ public class ThumbnailTable extends JTable implements ProgressListener, Cancella
 
 	/**
 	 * As in ThumbnailList: over the event's rows, an item whose checked state differs from its
-	 * selection is reported to the selection listeners.
+	 * selection is reported to the selection listeners; with the selection empty, every checked
+	 * item is reported deselected.
 	 */
 	public final void valueChanged(ListSelectionEvent listselectionevent)
 	{
 		super.valueChanged(listselectionevent);
 		ListSelectionModel listselectionmodel = getSelectionModel();
-		if (listselectionevent.getValueIsAdjusting() || model == null || listselectionmodel.isSelectionEmpty())
+		if (listselectionevent.getValueIsAdjusting() || model == null)
 			return;
 		for (int k = listselectionevent.getFirstIndex(); k <= listselectionevent.getLastIndex(); k++)
 		{
 			FileItemHolder fileitemholder = model.getItem(k);
-			if (fileitemholder != null && fileitemholder.isChecked() != listselectionmodel.isSelectedIndex(k))
-				fireSelectionChanged(fileitemholder, listselectionmodel.isSelectedIndex(k));
+			boolean selected = fileitemholder != null && !listselectionmodel.isSelectionEmpty() && listselectionmodel.isSelectedIndex(k);
+			if (fileitemholder != null && fileitemholder.isChecked() != selected)
+				fireSelectionChanged(fileitemholder, selected);
 		}
 	}
 

@@ -15,12 +15,16 @@ import com.lannefen.imageuploader.windows.ThumbnailPanel;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+import java.awt.event.MouseMotionListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -123,6 +127,7 @@ public class FileViewsTest {
 
         edt(() -> panel.switchView(3));
         assertTrue(shown(panel) instanceof ThumbTable);
+        assertTrue(((java.awt.Container) panel.getView()).getComponent(0) == ((ThumbTable) shown(panel)).scrollPane);
         waitFor(() -> items[2].requestDateText().length() > 0);
         String date = new SimpleDateFormat(PaneSettings.dateFormatPattern).format(new Date(new File(dir, "c.txt").lastModified()));
         assertEquals(date, items[2].requestDateText());
@@ -193,6 +198,33 @@ public class FileViewsTest {
         ThumbList uploadList = (ThumbList) shown(upload);
         edt(() -> { uploadList.setSelectionInterval(1, 1); key(uploadList, KeyEvent.VK_DELETE); });
         assertArrayEquals(new String[] {"a.txt", "c.txt"}, names(upload.getModel()));
+    }
+
+    /** J5: in List and Details a shift-click upward highlights the rows between; a ctrl-click takes the only highlight off. */
+    @Test
+    public void highlightsRows() throws Exception {
+        File dir = Files.createTempDirectory("highlight").toFile();
+        for (String name : new String[] {"a.txt", "b.txt", "c.txt"}) new File(dir, name).createNewFile();
+        ThumbnailPanel panel = show(new ComponentContext(), 2);
+        for (int view : new int[] {2, 3}) {
+            edt(() -> { panel.switchView(view); panel.loadFolder(dir, null); });
+            FileItemHolder[] items = panel.getSelectedItems();
+            Component rows = shown(panel);
+            Point[] at = new Point[3];
+            for (int i = 0; i < 3; i++) {
+                at[i] = rows instanceof ThumbList ? ((ThumbList) rows).indexToLocation(i) : ((ThumbTable) rows).getCellRect(i, 0, false).getLocation();
+                at[i].translate(60, 6);
+            }
+            edt(() -> { click(rows, at[0], 0); click(rows, at[0], InputEvent.CTRL_DOWN_MASK); });
+            assertFalse(items[0].isChecked());
+            edt(() -> { click(rows, at[2], 0); click(rows, at[0], InputEvent.SHIFT_DOWN_MASK); });
+            assertTrue(items[0].isChecked() && items[1].isChecked() && items[2].isChecked());
+        }
+    }
+
+    static void click(Component c, Point p, int modifiers) {
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, modifiers, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, modifiers, p.x, p.y, 1, false, MouseEvent.BUTTON1));
     }
 
     /** J6: the rotate buttons on a hovered thumbnail turn it; the angle is what the upload sends. */
@@ -282,6 +314,11 @@ public class FileViewsTest {
             items[1].setSelected(true, false);
             assertTrue(!items[0].isExpanded() && items[1].isExpanded());
             assertFalse(model.canSelect());
+            // A motion listener added to a list is among the list's motion listeners.
+            MouseMotionListener hover = new MouseMotionAdapter() { };
+            ThumbList list = new ThumbList(model, context, 2);
+            list.addMouseMotionListener(hover);
+            assertTrue(Arrays.asList(list.getMouseMotionListeners()).contains(hover));
         });
     }
 }
