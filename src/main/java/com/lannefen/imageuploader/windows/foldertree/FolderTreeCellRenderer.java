@@ -48,7 +48,7 @@ public final class FolderTreeCellRenderer extends DefaultTreeCellRenderer {
 					// The font is rebuilt from the tree's font on each call, so styles do not
 					// carry over between rows of the shared renderer.
 					final Font font = tree.getFont();
-                    setFont(new Font(font.getFontName(), (font.getStyle() | styleBold) - styleItalic, font.getSize()));
+                    setFont(new Font(font.getFontName(), (font.getStyle() | styleBold) & ~styleItalic, font.getSize()));
                 }
             }
 

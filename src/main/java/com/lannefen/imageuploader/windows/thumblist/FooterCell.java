@@ -35,7 +35,8 @@ public final class FooterCell extends ThumbListItem {
         checkBounds.setEdges(highlightBounds.x - 3 - checkSize, 5, highlightBounds.x - 3, 5 + checkSize);
         arrowBounds.copyFrom(checkBounds);
         arrowBounds.inflate(2, 2, 2, 2);
-        textBounds.setEdges(1, 29, 89, 14);
+        // Text band under the highlight: x 1..89, y 29..43.
+        textBounds.setEdges(1, 29, 89, 29 + 14);
         iconBounds.translate(marginX, marginY);
         highlightBounds.translate(marginX, marginY);
         textBounds.translate(marginX, marginY);

@@ -266,6 +266,7 @@ public class ThumbListItem extends JLabel
       java.awt.Graphics g1 = g.create(this.descriptionBounds.x, this.descriptionBounds.y, this.descriptionBounds.width, this.descriptionBounds.height);
 
       this.descriptionEditor.paint(g1);
+      g1.dispose();
     }
 
     // Painted last so the check control sits on top of the text and the highlight.
@@ -302,6 +303,7 @@ public class ThumbListItem extends JLabel
         this.checkBox.setSelected(this.item.isExpanded());
         this.checkBox.setBackground(new java.awt.Color(0, true));
         this.checkBox.paint(g1);
+        g1.dispose();
       } else {
         // A radio button is drawn when multiple selection is off.
         this.radioButton.setBorderPainted(true);
@@ -314,6 +316,7 @@ public class ThumbListItem extends JLabel
         this.radioButton.setSelected(this.item.isExpanded());
         this.radioButton.setBackground(new java.awt.Color(0, true));
         this.radioButton.paint(g1);
+        g1.dispose();
     }
   }
 

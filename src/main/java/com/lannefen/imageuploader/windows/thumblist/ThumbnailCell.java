@@ -138,6 +138,7 @@ public final class ThumbnailCell extends ThumbListItem {
             captionBounds.translate(dx, dy);
             checkBounds.translate(dx, dy);
             arrowBounds.translate(dx, dy);
+            badgeBounds.translate(dx, dy);
             frameBounds.translate(dx, dy);
             selectHitBounds.translate(dx, dy);
             marginBounds.translate(dx, dy);
@@ -161,8 +162,9 @@ public final class ThumbnailCell extends ThumbListItem {
         marginBounds.translate(marginX, marginY);
         expandHitBounds.translate(marginX, marginY);
         union.inflate(0, 0, 2 * marginX, 2 * marginY);
-        // Returned size adds the margin on both sides of the measured union.
-        return new Dimension(width + 2 * marginX, height + 2 * marginY);
+        // The measured union already holds the right and bottom margin; the returned size adds
+        // the left and top one.
+        return new Dimension(width + marginX, height + marginY);
     }
 
     public ThumbnailCell(FileItemHolder holder, ComponentContext context) {
@@ -315,6 +317,7 @@ public final class ThumbnailCell extends ThumbListItem {
         if (this.descriptionEditor != null) {
             Graphics editorGraphics = graphics.create(this.descriptionBounds.x, this.descriptionBounds.y, this.descriptionBounds.width, this.descriptionBounds.height);
             this.descriptionEditor.paint(editorGraphics);
+            editorGraphics.dispose();
         }
         // Refreshes the swatches before they are drawn.
         this.getFileSize();
