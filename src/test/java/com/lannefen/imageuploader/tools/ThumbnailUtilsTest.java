@@ -19,10 +19,10 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
-/** J13 and the fit and rotation rules the thumbnails rest on. */
+/** Thumbnail decoding and the fit and rotation rules the thumbnails rest on. */
 public class ThumbnailUtilsTest {
 
-    /** J13: the toolkit decoder scales black and white columns smoothly into grey. */
+    /** The toolkit decoder scales black and white columns smoothly into grey. */
     @Test
     public void readsScaledSmoothly() throws Exception {
         BufferedImage source = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);

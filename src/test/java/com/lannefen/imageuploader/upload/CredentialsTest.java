@@ -23,7 +23,7 @@ import standin.UploadServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J10: Basic credentials asked once in the dialog, then reused for the next package. */
+/** Basic credentials asked once in the dialog, then reused for the next package. */
 public class CredentialsTest
 {
     @Rule

@@ -23,7 +23,7 @@ import standin.UploadServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J11: with the proxy system properties set the upload goes through the proxy, unless bypassed. */
+/** With the proxy system properties set the upload goes through the proxy, unless bypassed. */
 public class ProxyTest
 {
     @Rule

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12's rules: which hosts get the trial notice (the job itself runs in ImageUploaderTest). */
+/** Which hosts get the trial notice (the notice itself is shown in ImageUploaderTest). */
 public class TrialNoticeTest
 {
     /** The user: closes every message box that shows until the run ends, noting its message and title. */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J9: the upload of chosen files to the action URL. */
+/** The upload of chosen files to the action URL. */
 public class UploadTest
 {
     @Rule

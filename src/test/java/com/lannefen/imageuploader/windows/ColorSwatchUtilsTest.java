@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J8's rule: each size rule gives too small, fits once scaled, or fits. */
+/** Each size rule gives too small, fits once scaled, or fits. */
 public class ColorSwatchUtilsTest {
 
     @Test

@@ -24,7 +24,7 @@ import javax.swing.text.Document;
 
 import org.junit.Test;
 
-/** J7: a click on the description band opens the dialog; OK stores, Cancel and Escape keep. */
+/** A click on the description band opens the dialog; OK stores, Cancel and Escape keep. */
 public class DescriptionTest {
 
     /** Clicks the label, waits for its dialog, types text, closes it with close, waits for the end. */

@@ -17,7 +17,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-/** J2: the tree shows home and /, expands to subfolders, reports a selection, remembers it. */
+/** The tree shows home and /, expands to subfolders, reports a selection, remembers it. */
 public class FolderTreeTest {
 
     @Test

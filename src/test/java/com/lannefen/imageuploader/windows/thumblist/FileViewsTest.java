@@ -37,7 +37,7 @@ import javax.swing.table.JTableHeader;
 import org.junit.After;
 import org.junit.Test;
 
-/** J3 to J6 and J13's holder side: the file pane's views over a real folder. */
+/** The file pane's views over a real folder, and the item's side of thumbnail decoding. */
 public class FileViewsTest {
     JFrame frame;
 
@@ -103,7 +103,7 @@ public class FileViewsTest {
         return names;
     }
 
-    /** J3: names, icons, image thumbnails, then in Details dates; the new view shows after a switch. */
+    /** Names, icons, image thumbnails, then in Details dates; the new view shows after a switch. */
     @Test
     public void seesFiles() throws Exception {
         File dir = Files.createTempDirectory("see").toFile();
@@ -136,7 +136,7 @@ public class FileViewsTest {
         assertTrue(shown(panel).isShowing());
     }
 
-    /** J4: header clicks sort by name, size and date; a second click reverses. */
+    /** Header clicks sort by name, size and date; a second click reverses. */
     @Test
     public void sortsDetails() throws Exception {
         File dir = Files.createTempDirectory("sort").toFile();
@@ -167,7 +167,7 @@ public class FileViewsTest {
         assertEquals(1, model.getSortDirection());
     }
 
-    /** J5: tick by check box, Space on the highlighted, Add without doubles, Delete in the upload pane. */
+    /** Tick by check box, Space on the highlighted, Add without doubles, Delete in the upload pane. */
     @Test
     public void choosesFiles() throws Exception {
         File dir = Files.createTempDirectory("choose").toFile();
@@ -200,7 +200,7 @@ public class FileViewsTest {
         assertArrayEquals(new String[] {"a.txt", "c.txt"}, names(upload.getModel()));
     }
 
-    /** J5: in List and Details a shift-click upward highlights the rows between; a ctrl-click takes the only highlight off. */
+    /** In List and Details a shift-click upward highlights the rows between; a ctrl-click takes the only highlight off. */
     @Test
     public void highlightsRows() throws Exception {
         File dir = Files.createTempDirectory("highlight").toFile();
@@ -227,7 +227,7 @@ public class FileViewsTest {
         c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, modifiers, p.x, p.y, 1, false, MouseEvent.BUTTON1));
     }
 
-    /** J6: the rotate buttons on a hovered thumbnail turn it; the angle is what the upload sends. */
+    /** The rotate buttons on a hovered thumbnail turn it; the angle is what the upload sends. */
     @Test
     public void rotates() throws Exception {
         File dir = Files.createTempDirectory("rotate").toFile();
@@ -248,7 +248,7 @@ public class FileViewsTest {
         assertEquals(270, item.getRotation());
     }
 
-    /** J8: with size rules set, a shown thumbnail gets one swatch colour per rule. */
+    /** With size rules set, a shown thumbnail gets one swatch colour per rule. */
     @Test
     public void sizeSwatches() throws Exception {
         File dir = Files.createTempDirectory("swatch").toFile();
@@ -264,7 +264,7 @@ public class FileViewsTest {
         assertEquals(java.util.Arrays.asList(context.getUseProxyColor(), context.getEnableKeyboardColor(), context.getEnableDragDropColor()), cell.thumbnails);
     }
 
-    /** J13 through the item: high resize quality decodes with the toolkit and scales smoothly. */
+    /** Through the item: high resize quality decodes with the toolkit and scales smoothly. */
     @Test
     public void smoothResize() throws Exception {
         File dir = Files.createTempDirectory("smooth").toFile();
