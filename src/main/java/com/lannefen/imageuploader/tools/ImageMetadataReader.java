@@ -5,6 +5,8 @@ import com.drew.imaging.jpeg.JpegSegmentReader;
 import com.drew.metadata.Directory;
 import com.drew.metadata.Metadata;
 import com.drew.metadata.exif.ExifDirectory;
+import com.drew.metadata.exif.GpsDirectory;
+import com.drew.metadata.iptc.IptcDirectory;
 
 import java.awt.Dimension;
 import java.io.File;
@@ -24,10 +26,6 @@ public final class ImageMetadataReader {
 	protected static HashMap exifTagIds = new HashMap ();
 	protected static HashMap iptcTagIds = new HashMap ();
 	protected static HashMap gpsTagIds = new HashMap ();
-	
-	static Class exifDirectoryClass;
-	static Class gpsDirectoryClass;
-	static Class iptcDirectoryClass;
 	
 	static {
 		exifTagIds.put ("ExifCompressedBitsPerPixel".toLowerCase (), new Integer (0x9102));
@@ -216,18 +214,10 @@ public final class ImageMetadataReader {
 			}
 			//Exif
 			if ((exifArrays != null) && (exifArrays [0].length > 0) && (exifArrays [0].length == exifArrays [1].length)) {
-				Directory thumbDirectory, ser3Directory;
-				if (exifDirectoryClass == null) {
-					// The class is resolved by name once and cached in a static field that all
-					// read methods share. The field is only set after a load succeeds.
-					exifDirectoryClass = loadClass ("com.drew.metadata.exif.ExifDirectory");
-				}
-				thumbDirectory = metadata.getDirectory (exifDirectoryClass);
+				Directory exifDirectory, gpsDirectory;
+				exifDirectory = metadata.getDirectory (ExifDirectory.class);
 
-				if (gpsDirectoryClass == null) {
-					gpsDirectoryClass = loadClass ("com.drew.metadata.exif.GpsDirectory");
-				}
-				ser3Directory = metadata.getDirectory (gpsDirectoryClass);			
+				gpsDirectory = metadata.getDirectory (GpsDirectory.class);			
 				
 				for (int i = 0; i < exifArrays [0].length; i++) {
 					String name = exifArrays [0][i];
@@ -235,16 +225,16 @@ public final class ImageMetadataReader {
 					String value = null;
 					if (isGpsTag (name) == false) {
 						if (id >= 0) {
-							if (thumbDirectory.containsTag (id) == true) {
-								value = thumbDirectory.getString (id);
+							if (exifDirectory.containsTag (id) == true) {
+								value = exifDirectory.getString (id);
 							}
 						}
 						
 					}
 					else {
 						if (id >= 0) {
-							if (ser3Directory.containsTag (id) == true) {
-								value = ser3Directory.getString (id);
+							if (gpsDirectory.containsTag (id) == true) {
+								value = gpsDirectory.getString (id);
 							}
 						}
 					}
@@ -261,19 +251,16 @@ public final class ImageMetadataReader {
 			}
 			//Iptc
 			if ((iptcArrays != null) && (iptcArrays.length > 0) && (iptcArrays [0].length == iptcArrays [1].length)) {
-				Directory ser2Directory;
+				Directory iptcDirectory;
 
-				if (iptcDirectoryClass == null) {
-					iptcDirectoryClass = loadClass ("com.drew.metadata.iptc.IptcDirectory");
-				}
-				ser2Directory = metadata.getDirectory (iptcDirectoryClass);
+				iptcDirectory = metadata.getDirectory (IptcDirectory.class);
 				
 				for (int i = 0; i < iptcArrays [0].length; i++) {
 					String name = iptcArrays [0][i];
 					int id = getIptcTagId (name);
 					String value = null;
 					if (id >= 0) {
-						value = ser2Directory.getString (id);
+						value = iptcDirectory.getString (id);
 					}
 					if (value != null) {
 						iptcArrays [1][i] = value;
@@ -305,12 +292,9 @@ public final class ImageMetadataReader {
 			if (metadata == null) {
 				throw new Exception ("Unable to read metadata from file " + file.getName ());
 			}
-			Directory thumbDirectory;
-			if (exifDirectoryClass == null) {
-				exifDirectoryClass = loadClass ("com.drew.metadata.exif.ExifDirectory");
-			}
-			thumbDirectory = metadata.getDirectory (exifDirectoryClass);
-			dim.setSize (thumbDirectory.getInt (0x011a), thumbDirectory.getInt (0x011b));
+			Directory exifDirectory;
+			exifDirectory = metadata.getDirectory (ExifDirectory.class);
+			dim.setSize (exifDirectory.getInt (0x011a), exifDirectory.getInt (0x011b));
 		}
 		catch (Exception ex){
 			// Keep -1 size on failure
@@ -326,15 +310,12 @@ public final class ImageMetadataReader {
 				throw new Exception ("Unable to read metadata");
 			}
 
-			ExifDirectory thumbDirectory;
-			if (exifDirectoryClass == null) {
-				exifDirectoryClass = loadClass ("com.drew.metadata.exif.ExifDirectory");
-			}
-			thumbDirectory = (ExifDirectory) metadata.getDirectory (exifDirectoryClass);
+			ExifDirectory exifDirectory;
+			exifDirectory = (ExifDirectory) metadata.getDirectory (ExifDirectory.class);
 			
 			// Returning null here leaves thumbSize and imageSize untouched, so callers still hold
 			// their previous values.
-			if (thumbDirectory.containsThumbnail() == false) {
+			if (exifDirectory.containsThumbnail() == false) {
 				throw new Exception ("No thumbnails");
 			}
 			
@@ -344,44 +325,31 @@ public final class ImageMetadataReader {
 				// ExifThumbnailHeight, and 0xa002 and 0xa003 are ExifImageWidth and
 				// ExifImageHeight.
 				int width = -1, height = -1;
-				if (thumbDirectory.containsTag (0x0100)) {
-					width = thumbDirectory.getInt (0x0100);
+				if (exifDirectory.containsTag (0x0100)) {
+					width = exifDirectory.getInt (0x0100);
 				}
-				if (thumbDirectory.containsTag (0x0101)) {
-					height = thumbDirectory.getInt (0x0101);
+				if (exifDirectory.containsTag (0x0101)) {
+					height = exifDirectory.getInt (0x0101);
 				}
 				thumbSize.setSize (width, height);
 			}
 
 			if (imageSize != null) {
 				int width = -1, height = -1;
-				if (thumbDirectory.containsTag (0xa002)) {
-					width = thumbDirectory.getInt (0xa002);
+				if (exifDirectory.containsTag (0xa002)) {
+					width = exifDirectory.getInt (0xa002);
 				}
-				if (thumbDirectory.containsTag (0xa003)) {
-					height = thumbDirectory.getInt (0xa003);
+				if (exifDirectory.containsTag (0xa003)) {
+					height = exifDirectory.getInt (0xa003);
 				}
 				imageSize.setSize (width, height);
 			}
 			
-			return (thumbDirectory.getThumbnailData ());
+			return (exifDirectory.getThumbnailData ());
 		}
 		catch (Exception ex){
 			// Any exception, including a missing thumbnail, gives null.
 			return null;
 		}
-	}
-
-	static final Class loadClass (String className) {
-	    try {
-	      return Class.forName (className);
-	    } 
-	    catch (ClassNotFoundException e) {
-	      NoClassDefFoundError e2 = new NoClassDefFoundError();
-	      // The failure is rethrown as an Error, so the catch (Exception) blocks in the read
-	      // methods do not catch it. A missing class reaches the caller instead of producing
-	      // false, null or a -1 size.
-	      throw (NoClassDefFoundError) e2.initCause (e);
-	    }
 	}
 }
