@@ -252,7 +252,7 @@ public final class FileItemHolder extends ItemEventSource {
     protected final void loadScanSize() {
         // Dimensions are read from the file once and kept, whatever the result.
         if (!scanLoaded) {
-            scanSize = ImageMetadataReader.readImageDimensions(file);
+            scanSize = ImageMetadataReader.readResolution(file);
             scanLoaded = true;
         }
     }

@@ -197,8 +197,7 @@ public final class ImageMetadataReader {
 			}
 		}
 
-		Object object = directoryMap.get (name.toLowerCase ());
-		tagId = ((Integer) object).intValue ();
+		tagId = (Integer) directoryMap.get (name.toLowerCase ());
 		return tagId;
 	}
 
@@ -284,9 +283,9 @@ public final class ImageMetadataReader {
 			return false;
 		}
 	}
-	public static final Dimension readImageDimensions (File file) {
+	public static final Dimension readResolution (File file) {
 		// A size of -1 x -1 is the failure result. It is kept if anything below throws.
-		Dimension dim = new Dimension (-1, -1);
+		Dimension resolution = new Dimension (-1, -1);
 		try {
 			Metadata metadata = JpegMetadataReader.extractMetadataFromJpegSegmentReader (new JpegSegmentReader (file));
 			if (metadata == null) {
@@ -294,12 +293,12 @@ public final class ImageMetadataReader {
 			}
 			Directory exifDirectory;
 			exifDirectory = metadata.getDirectory (ExifDirectory.class);
-			dim.setSize (exifDirectory.getInt (0x011a), exifDirectory.getInt (0x011b));
+			resolution.setSize (exifDirectory.getInt (ExifDirectory.TAG_X_RESOLUTION), exifDirectory.getInt (ExifDirectory.TAG_Y_RESOLUTION));
 		}
 		catch (Exception ex){
 			// Keep -1 size on failure
 		}
-		return dim;
+		return resolution;
 	}
 
 	public static final byte [] readThumbnail (InputStream iStream, Dimension thumbSize, Dimension imageSize) {
@@ -320,27 +319,24 @@ public final class ImageMetadataReader {
 			}
 			
 			if (thumbSize != null) {
-				// Each dimension stays -1 when its tag is missing, so a width tag alone gives (w,
-				// -1). In exifTagIds, 0x0100 and 0x0101 are ExifThumbnailWidth and
-				// ExifThumbnailHeight, and 0xa002 and 0xa003 are ExifImageWidth and
-				// ExifImageHeight.
+				// Each dimension stays -1 when its tag is missing, so a width tag alone gives (w, -1).
 				int width = -1, height = -1;
-				if (exifDirectory.containsTag (0x0100)) {
-					width = exifDirectory.getInt (0x0100);
+				if (exifDirectory.containsTag (ExifDirectory.TAG_THUMBNAIL_IMAGE_WIDTH)) {
+					width = exifDirectory.getInt (ExifDirectory.TAG_THUMBNAIL_IMAGE_WIDTH);
 				}
-				if (exifDirectory.containsTag (0x0101)) {
-					height = exifDirectory.getInt (0x0101);
+				if (exifDirectory.containsTag (ExifDirectory.TAG_THUMBNAIL_IMAGE_HEIGHT)) {
+					height = exifDirectory.getInt (ExifDirectory.TAG_THUMBNAIL_IMAGE_HEIGHT);
 				}
 				thumbSize.setSize (width, height);
 			}
 
 			if (imageSize != null) {
 				int width = -1, height = -1;
-				if (exifDirectory.containsTag (0xa002)) {
-					width = exifDirectory.getInt (0xa002);
+				if (exifDirectory.containsTag (ExifDirectory.TAG_EXIF_IMAGE_WIDTH)) {
+					width = exifDirectory.getInt (ExifDirectory.TAG_EXIF_IMAGE_WIDTH);
 				}
-				if (exifDirectory.containsTag (0xa003)) {
-					height = exifDirectory.getInt (0xa003);
+				if (exifDirectory.containsTag (ExifDirectory.TAG_EXIF_IMAGE_HEIGHT)) {
+					height = exifDirectory.getInt (ExifDirectory.TAG_EXIF_IMAGE_HEIGHT);
 				}
 				imageSize.setSize (width, height);
 			}
