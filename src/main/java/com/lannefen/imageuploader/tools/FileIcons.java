@@ -1,5 +1,7 @@
 package com.lannefen.imageuploader.tools;
 
+import com.lannefen.imageuploader.ImageUploader;
+
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
@@ -48,7 +50,7 @@ public final class FileIcons {
 	
 		
 		imageUrl =
-			loadClass("com.lannefen.imageuploader.ImageUploader")
+			ImageUploader.class
 							.getClassLoader()
 							.getResource(rcPath + name);
 	
@@ -110,7 +112,7 @@ public final class FileIcons {
 	
 		
 		imageUrl =
-			loadClass("com.lannefen.imageuploader.ImageUploader")
+			ImageUploader.class
 							.getClassLoader()
 							.getResource(rcPath + name);
 	
@@ -156,7 +158,7 @@ public final class FileIcons {
 			
 			
 			imageUrl =
-				loadClass("com.lannefen.imageuploader.ImageUploader")
+				ImageUploader.class
 					.getClassLoader()
 					.getResource(rcPath + "MacFolder.png");
 			
@@ -174,7 +176,7 @@ public final class FileIcons {
 			
 			
 			imageUrl =
-				loadClass("com.lannefen.imageuploader.ImageUploader")
+				ImageUploader.class
 					.getClassLoader()
 					.getResource(rcPath + "UnixFile.png");
 			
@@ -183,7 +185,7 @@ public final class FileIcons {
 			}
 				
 			imageUrl =
-				loadClass("com.lannefen.imageuploader.ImageUploader")
+				ImageUploader.class
 					.getClassLoader()
 					.getResource(rcPath + "UnixFolder.png");
 		
@@ -259,19 +261,5 @@ public final class FileIcons {
 		}
 		return ret;
 	}
-	
-    /**
-     * Rethrows ClassNotFoundException as NoClassDefFoundError with the cause kept, so callers need
-     * no checked handling.
-     */
-    static final Class loadClass(String name) {
-        Class clazz;
-        try {
-            clazz = Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
-        return clazz;
-    }
 
 }
