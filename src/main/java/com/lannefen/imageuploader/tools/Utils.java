@@ -124,7 +124,7 @@ public final class Utils {
     public static final String formatSize(long val, String szKilobytes, String szMegabytes) {
         String num = "";
         if (val < 1048576L) {
-            num = Long.valueOf(Math.max(1L, val / 1024L)) + " " + szKilobytes;
+            num = Math.max(1L, val / 1024L) + " " + szKilobytes;
         } else {
             num = formatDecimal(Math.max(1.0D, (float) val / 1048576D)) + " " + szMegabytes;
         }
@@ -139,7 +139,7 @@ public final class Utils {
     public static final String formatDecimal(double val) {
         long hundredths = Math.round(val * 100D);
         int decimal = (int) (hundredths % 100L);
-        return ((Long.valueOf(hundredths / 100L)).toString() + "." + (decimal < 10 ? "0" : "") + Integer.valueOf(decimal).toString());
+        return (Long.toString(hundredths / 100L) + "." + (decimal < 10 ? "0" : "") + Integer.toString(decimal));
     }
 
     /**
@@ -149,9 +149,9 @@ public final class Utils {
     public static final String formatSizeKb(long val, String szKilobytes) {
         String num = "";
         if (val <= 0L) {
-            num = Long.valueOf(0L).toString();
+            num = Long.toString(0L);
         } else {
-            num = Long.valueOf(Math.max(1L, (long) Math.round((double) val / 1024D))).toString();
+            num = Long.toString(Math.max(1L, Math.round(val / 1024D)));
         }
 
         return num + " " + szKilobytes;
