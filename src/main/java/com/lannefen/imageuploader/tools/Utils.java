@@ -158,13 +158,11 @@ public final class Utils {
     }
 
     public static final int stringWidth(Graphics g, String aString) {
-        FontMetrics fMetrics = g.getFontMetrics();
-        return SwingUtilities.computeStringWidth(fMetrics, aString);
+        return SwingUtilities.computeStringWidth(g.getFontMetrics(), aString);
     }
 
     public static final int lineHeight(Graphics g) {
-        FontMetrics fMetrics = g.getFontMetrics();
-        return fMetrics.getHeight();
+        return g.getFontMetrics().getHeight();
     }
 
     /**
@@ -372,9 +370,8 @@ public final class Utils {
             return null;
         }
 
-        Font newFont = new Font(font.getFontName(), (font.getStyle() & ~stylesToRemove) | stylesToAdd, font.getSize()
+        return new Font(font.getFontName(), (font.getStyle() & ~stylesToRemove) | stylesToAdd, font.getSize()
                 + dSize);
-        return newFont;
     }
 
     public static final String intToString(int n) {
