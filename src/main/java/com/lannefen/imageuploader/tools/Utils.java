@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
@@ -217,7 +218,8 @@ public final class Utils {
 
     /**
      * Writes the drawn text's bounds into outRect and returns the text, which may be shortened.
-     * Align 0 centres, 4 right-aligns, and any other value keeps rect.x.
+     * SwingConstants.CENTER centres, SwingConstants.RIGHT right-aligns, and any other value keeps
+     * rect.x.
      */
     public static final String alignText(Graphics g, String text, ExtendedRectangle rect, ExtendedRectangle outRect,
             int textAlign) {
@@ -252,12 +254,12 @@ public final class Utils {
         x = rect.x;
 
         switch (textAlign) {
-        case 0: {
+        case SwingConstants.CENTER: {
             x += (w - strWidth) / 2;
             break;
         }
 
-        case 4: {
+        case SwingConstants.RIGHT: {
             x += (w - strWidth);
 
             break;
@@ -271,7 +273,7 @@ public final class Utils {
 
     public static final void drawText(Graphics g, String text, ExtendedRectangle rect, Color textColor,
             Color backgroundColor, boolean wordWrap) {
-        drawText(g, text, rect, textColor, backgroundColor, 0, wordWrap);
+        drawText(g, text, rect, textColor, backgroundColor, SwingConstants.CENTER, wordWrap);
     }
 
     public static final void drawText(Graphics g, String text, ExtendedRectangle rect, Color textColor,
@@ -479,8 +481,7 @@ public final class Utils {
     }
 
     public static final void showMessage(Component parent, String text, String dlgTitle, Font font) {
-        // Message type 1 is JOptionPane.INFORMATION_MESSAGE.
-        JOptionPane pane = new JOptionPane(text, 1);
+        JOptionPane pane = new JOptionPane(text, JOptionPane.INFORMATION_MESSAGE);
         // Applied to every nested component, not only the pane.
         setFontRecursive(pane, font);
 
