@@ -23,7 +23,7 @@ public final class SystemInfo {
 	public static final FileSystemView fileSystemView = FileSystemView.getFileSystemView();
 
 	/** Added to font sizes: Unix fonts are drawn one point smaller. */
-	public static final int unixMode = isUnix ? -1 : 0;
+	public static final int fontSizeDelta = isUnix ? -1 : 0;
 
 	/** 0 Windows, 1 Mac, 2 Unix. Dialogs put OK before Cancel only for 0. */
 	public static final int osIndex = isWindows ? 0 : (isMac ? 1 : 2);

@@ -48,7 +48,7 @@ public final class CredentialsDialog extends javax.swing.JDialog
   public CredentialsDialog(Frame frame, ComponentContext componentContext, int credentials, String name)
   {
     super(frame, "", false);
-    this.setFont(Utils.deriveFont(this.getFont(), SystemInfo.unixMode, 0, 0));
+    this.setFont(Utils.deriveFont(this.getFont(), SystemInfo.fontSizeDelta, 0, 0));
     Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
     // 0 is DO_NOTHING_ON_CLOSE, so the window's close button does nothing and only OK hides the
     // dialog.

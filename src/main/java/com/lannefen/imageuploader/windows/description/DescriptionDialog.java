@@ -46,7 +46,7 @@ public final class DescriptionDialog extends JDialog {
 
         setFont(Utils.deriveFont(
                 getFont(),
-                SystemInfo.unixMode,
+                SystemInfo.fontSizeDelta,
                 0,
                 0));
         this.setUndecorated(true);
@@ -65,13 +65,13 @@ public final class DescriptionDialog extends JDialog {
 
         okButton.setFont(Utils.deriveFont(
                 okButton.getFont(),
-                SystemInfo.unixMode,
+                SystemInfo.fontSizeDelta,
                 0,
                 0));
 
         cancelButton.setFont(Utils.deriveFont(
                 cancelButton.getFont(),
-                SystemInfo.unixMode,
+                SystemInfo.fontSizeDelta,
                 0,
                 0));
 

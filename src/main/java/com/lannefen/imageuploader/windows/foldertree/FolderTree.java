@@ -48,7 +48,7 @@ public final class FolderTree extends PathListenerTree {
         setToggleClickCount(1);
         setFont(Utils.deriveFont(
 							getFont(),
-							SystemInfo.unixMode,
+							SystemInfo.fontSizeDelta,
 							0,
 							0));
 

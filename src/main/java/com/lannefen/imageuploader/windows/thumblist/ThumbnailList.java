@@ -62,7 +62,7 @@ public class ThumbnailList extends JList implements ProgressListener, ListSelect
 		selectionModel = new ThumbSelectionModel(scrollview, this);
 		setSelectionModel(selectionModel);
 
-		setFont(Utils.deriveFont(getFont(), SystemInfo.unixMode, Font.PLAIN, 0));
+		setFont(Utils.deriveFont(getFont(), SystemInfo.fontSizeDelta, Font.PLAIN, 0));
 
 		// The list listens to its own selection to turn selection changes into item-selected
 		// notifications.

@@ -52,7 +52,7 @@ public class ThumbnailTable extends JTable implements ProgressListener, Cancella
 		// Header clicks sort the items.
 		getTableHeader().addMouseListener(model);
 
-		setFont(Utils.deriveFont(getFont(), SystemInfo.unixMode, Font.PLAIN, 0));
+		setFont(Utils.deriveFont(getFont(), SystemInfo.fontSizeDelta, Font.PLAIN, 0));
 		setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 	}
 
