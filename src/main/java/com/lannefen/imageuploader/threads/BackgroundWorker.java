@@ -13,7 +13,7 @@ import javax.swing.event.EventListenerList;
  * 0 after start and 2 while executing.
  */
 public final class BackgroundWorker {
-    protected QueueTask worker;
+    protected QueueTask task;
     protected Timer timer;
     protected int delay;
     protected volatile int state;
@@ -36,8 +36,8 @@ public final class BackgroundWorker {
         timer = null;
     }
 
-    public BackgroundWorker(QueueTask queuetask) {
-        worker = null;
+    public BackgroundWorker(QueueTask queueTask) {
+        task = null;
         timer = null;
         delay = 10;
         state = 1;
@@ -51,9 +51,7 @@ public final class BackgroundWorker {
             public final void run() {
                 state = 2;
                 running = true;
-                int i = 2;
-                i = worker.execute();
-                result = i;
+                result = task.execute();
                 state = 1;
                 running = false;
                 stopTimer();
@@ -64,14 +62,14 @@ public final class BackgroundWorker {
         // Runs on the event thread every delay ms (10) and only clears running.
         tickListener = new ActionListener() {
 
-            public final void actionPerformed(ActionEvent actionevent) {
+            public final void actionPerformed(ActionEvent event) {
                 if (running) {
                     running = false;
                 }
             }
 
         };
-        worker = queuetask;
+        task = queueTask;
     }
 
     public final synchronized void start() {
@@ -81,7 +79,7 @@ public final class BackgroundWorker {
             return;
         state = 0;
         running = true;
-        notifyListeners();
+        walkListeners();
         workerThread.setPriority(3);
         workerThread.start();
         timer = new Timer(delay, tickListener);
@@ -89,43 +87,29 @@ public final class BackgroundWorker {
             timer.start();
     }
 
-    public final void addTaskListener(TaskEventListener taskeventlistener) {
-        // The class is resolved once and cached in listenerClass. It must be the same type that
-        // fireTaskFinished filters on.
-        listeners.add((listenerClass != null ? listenerClass : (listenerClass = loadClass("com.lannefen.imageuploader.interfaces.TaskEventListener"))), taskeventlistener);
+    public final void addTaskListener(TaskEventListener listener) {
+        // The class must be the same type that fireTaskFinished filters on.
+        listeners.add(TaskEventListener.class, listener);
     }
 
     // Walks the listeners without notifying any of them.
-    protected final void notifyListeners() {
-        Object temp[] = listeners.getListenerList();
-        for (int i = 0; i < temp.length; i++)
-            if (temp[i] != this
-                && (listenerClass != null ? listenerClass : (listenerClass = loadClass("com.lannefen.imageuploader.interfaces.TaskEventListener"))).isInstance(temp[i]))
+    protected final void walkListeners() {
+        Object list[] = listeners.getListenerList();
+        for (int i = 0; i < list.length; i++)
+            if (list[i] != this
+                && TaskEventListener.class.isInstance(list[i]))
                 ;
     }
 
     protected final void fireTaskFinished() {
-        Object temp[] = listeners.getListenerList();
-        for (int i = 0; i < temp.length; i++)
-            if (temp[i] != this
-                && (listenerClass != null ? listenerClass : (listenerClass = loadClass("com.lannefen.imageuploader.interfaces.TaskEventListener"))).isInstance(temp[i]))
-                ((TaskEventListener) temp[i]).onTaskFinished(this);
+        Object list[] = listeners.getListenerList();
+        for (int i = 0; i < list.length; i++)
+            if (list[i] != this
+                && TaskEventListener.class.isInstance(list[i]))
+                ((TaskEventListener) list[i]).onTaskFinished(this);
 
     }
 
     Thread workerThread;
     ActionListener tickListener;
-    static Class listenerClass;
-
-    /**
-     * Turns ClassNotFoundException into an unchecked NoClassDefFoundError, keeping the original as
-     * its cause.
-     */
-    static final Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-        }
-    }
 }
