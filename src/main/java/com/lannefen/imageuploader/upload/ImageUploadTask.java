@@ -485,11 +485,11 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                 // cast throws.
                 for (int index = 0; index < parts.length; ++index) {
                     ((ProgressPart) parts[index]).addListener(this);
-                    ((ProgressPart) parts[index]).setTotalLength(parts.length);
-                    ((ProgressPart) parts[index]).setStartOffset(index);
-                    ((ProgressPart) parts[index]).setEndOffset(offset);
+                    ((ProgressPart) parts[index]).setPartCount(parts.length);
+                    ((ProgressPart) parts[index]).setPartIndex(index);
+                    ((ProgressPart) parts[index]).setByteOffset(offset);
                     offset += parts[index].length();
-                    ((ProgressPart) parts[index]).setChunkSize(totalLength);
+                    ((ProgressPart) parts[index]).setTotalLength(totalLength);
                 }
 
                 // Marks the last part, which ends the body.

@@ -18,25 +18,25 @@ public interface ProgressPart
     }
 
     /** Number of parts in the body. */
-    default void setTotalLength(long partCount)
+    default void setPartCount(long partCount)
     {
         progress().partCount = partCount;
     }
 
     /** Index of this part in the body. */
-    default void setStartOffset(long partIndex)
+    default void setPartIndex(long partIndex)
     {
         progress().partIndex = partIndex;
     }
 
     /** Bytes of the body before this part. */
-    default void setEndOffset(long byteOffset)
+    default void setByteOffset(long byteOffset)
     {
         progress().byteOffset = byteOffset;
     }
 
     /** Length of the whole body. */
-    default void setChunkSize(long totalLength)
+    default void setTotalLength(long totalLength)
     {
         progress().totalLength = totalLength;
     }
