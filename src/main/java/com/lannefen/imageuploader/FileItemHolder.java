@@ -462,40 +462,40 @@ public final class FileItemHolder extends ItemEventSource {
         // the remaining progress range is split into five equal steps
         if (progressMeter != null) {
             currentProgress = progressMeter.getPosition();
-            progressRate = progressMeter.getPhase();
-            progressMeter.onStateChanged(Math.round(currentProgress));
-            // For example, position 40 and phase 90 give a step of 10, so 40, 50, 60, 70, 80 and
+            progressRate = progressMeter.getEndPosition();
+            progressMeter.reportPosition(Math.round(currentProgress));
+            // For example, position 40 and end 90 give a step of 10, so 40, 50, 60, 70, 80 and
             // 90 are reported in turn.
             modRate = (progressRate - currentProgress) / 5;
         }
 
         if (progressMeter != null) {
-            progressMeter.onStateChanged(Math.round(currentProgress + modRate * 1));
+            progressMeter.reportPosition(Math.round(currentProgress + modRate * 1));
         }
         // The source file is attached only when auto upload is on.
         if (settings.autoUpload) {
             request.sourceFile = new File(file.getAbsolutePath());
         }
         if (progressMeter != null) {
-            progressMeter.onStateChanged(Math.round(currentProgress + modRate * 2));
+            progressMeter.reportPosition(Math.round(currentProgress + modRate * 2));
         }
 
         writeThumbnail(settings.thumbnailWidth, new Dimension(settings.padding, settings.minFileSize), 1, request);
 
         if (progressMeter != null) {
-            progressMeter.onStateChanged(Math.round(currentProgress + modRate * 3));
+            progressMeter.reportPosition(Math.round(currentProgress + modRate * 3));
         }
 
         writeThumbnail(settings.thumbnailHeight, new Dimension(settings.spacing, settings.jpegQuality), 2, request);
 
         if (progressMeter != null) {
-            progressMeter.onStateChanged(Math.round(currentProgress + modRate * 4));
+            progressMeter.reportPosition(Math.round(currentProgress + modRate * 4));
         }
 
         writeThumbnail(settings.previewWidth, new Dimension(settings.maxFileSize, settings.dpi), 3, request);
 
         if (progressMeter != null) {
-            progressMeter.onStateChanged(Math.round(currentProgress + modRate * 5));
+            progressMeter.reportPosition(Math.round(currentProgress + modRate * 5));
         }
     }
 

@@ -321,11 +321,11 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
             // Restored in the finally block, so the caller's progress window is unchanged whatever
             // happens to this package.
             int savedPosition = this.getPosition();
-            int savedPhase = this.getPhase();
+            int savedEndPosition = this.getEndPosition();
             // Example: window 0..500 with 5 items gives a step of 50, so preparing covers 0..250
             // and sending covers 250..500.
             this.progressBase = (float) this.getPosition();
-            this.progressEnd = (float) this.getPhase();
+            this.progressEnd = (float) this.getEndPosition();
             this.progressRange = this.progressEnd - this.progressBase;
             // the first half of the range is spent preparing parts, the rest sending them
             this.progressStep = this.progressRange / (float) this.uploadCount / 2.0F;
@@ -446,12 +446,12 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                 int first = this.firstImageIndex;
                 int end = packageEnd;
 
-                // The loop uses the currentImageIndex field so that onStateChanged reports the
+                // The loop uses the currentImageIndex field so that reportPosition reports the
                 // item being prepared. Field numbers are 1-based and consecutive, even when items
                 // are skipped.
                 for (this.currentImageIndex = first; this.currentImageIndex < end; ++this.currentImageIndex) {
                     this.setPosition(Math.round(this.progressBase + (float) preparedCount * this.progressStep));
-                    this.setPhase(Math.round(this.progressBase + (float) (preparedCount + 1) * this.progressStep));
+                    this.setEndPosition(Math.round(this.progressBase + (float) (preparedCount + 1) * this.progressStep));
                     FileItemHolder item;
                     if ((item = this.images[this.currentImageIndex]) != null && item.getFile() != null && item.resetPressed()) {
                         ++preparedCount;
@@ -527,7 +527,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                 System.out.println("Starting upload");
                 statusCode = client.executeMethod(this.postMethod);
                 System.out.println(new StringBuffer().append("Status =[").append(statusCode).append("]").toString());
-                this.onStateChanged(Math.round(this.progressEnd));
+                this.reportPosition(Math.round(this.progressEnd));
                 // Only 200 counts as success. Other codes become an UploadException at stage 2
                 // with code 4, and code 0 when no status was received (-1).
                 if (statusCode != 200) {
@@ -629,7 +629,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                 }
 
                 this.setPosition(savedPosition);
-                this.setPhase(savedPhase);
+                this.setEndPosition(savedEndPosition);
                 TempFileStore.deleteFile();
             }
 
@@ -674,9 +674,9 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                     try {
                         do {
                             this.setPosition(Math.round(rangeStart + packageStep * (float) this.packageIndex));
-                            this.setPhase(Math.round(rangeStart + packageStep * (float) (this.packageIndex + 1)));
+                            this.setEndPosition(Math.round(rangeStart + packageStep * (float) (this.packageIndex + 1)));
                             this.doUpload();
-                            this.onStateChanged(Math.round(rangeStart + packageStep * (float) (this.packageIndex + 1)));
+                            this.reportPosition(Math.round(rangeStart + packageStep * (float) (this.packageIndex + 1)));
                         } while (this.packageIndex < this.packageCount);
                         break;
                     } catch (Exception exception) {
@@ -684,7 +684,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                         // same package is sent again because packageIndex did not advance.
                         if (this.retryCount < this.settings.getLinkColor() && !this.aborted && !this.aborted2 && !this.queryCancel()) {
                             ++this.retryCount;
-                            this.onStateChanged(Math.round(rangeStart + packageStep * (float) this.packageIndex));
+                            this.reportPosition(Math.round(rangeStart + packageStep * (float) this.packageIndex));
                             int waited = 0;
                             this.state = 3;
 
@@ -812,7 +812,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
         this.aborted2 = false;
         this.state = 0;
         this.retryCount = 1;
-        super.notifyCompleted();
+        super.notifyStarted();
     }
 
     /**
@@ -834,7 +834,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
     /**
      * Item-level progress is reported only while parts are being prepared (state 1).
      */
-    public final void onStateChanged(int position) {
+    public final void reportPosition(int position) {
         if (this.state == 1) {
             this.notifyProgress(position, this.getCount(), this.currentImageIndex + 1, this.images.length, 1, this.currentImage);
         }
@@ -953,7 +953,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                 if (exception instanceof NoHttpResponseException || !method.isRequestSent()) {
                     if (ImageUploadTask.this.retryCount < ImageUploadTask.this.settings.getLinkColor() && !ImageUploadTask.this.aborted && !ImageUploadTask.this.aborted2 && !ImageUploadTask.this.queryCancel()) {
                         ++ImageUploadTask.this.retryCount;
-                        ImageUploadTask.this.onStateChanged(Math.round(ImageUploadTask.this.progressBase + ImageUploadTask.this.progressStep * (float) ImageUploadTask.this.packageIndex));
+                        ImageUploadTask.this.reportPosition(Math.round(ImageUploadTask.this.progressBase + ImageUploadTask.this.progressStep * (float) ImageUploadTask.this.packageIndex));
                         int waited = 0;
                         ImageUploadTask.this.state = 3;
 

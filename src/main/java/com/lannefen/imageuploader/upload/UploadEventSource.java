@@ -7,7 +7,7 @@ import com.lannefen.imageuploader.interfaces.UploadEventListener;
 import javax.swing.event.EventListenerList;
 
 /**
- * Keeps the upload listeners and the progress window (position, phase and count) of a run, and
+ * Keeps the upload listeners and the progress window (position, end and count) of a run, and
  * forwards upload events to the listeners in the order they were added.
  */
 public abstract class UploadEventSource {
@@ -19,7 +19,7 @@ public abstract class UploadEventSource {
     protected volatile boolean aborted = false;
 
     protected int position = 0;
-    protected int phase = 0;
+    protected int endPosition = 0;
     protected int count = 0;
 
     public final void addUploadListener(UploadEventListener listener) {
@@ -39,12 +39,12 @@ public abstract class UploadEventSource {
         this.position = position;
     }
 
-    public final int getPhase() {
-        return phase;
+    public final int getEndPosition() {
+        return endPosition;
     }
 
-    public final void setPhase(int phase) {
-        this.phase = phase;
+    public final void setEndPosition(int endPosition) {
+        this.endPosition = endPosition;
     }
 
     public final int getCount() {
@@ -56,7 +56,7 @@ public abstract class UploadEventSource {
     }
 
     /** Reports a progress position within the upload. */
-    public abstract void onStateChanged(int position);
+    public abstract void reportPosition(int position);
 
     protected final void notifyProgress(int position, int count, int value, int total, int stage, Object source) {
         Object[] listeners = this.listeners.getListenerList();
@@ -92,7 +92,7 @@ public abstract class UploadEventSource {
     }
 
     /** Fired at the start of a run. */
-    protected final void notifyCompleted() {
+    protected final void notifyStarted() {
         Object[] listeners = this.listeners.getListenerList();
         for (int i = 0; i < listeners.length; i++)
             if (listeners[i] != this && UploadEventListener.class.isInstance(listeners[i]))
