@@ -78,7 +78,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
     protected int state;
     protected int retryCount = 0;
     protected String packageGuid = "123-234-345-456-567";
-    protected boolean aborted2 = false;
+    protected boolean postAborted = false;
     protected boolean errorReported = false;
     protected FileItemHolder currentImage = null;
 
@@ -465,7 +465,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
 
                         // Cancellation is checked after each item, so a long package can stop
                         // before any data is sent.
-                        if (this.aborted || this.aborted2 || this.queryCancel()) {
+                        if (this.aborted || this.postAborted || this.queryCancel()) {
                             throw new OperationAbortedException(1);
                         }
                     }
@@ -555,7 +555,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                 throw exception;
             } catch (UploadException exception) {
                 System.out.println("UploadException occured");
-                if (!this.aborted && !this.aborted2 && !this.queryCancel()) {
+                if (!this.aborted && !this.postAborted && !this.queryCancel()) {
                     throw exception;
                 } else {
                     throw new OperationAbortedException(2);
@@ -569,7 +569,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                 System.out.println("-----");
                 exception.printStackTrace();
                 System.out.println("-----");
-                if (!this.aborted && !this.aborted2 && !this.queryCancel()) {
+                if (!this.aborted && !this.postAborted && !this.queryCancel()) {
                     throw new UploadException(0, url.getHost(), "", 2, 2);
                 } else {
                     throw new OperationAbortedException(2);
@@ -589,7 +589,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                     }
                 }
 
-                if (!this.aborted && !this.aborted2 && !this.queryCancel()) {
+                if (!this.aborted && !this.postAborted && !this.queryCancel()) {
                     throw new UploadException(statusCode, statusText, this.getResponseBody(this.postMethod), 2, statusCode != -1 ? 4 : 0);
                 } else {
                     System.out.println("Throwing AbortedException");
@@ -608,7 +608,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                 System.out.println("-----");
                 String message = exception.getMessage();
                 String responseBody = this.getResponseBody(this.postMethod);
-                if (!this.aborted && !this.aborted2 && !this.queryCancel()) {
+                if (!this.aborted && !this.postAborted && !this.queryCancel()) {
                     throw new UploadException(0, message, responseBody, 2, 0);
                 } else {
                     throw new OperationAbortedException(2);
@@ -682,7 +682,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                     } catch (Exception exception) {
                         // Retries are limited by getLinkColor() and skipped once cancelled. The
                         // same package is sent again because packageIndex did not advance.
-                        if (this.retryCount < this.settings.getLinkColor() && !this.aborted && !this.aborted2 && !this.queryCancel()) {
+                        if (this.retryCount < this.settings.getLinkColor() && !this.aborted && !this.postAborted && !this.queryCancel()) {
                             ++this.retryCount;
                             this.reportPosition(Math.round(rangeStart + packageStep * (float) this.packageIndex));
                             int waited = 0;
@@ -709,7 +709,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                                         throw new OperationAbortedException(3);
                                     }
 
-                                    if (this.aborted || this.aborted2) {
+                                    if (this.aborted || this.postAborted) {
                                         throw new OperationAbortedException(3);
                                     }
                                 }
@@ -729,7 +729,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                                 throw new OperationAbortedException(3);
                             }
 
-                            if (this.aborted || this.aborted2) {
+                            if (this.aborted || this.postAborted) {
                                 throw new OperationAbortedException(3);
                             }
                         } else {
@@ -752,7 +752,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
             } catch (Exception exception) {
                 exception.getClass().toString();
                 exception.toString();
-                if (!this.aborted && !this.aborted2 && !this.queryCancel()) {
+                if (!this.aborted && !this.postAborted && !this.queryCancel()) {
                     this.notifyItemMessage(0, "", "", 1, 0);
                 } else {
                     this.notifyItemMessage(0, "", "", 1, 9);
@@ -809,7 +809,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
      */
     public final void resetState() {
         this.errorReported = false;
-        this.aborted2 = false;
+        this.postAborted = false;
         this.state = 0;
         this.retryCount = 1;
         super.notifyStarted();
@@ -842,15 +842,15 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
     }
 
     /**
-     * Called by the parts while the body is written. On cancellation it sets aborted2 and aborts
+     * Called by the parts while the body is written. On cancellation it sets postAborted and aborts
      * the POST, which makes executeMethod fail; doUpload then turns that into
      * OperationAbortedException(2). Example: base 250, step 250 and half the bytes sent gives
      * position 375.
      */
     public final void onUploadProgress(long totalLength, long sentLength, long partIndex, long partCount, long partSent, long partLength, Object source) {
-        if (this.postMethod != null && (this.aborted || this.aborted2 || this.queryCancel())) {
+        if (this.postMethod != null && (this.aborted || this.postAborted || this.queryCancel())) {
             System.out.println("Abort");
-            this.aborted2 = true;
+            this.postAborted = true;
             this.postMethod.abort();
         } else {
             this.notifyProgress(Math.round(this.progressBase + (float) sentLength / (float) totalLength * this.progressStep), this.getCount(), (int) sentLength, (int) totalLength, 2, source);
@@ -951,7 +951,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                 return false;
             } else {
                 if (exception instanceof NoHttpResponseException || !method.isRequestSent()) {
-                    if (ImageUploadTask.this.retryCount < ImageUploadTask.this.settings.getLinkColor() && !ImageUploadTask.this.aborted && !ImageUploadTask.this.aborted2 && !ImageUploadTask.this.queryCancel()) {
+                    if (ImageUploadTask.this.retryCount < ImageUploadTask.this.settings.getLinkColor() && !ImageUploadTask.this.aborted && !ImageUploadTask.this.postAborted && !ImageUploadTask.this.queryCancel()) {
                         ++ImageUploadTask.this.retryCount;
                         ImageUploadTask.this.reportPosition(Math.round(ImageUploadTask.this.progressBase + ImageUploadTask.this.progressStep * (float) ImageUploadTask.this.packageIndex));
                         int waited = 0;
@@ -973,7 +973,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                                     return false;
                                 }
 
-                                if (ImageUploadTask.this.aborted || ImageUploadTask.this.aborted2) {
+                                if (ImageUploadTask.this.aborted || ImageUploadTask.this.postAborted) {
                                     return false;
                                 }
                             }
@@ -991,7 +991,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
 
                         if (ImageUploadTask.this.queryCancel()) {
                             return false;
-                        } else if (!ImageUploadTask.this.aborted && !ImageUploadTask.this.aborted2) {
+                        } else if (!ImageUploadTask.this.aborted && !ImageUploadTask.this.postAborted) {
                             // This branch is only reached when the condition above held, so at
                             // this point it returns true.
                             return exception instanceof NoHttpResponseException ? true : !method.isRequestSent();
