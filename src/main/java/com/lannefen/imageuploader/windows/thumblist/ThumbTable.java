@@ -1,6 +1,7 @@
 package com.lannefen.imageuploader.windows.thumblist;
 
 import com.lannefen.imageuploader.ComponentContext;
+import com.lannefen.imageuploader.FileItemHolder;
 import com.lannefen.imageuploader.ScrollView;
 
 import java.awt.Dimension;
@@ -113,11 +114,8 @@ public final class ThumbTable extends ThumbnailTable {
 		setShowHorizontalLines(false);
 		setShowVerticalLines(false);
 		setShowGrid(false);
-		// The shared cell class is loaded on first use and cached; the renderer is registered for
-		// it.
-		setDefaultRenderer(itemClass == null
-			? itemClass = loadClass("com.lannefen.imageuploader.FileItemHolder")
-			: itemClass,
+		// The renderer is registered for the shared cell class.
+		setDefaultRenderer(FileItemHolder.class,
 			new ThumbListRenderer(viewType)
 		);
 	}
@@ -133,15 +131,4 @@ public final class ThumbTable extends ThumbnailTable {
 		else
 			return false;
 	}
-
-	static final Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-
-		} catch(ClassNotFoundException exception) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(exception);
-		}
-	}
-
-	static Class itemClass;
 }

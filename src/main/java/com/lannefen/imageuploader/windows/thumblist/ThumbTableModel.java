@@ -71,19 +71,11 @@ public final class ThumbTableModel extends AbstractTableModel implements MouseLi
 	}
 
 
-	static Class itemClass;
-
 	/**
-	 * Every column uses the same cell class, loaded by name on first call and cached in the static
-	 * field.
+	 * Every column uses the same cell class.
 	 */
 	public final Class getColumnClass(int col) {
-		if(itemClass == null) {
-			itemClass= loadClass("com.lannefen.imageuploader.FileItemHolder");
-			return itemClass;
-
-		} else
-			return itemClass;
+		return FileItemHolder.class;
 	}
 
 	/**
@@ -225,17 +217,4 @@ public final class ThumbTableModel extends AbstractTableModel implements MouseLi
 
   	public final void mouseReleased(MouseEvent event) {}
 
-
-  	/**
-  	 * Turns a missing class into the unchecked NoClassDefFoundError, keeping the original
-  	 * exception as its cause.
-  	 */
-  	static final Class loadClass(String className) {
-  		try {
-  			return Class.forName(className);
-
-  		} catch(ClassNotFoundException exception) {
-  			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(exception);
-  		}
-  	}
 }

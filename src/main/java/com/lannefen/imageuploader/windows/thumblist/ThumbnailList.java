@@ -4,6 +4,7 @@ import com.lannefen.imageuploader.ComponentContext;
 import com.lannefen.imageuploader.ScrollView;
 import com.lannefen.imageuploader.FileItemHolder;
 import com.lannefen.imageuploader.interfaces.Cancellable;
+import com.lannefen.imageuploader.interfaces.MarkerListener;
 import com.lannefen.imageuploader.interfaces.ProgressListener;
 import com.lannefen.imageuploader.tools.ExtendedRectangle;
 import com.lannefen.imageuploader.tools.SystemInfo;
@@ -169,9 +170,9 @@ public class ThumbnailList extends JList implements ProgressListener, ListSelect
 		scrollPane = jscrollpane;
 	}
 
-	public final void addSelectionListener(com.lannefen.imageuploader.interfaces.MarkerListener listener)
+	public final void addSelectionListener(MarkerListener listener)
 	{
-		listeners.add(selectionListenerClass == null ? (selectionListenerClass = classForName("com.lannefen.imageuploader.interfaces.MarkerListener")) : selectionListenerClass, listener);
+		listeners.add(MarkerListener.class, listener);
 	}
 
 	protected final void fireSelectionChanged(FileItemHolder fih, boolean flag)
@@ -181,9 +182,9 @@ public class ThumbnailList extends JList implements ProgressListener, ListSelect
 		{
 			// The list itself is skipped, and the type test also skips the class keys of the flat
 			// listener array.
-			if (entries[i] == this || !(selectionListenerClass == null ? (selectionListenerClass = classForName("com.lannefen.imageuploader.interfaces.MarkerListener")) : selectionListenerClass).isInstance(entries[i]))
+			if (entries[i] == this || !(entries[i] instanceof MarkerListener))
 				continue;
-			com.lannefen.imageuploader.interfaces.MarkerListener listener = (com.lannefen.imageuploader.interfaces.MarkerListener)entries[i];
+			MarkerListener listener = (MarkerListener)entries[i];
 			listener.setItemSelected(fih, flag);
 		}
 	}
@@ -301,8 +302,6 @@ public class ThumbnailList extends JList implements ProgressListener, ListSelect
 		}
 	}
 
-	static Class selectionListenerClass;
-
 	protected final void ensureMouseDispatcher()
 	{
 		if (mouseDispatcher == null)
@@ -366,24 +365,6 @@ public class ThumbnailList extends JList implements ProgressListener, ListSelect
 			return thumblistitem;
 	}
 
-	static final Class classForName(String s)
-	{
-		Class class1;
-		try
-		{
-			class1 = Class.forName(s);
-		}
-		catch (ClassNotFoundException classnotfoundexception)
-		{
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-		}
-		return class1;
-	}
-
-	static Class mouseMotionListenerClass;
-
-	static Class mouseListenerClass;
-
 	/**
 	 * Forwards mouse events to the listeners registered on the list; drag events only reach drag gesture recognizers.
 	 */
@@ -395,38 +376,38 @@ public class ThumbnailList extends JList implements ProgressListener, ListSelect
 		{
 			if (mousemotionlistener == this)
 				return;
-			motionListeners.add(ThumbnailList.mouseMotionListenerClass == null ? (ThumbnailList.mouseMotionListenerClass = ThumbnailList.classForName("java.awt.event.MouseMotionListener")) : ThumbnailList.mouseMotionListenerClass, mousemotionlistener);
+			motionListeners.add(MouseMotionListener.class, mousemotionlistener);
 		}
 
 		public final MouseMotionListener[] getMotionListeners()
 		{
-			return (MouseMotionListener[])motionListeners.getListeners(ThumbnailList.mouseMotionListenerClass == null ? (ThumbnailList.mouseMotionListenerClass = ThumbnailList.classForName("java.awt.event.MouseMotionListener")) : ThumbnailList.mouseMotionListenerClass);
+			return motionListeners.getListeners(MouseMotionListener.class);
 		}
 
 		public final void removeMotionListener(MouseMotionListener mousemotionlistener)
 		{
 			if (mousemotionlistener == this)
 				return;
-			motionListeners.remove(ThumbnailList.mouseMotionListenerClass == null ? (ThumbnailList.mouseMotionListenerClass = ThumbnailList.classForName("java.awt.event.MouseMotionListener")) : ThumbnailList.mouseMotionListenerClass, mousemotionlistener);
+			motionListeners.remove(MouseMotionListener.class, mousemotionlistener);
 		}
 
 		public final void addMouseListener(MouseListener mouselistener)
 		{
 			if (mouselistener == this)
 				return;
-			mouseListeners.add(ThumbnailList.mouseListenerClass == null ? (ThumbnailList.mouseListenerClass = ThumbnailList.classForName("java.awt.event.MouseListener")) : ThumbnailList.mouseListenerClass, mouselistener);
+			mouseListeners.add(MouseListener.class, mouselistener);
 		}
 
 		public final MouseListener[] getMouseListeners()
 		{
-			return (MouseListener[])mouseListeners.getListeners(ThumbnailList.mouseListenerClass == null ? (ThumbnailList.mouseListenerClass = ThumbnailList.classForName("java.awt.event.MouseListener")) : ThumbnailList.mouseListenerClass);
+			return mouseListeners.getListeners(MouseListener.class);
 		}
 
 		public final void removeMouseListener(MouseListener mouselistener)
 		{
 			if (mouselistener == this)
 				return;
-			mouseListeners.remove(ThumbnailList.mouseListenerClass == null ? (ThumbnailList.mouseListenerClass = ThumbnailList.classForName("java.awt.event.MouseListener")) : ThumbnailList.mouseListenerClass, mouselistener);
+			mouseListeners.remove(MouseListener.class, mouselistener);
 		}
 
 		public final void mouseDragged(MouseEvent mouseevent)
@@ -447,7 +428,7 @@ public class ThumbnailList extends JList implements ProgressListener, ListSelect
 		{
 			Object entries[] = motionListeners.getListenerList();
 			for (int i = 0; i < entries.length; i++)
-				if (entries[i] != this && (ThumbnailList.mouseMotionListenerClass == null ? (ThumbnailList.mouseMotionListenerClass = ThumbnailList.classForName("java.awt.event.MouseMotionListener")) : ThumbnailList.mouseMotionListenerClass).isInstance(entries[i]))
+				if (entries[i] != this && (entries[i] instanceof MouseMotionListener))
 				{
 					MouseMotionListener mousemotionlistener = (MouseMotionListener)entries[i];
 					mousemotionlistener.mouseMoved(mouseevent);

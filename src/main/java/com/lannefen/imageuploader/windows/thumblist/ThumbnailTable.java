@@ -134,7 +134,7 @@ public class ThumbnailTable extends JTable implements ProgressListener, Cancella
 
 	protected final void fireSelectionChanged(FileItemHolder fih, boolean flag)
 	{
-		MarkerListener[] entries = (MarkerListener[]) listeners.getListeners(MarkerListener.class);
+		MarkerListener[] entries = listeners.getListeners(MarkerListener.class);
 		for (int i = 0; i < entries.length; i++)
 			entries[i].setItemSelected(fih, flag);
 	}
