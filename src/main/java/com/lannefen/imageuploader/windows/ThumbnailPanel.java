@@ -337,7 +337,7 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
     if(activeView != null)
     {
       if(thumbListView != null) thumbListView.setShowEmptyText(dropEnabled);
-      if(thumbGrid != null) thumbGrid.setDropEnabled(dropEnabled);
+      if(thumbGrid != null) thumbGrid.setShowEmptyText(dropEnabled);
     }
     // Constructing the DropTarget registers it on activeView.
     new DropTarget(activeView, 3, this);

@@ -44,11 +44,11 @@ public class ThumbnailTable extends JTable implements ProgressListener, Cancella
 
 	public boolean pointerOnSelected = false;
 
-	public ThumbnailTable(ScrollView scrollview, ComponentContext context)
+	public ThumbnailTable(ScrollView files, ComponentContext context)
 	{
-		model = new ThumbTableModel(scrollview, context);
+		model = new ThumbTableModel(files, context);
 		setModel(model);
-		setSelectionModel(new ThumbSelectionModel(scrollview, this));
+		setSelectionModel(new ThumbSelectionModel(files, this));
 		// Header clicks sort the items.
 		getTableHeader().addMouseListener(model);
 
@@ -56,9 +56,9 @@ public class ThumbnailTable extends JTable implements ProgressListener, Cancella
 		setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 	}
 
-	public void setStyle(ComponentContext contentcontext)
+	public void setStyle(ComponentContext style)
 	{
-		style = contentcontext;
+		this.style = style;
 		if (style != null)
 			setBackground(style.getPanelBackground());
 	}
@@ -69,24 +69,24 @@ public class ThumbnailTable extends JTable implements ProgressListener, Cancella
 		// The empty-table label is drawn over the painted table, as in ThumbnailList.
 		if (style != null && showEmptyText)
 		{
-			String s = style.getPageLabel();
-			if (model != null && model.getRowCount() == 0 && s.length() > 0)
+			String emptyText = style.getPageLabel();
+			if (model != null && model.getRowCount() == 0 && emptyText.length() > 0)
 			{
-				Rectangle rectangle = getBounds();
-				rectangle.y = 30 + Utils.lineHeight(g);
-				Utils.drawText(g, s, new ExtendedRectangle(rectangle), new Color(0, 0, 0), null, 0, true);
+				Rectangle bounds = getBounds();
+				bounds.y = 30 + Utils.lineHeight(g);
+				Utils.drawText(g, emptyText, new ExtendedRectangle(bounds), new Color(0, 0, 0), null, 0, true);
 			}
 		}
 	}
 
-	public final void setDropEnabled(boolean flag)
+	public final void setShowEmptyText(boolean show)
 	{
-		showEmptyText = flag;
+		showEmptyText = show;
 	}
 
-	public final void setScrollPane(JScrollPane jscrollpane)
+	public final void setScrollPane(JScrollPane scrollPane)
 	{
-		scrollPane = jscrollpane;
+		this.scrollPane = scrollPane;
 	}
 
 	/**
@@ -97,30 +97,30 @@ public class ThumbnailTable extends JTable implements ProgressListener, Cancella
 		return isRowSelected(row);
 	}
 
-	public final void onProgress(int i, int j)
+	public final void onProgress(int first, int last)
 	{
-		if (i <= j)
-			model.fireTableRowsUpdated(i, j);
+		if (first <= last)
+			model.fireTableRowsUpdated(first, last);
 	}
 
-	public final void onRangeChanged(int i, int j)
+	public final void onRangeChanged(int first, int last)
 	{
-		if (i <= j)
-			model.fireTableRowsInserted(i, j);
+		if (first <= last)
+			model.fireTableRowsInserted(first, last);
 	}
 
-	public final void onStep(int i, int j)
+	public final void onStep(int first, int last)
 	{
-		if (i <= j)
-			model.fireTableRowsDeleted(i, j);
+		if (first <= last)
+			model.fireTableRowsDeleted(first, last);
 	}
 
-	public final void onSelectionChanged(int i, int j, boolean flag)
+	public final void onSelectionChanged(int first, int last, boolean selected)
 	{
-		if (flag)
-			addRowSelectionInterval(i, j);
+		if (selected)
+			addRowSelectionInterval(first, last);
 		else
-			removeRowSelectionInterval(i, j);
+			removeRowSelectionInterval(first, last);
 	}
 
 	public final void onComplete()
@@ -132,11 +132,11 @@ public class ThumbnailTable extends JTable implements ProgressListener, Cancella
 		listeners.add(MarkerListener.class, listener);
 	}
 
-	protected final void fireSelectionChanged(FileItemHolder fih, boolean flag)
+	protected final void fireSelectionChanged(FileItemHolder item, boolean selected)
 	{
 		MarkerListener[] entries = listeners.getListeners(MarkerListener.class);
 		for (int i = 0; i < entries.length; i++)
-			entries[i].setItemSelected(fih, flag);
+			entries[i].setItemSelected(item, selected);
 	}
 
 	/**
@@ -144,18 +144,18 @@ public class ThumbnailTable extends JTable implements ProgressListener, Cancella
 	 * selection is reported to the selection listeners; with the selection empty, every checked
 	 * item is reported deselected.
 	 */
-	public final void valueChanged(ListSelectionEvent listselectionevent)
+	public final void valueChanged(ListSelectionEvent event)
 	{
-		super.valueChanged(listselectionevent);
-		ListSelectionModel listselectionmodel = getSelectionModel();
-		if (listselectionevent.getValueIsAdjusting() || model == null)
+		super.valueChanged(event);
+		ListSelectionModel selection = getSelectionModel();
+		if (event.getValueIsAdjusting() || model == null)
 			return;
-		for (int k = listselectionevent.getFirstIndex(); k <= listselectionevent.getLastIndex(); k++)
+		for (int k = event.getFirstIndex(); k <= event.getLastIndex(); k++)
 		{
-			FileItemHolder fileitemholder = model.getItem(k);
-			boolean selected = fileitemholder != null && !listselectionmodel.isSelectionEmpty() && listselectionmodel.isSelectedIndex(k);
-			if (fileitemholder != null && fileitemholder.isChecked() != selected)
-				fireSelectionChanged(fileitemholder, selected);
+			FileItemHolder item = model.getItem(k);
+			boolean selected = item != null && !selection.isSelectionEmpty() && selection.isSelectedIndex(k);
+			if (item != null && item.isChecked() != selected)
+				fireSelectionChanged(item, selected);
 		}
 	}
 
@@ -173,15 +173,15 @@ public class ThumbnailTable extends JTable implements ProgressListener, Cancella
 		Rectangle cell = getCellRect(row, column, false);
 		if (location != null)
 			location.setLocation(cell.x, cell.y);
-		FileItemHolder fileitemholder = model.getItem(row);
-		if (fileitemholder == null)
+		FileItemHolder item = model.getItem(row);
+		if (item == null)
 			return null;
-		ThumbListItem thumblistitem = fileitemholder.getThumbnailView(view, ThumbTableModel.columnToFileInfoType(column));
+		ThumbListItem itemCell = item.getThumbnailView(view, ThumbTableModel.columnToFileInfoType(column));
 		point.x = x - cell.x;
 		point.y = y - cell.y;
-		if (thumblistitem == null || !thumblistitem.containsPoint(point.x, point.y))
+		if (itemCell == null || !itemCell.containsPoint(point.x, point.y))
 			return null;
-		return thumblistitem;
+		return itemCell;
 	}
 
 	public final boolean isCancelled()
@@ -190,25 +190,25 @@ public class ThumbnailTable extends JTable implements ProgressListener, Cancella
 		return pointerOnSelected;
 	}
 
-	protected final void processMouseEvent(MouseEvent mouseevent)
+	protected final void processMouseEvent(MouseEvent event)
 	{
-		FileItemHolder fileitemholder = model.getItem(rowAtPoint(mouseevent.getPoint()));
-		pointerOnSelected = fileitemholder != null && fileitemholder.isChecked();
-		super.processMouseEvent(mouseevent);
+		FileItemHolder item = model.getItem(rowAtPoint(event.getPoint()));
+		pointerOnSelected = item != null && item.isChecked();
+		super.processMouseEvent(event);
 		pointerOnSelected = false;
 	}
 
-	protected final void processMouseMotionEvent(MouseEvent mouseevent)
+	protected final void processMouseMotionEvent(MouseEvent event)
 	{
 		// Drags only reach drag gesture recognizers, so dragging moves files instead of selecting.
-		if (mouseevent.getID() != MouseEvent.MOUSE_DRAGGED)
+		if (event.getID() != MouseEvent.MOUSE_DRAGGED)
 		{
-			super.processMouseMotionEvent(mouseevent);
+			super.processMouseMotionEvent(event);
 			return;
 		}
 		MouseMotionListener[] motionListeners = getMouseMotionListeners();
 		for (int i = 0; i < motionListeners.length; i++)
 			if (motionListeners[i] instanceof MouseDragGestureRecognizer)
-				motionListeners[i].mouseDragged(mouseevent);
+				motionListeners[i].mouseDragged(event);
 	}
 }
