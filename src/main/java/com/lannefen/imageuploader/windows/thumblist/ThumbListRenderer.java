@@ -6,6 +6,7 @@ import java.awt.Component;
 
 import javax.swing.JLabel;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -61,18 +62,18 @@ public final class ThumbListRenderer extends JLabel implements ListCellRenderer,
 
         cell.setOpaque(true);
 
-        // SwingConstants values: 4 is RIGHT for info type 2, 2 is LEFT for the rest.
+        // Info type 2 is aligned right, the rest left.
         if (infoType == 2) {
-            cell.setHorizontalAlignment(4);
+            cell.setHorizontalAlignment(SwingConstants.RIGHT);
         } else {
-        cell.setHorizontalAlignment(2);
+        cell.setHorizontalAlignment(SwingConstants.LEFT);
        }
 	
       if (infoType == 1)
       {
-        javax.swing.Icon icon = ((FileItemHolder)value).requestIcon();
+        javax.swing.Icon icon = item.requestIcon();
         if (icon == null) {
-            icon = ((FileItemHolder)value).updateLayout().getIconSet().logo16Icon;
+            icon = item.updateLayout().getIconSet().logo16Icon;
         }
 
         cell.setIcon(icon);
@@ -119,28 +120,28 @@ public final class ThumbListRenderer extends JLabel implements ListCellRenderer,
     }
 
     cell.setOpaque(true);
-    cell.setVerticalAlignment(0);
+    cell.setVerticalAlignment(SwingConstants.CENTER);
 
-    // Modes 0 and 2 align left. Mode 1 centers the content, puts the text below the icon (3 is
-    // BOTTOM) and leaves an 8-pixel gap.
+    // Modes 0 and 2 align left. Mode 1 centers the content, puts the text below the icon and
+    // leaves an 8-pixel gap.
     switch (this.mode)
     {
     case 0:
-      cell.setHorizontalAlignment(2);
+      cell.setHorizontalAlignment(SwingConstants.LEFT);
       break;
     case 1:
-      cell.setHorizontalAlignment(0);
-      cell.setVerticalTextPosition(3);
-      cell.setHorizontalTextPosition(0);
+      cell.setHorizontalAlignment(SwingConstants.CENTER);
+      cell.setVerticalTextPosition(SwingConstants.BOTTOM);
+      cell.setHorizontalTextPosition(SwingConstants.CENTER);
       cell.setIconTextGap(8);
       break;
     case 2:
-      cell.setHorizontalAlignment(2);
+      cell.setHorizontalAlignment(SwingConstants.LEFT);
     }
 
-    javax.swing.Icon icon = ((FileItemHolder)value).requestIcon();
+    javax.swing.Icon icon = item.requestIcon();
     if (icon == null) {
-      icon = ((FileItemHolder)value).updateLayout().getIconSet().logo16Icon;
+      icon = item.updateLayout().getIconSet().logo16Icon;
     }
     cell.setIcon(icon);
 

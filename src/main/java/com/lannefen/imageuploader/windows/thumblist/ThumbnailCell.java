@@ -15,6 +15,7 @@ import java.awt.SystemColor;
 import java.util.ArrayList;
 
 import javax.swing.Icon;
+import javax.swing.SwingConstants;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
 
 /**
@@ -269,7 +270,7 @@ public final class ThumbnailCell extends ThumbListItem {
             if (this.settings2.isShowFooter()) {
                 // Text is padded with one space on each side.
                 String prefix = " ";
-                Utils.drawText(graphics, new StringBuffer().append(new StringBuffer().append(prefix).append(this.item.updateCheckBox()).toString()).append(" ").toString(), this.textBounds, graphics.getColor(), background, 0);
+                Utils.drawText(graphics, new StringBuffer().append(new StringBuffer().append(prefix).append(this.item.updateCheckBox()).toString()).append(" ").toString(), this.textBounds, graphics.getColor(), background, SwingConstants.CENTER);
             }
             boolean large = this.item.isLarge();
             boolean locked = this.item.isLocked();

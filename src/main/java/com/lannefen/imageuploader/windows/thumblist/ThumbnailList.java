@@ -26,6 +26,7 @@ import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.event.EventListenerList;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -97,7 +98,7 @@ public class ThumbnailList extends JList implements ProgressListener, ListSelect
 					g.getFontMetrics();
 					// The text starts one line height plus 30 pixels below the top of the bounds.
 					rectangle.y = 30 + Utils.lineHeight(g);
-					Utils.drawText(g, s, new ExtendedRectangle(rectangle), new Color(0, 0, 0), null, 0, true);
+					Utils.drawText(g, s, new ExtendedRectangle(rectangle), new Color(0, 0, 0), null, SwingConstants.CENTER, true);
 				}
 			}
 		}

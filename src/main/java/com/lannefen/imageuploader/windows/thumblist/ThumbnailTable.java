@@ -22,6 +22,7 @@ import java.awt.event.MouseMotionListener;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.event.EventListenerList;
 import javax.swing.event.ListSelectionEvent;
 
@@ -74,7 +75,7 @@ public class ThumbnailTable extends JTable implements ProgressListener, Cancella
 			{
 				Rectangle bounds = getBounds();
 				bounds.y = 30 + Utils.lineHeight(g);
-				Utils.drawText(g, emptyText, new ExtendedRectangle(bounds), new Color(0, 0, 0), null, 0, true);
+				Utils.drawText(g, emptyText, new ExtendedRectangle(bounds), new Color(0, 0, 0), null, SwingConstants.CENTER, true);
 			}
 		}
 	}
