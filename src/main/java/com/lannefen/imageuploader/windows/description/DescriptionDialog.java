@@ -133,8 +133,7 @@ public final class DescriptionDialog extends JDialog {
     
     protected final String getText()
     {
-        String result = textArea.getText();
-        return result;
+        return textArea.getText();
     }
 
     
@@ -144,8 +143,7 @@ public final class DescriptionDialog extends JDialog {
         // dispose would call cancel and reset confirmed to false after an accept.
         if (ready) {
             ready = false;
-            String result = textArea.getText();
-            if (result.trim().length() < 1)
+            if (textArea.getText().trim().length() < 1)
                 textArea.setText("");
             confirmed = true;
             this.dispose();
