@@ -29,17 +29,17 @@ public final class FolderNode implements Comparable {
     public static final Object[] listRoots() {
         Object[] roots = null;
         try {
-            final File[] rrroots = FileSystemRoots.listFiltered(null, 0);
-            roots = new FolderNode[rrroots.length];
-            for (int i = 0; i < rrroots.length; i++)
-                roots[i] = new FolderNode(rrroots[i], 0);
+            final File[] rootFiles = FileSystemRoots.listFiltered(null, 0);
+            roots = new FolderNode[rootFiles.length];
+            for (int i = 0; i < rootFiles.length; i++)
+                roots[i] = new FolderNode(rootFiles[i], 0);
         } catch(SecurityException e) {
         }
         return roots;
     }
 
-    public FolderNode(final File f, final int depth) {
-        this.file = f;
+    public FolderNode(final File file, final int depth) {
+        this.file = file;
         this.depth = depth;
     }
 
@@ -77,7 +77,7 @@ public final class FolderNode implements Comparable {
 
             if (children != null) {
                 for (int i = 0; i < folders.length; i++) {
-                    children[i] = new FolderNode((File)folders[i], depth + 1);
+                    children[i] = new FolderNode(folders[i], depth + 1);
                 }
             }
         } catch(SecurityException e) {

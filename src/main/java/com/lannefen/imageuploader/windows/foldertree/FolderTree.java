@@ -76,18 +76,18 @@ public final class FolderTree extends PathListenerTree {
     // Stores the selected folder path in the user preferences as Item_0, Item_1, ...
     protected final void saveSelection(final TreePath path)
     {	
-        ArrayList objList = new ArrayList();
+        ArrayList nodes = new ArrayList();
         
-        Object[] objPath;
+        Object[] pathNodes;
 
-        if (path == null || (objPath = path.getPath()) == null)
+        if (path == null || (pathNodes = path.getPath()) == null)
             return;
 
         // Only FolderNodes are kept, so Item_0 is a top-level root and the hidden root is never
         // saved.
-        for (int i = 0; i < objPath.length; i++)
-            if (objPath[i] instanceof FolderNode)
-                objList.add(objPath[i]);
+        for (int i = 0; i < pathNodes.length; i++)
+            if (pathNodes[i] instanceof FolderNode)
+                nodes.add(pathNodes[i]);
 
         Preferences prefs = Preferences.userNodeForPackage(FolderTree.class);
         
@@ -97,52 +97,52 @@ public final class FolderTree extends PathListenerTree {
         for (int i = 0; prefs.get("Item_" + i, "").compareToIgnoreCase("") != 0; i++)
             prefs.remove("Item_" + i);
 
-        for (int i = 0, size = objList.size(); i < size; i++)
-            prefs.put("Item_" + i, ((FolderNode)objList.get(i)).getFile().getAbsolutePath());
+        for (int i = 0, size = nodes.size(); i < size; i++)
+            prefs.put("Item_" + i, ((FolderNode)nodes.get(i)).getFile().getAbsolutePath());
     }
 
     
     // Expands and selects the path saved by saveSelection, as far as it still exists
     protected final void restoreSelection()
     {
-        ArrayList names = new ArrayList();
+        ArrayList savedPaths = new ArrayList();
 
         final Preferences prefs = Preferences.userNodeForPackage(FolderTree.class);
 
         int i = 0;
 
         // Item_0, Item_1, ... are read in order until the first absent entry.
-        String name = prefs.get("Item_" + 0, "");
-        while (name != "") {
-            names.add(name);
+        String savedPath = prefs.get("Item_" + 0, "");
+        while (savedPath != "") {
+            savedPaths.add(savedPath);
             i++;
-            name = prefs.get("Item_" + i, "");
+            savedPath = prefs.get("Item_" + i, "");
         }
 
         final FolderTreeModel model = (FolderTreeModel)this.getModel();
-        Object o = model.getRoot();
-        TreePath path = new TreePath(o);
+        Object node = model.getRoot();
+        TreePath path = new TreePath(node);
             
         i = 0;
 
-        int size = names.size();
+        int size = savedPaths.size();
         // Walks down one level per saved path and matches each path against children's absolute
         // paths, ignoring case. Each match is expanded, which loads its children. The walk stops
         // at the first path with no match, so the selection ends at the deepest folder still
         // present.
-        while (o != null && i < size) {
-            final String name2 = (String)names.get(i);
-            final Object[] objChildren;
-            if ((objChildren = model.getChildren(o)) == null)
+        while (node != null && i < size) {
+            final String levelPath = (String)savedPaths.get(i);
+            final Object[] nodeChildren;
+            if ((nodeChildren = model.getChildren(node)) == null)
                 break;
 
-            o = null;
+            node = null;
 
-            int length = objChildren.length;
+            int length = nodeChildren.length;
             for (int j = 0; j < length; j++) {                
-                if (name2.compareToIgnoreCase(((FolderNode)objChildren[j]).getFile().getAbsolutePath()) == 0 ) {
-                    o = objChildren[j];
-                    path = path.pathByAddingChild(objChildren[j]);
+                if (levelPath.compareToIgnoreCase(((FolderNode)nodeChildren[j]).getFile().getAbsolutePath()) == 0 ) {
+                    node = nodeChildren[j];
+                    path = path.pathByAddingChild(nodeChildren[j]);
                     this.expandPath(path);
                     i++;
                     break;

@@ -10,15 +10,15 @@ import javax.swing.tree.TreePath;
  */
 public final class FolderTreeModel extends BaseTreeModel {
 
-    Object root2;
+    Object hiddenRoot;
     Object[] children;
     
     ArrayList rootNames = new ArrayList();
 
     public FolderTreeModel() {
-        // The root is a bare Object, recognised only by identity through root2.
+        // The root is a bare Object, recognised only by identity through hiddenRoot.
         super(new Object());
-        root2 = getRoot();
+        hiddenRoot = getRoot();
     }
 
     // Non-empty names replace the system display names of the top-level nodes
@@ -42,7 +42,7 @@ public final class FolderTreeModel extends BaseTreeModel {
     
     protected final Object[] getChildren(final Object parent) {
             // null is treated like the root.
-            if (parent == null || parent == root2) {
+            if (parent == null || parent == hiddenRoot) {
                 if (children == null) {
                     // When listRoots returns null, children stays null and the next call tries
                     // again.
@@ -70,18 +70,18 @@ public final class FolderTreeModel extends BaseTreeModel {
 
     
     public final int getChildCount(final Object parent) {
-        Object [] children;
+        Object [] nodes;
 
-        if ((children = getChildren(parent)) == null) 
+        if ((nodes = getChildren(parent)) == null) 
             return 0;
         else
-            return children.length;
+            return nodes.length;
     }
 
     
     public final boolean isLeaf(final Object node) {
         // The root is never a leaf, so the tree always asks for its children.
-        if (node == null || node == root2) return false;
+        if (node == null || node == hiddenRoot) return false;
         final FolderNode fdNode = (FolderNode)node;
         return fdNode.isLeaf();
     }
