@@ -20,6 +20,7 @@ import java.awt.Container;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragGestureListener;
 import java.awt.dnd.DragGestureRecognizer;
@@ -81,29 +82,28 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
     {
       if(selectionEnabled)
       {
-        // 127 and 8 are the Delete and Backspace key codes. The model is replaced by the checked
-        // subset of getSelectedItems, as in removeSelected.
-        if(deleteOnKey && (keyEvent.getKeyCode() == 127 || keyEvent.getKeyCode() == 8))
+        // Delete or Backspace replaces the model by the checked subset of getSelectedItems, as in
+        // removeSelected.
+        if(deleteOnKey && (keyEvent.getKeyCode() == KeyEvent.VK_DELETE || keyEvent.getKeyCode() == KeyEvent.VK_BACK_SPACE))
         {
           FileItemHolder[] holders = getSelectedItems();
           ArrayList list = new ArrayList();
           for(int i = 0; i < holders.length; i++) if(holders[i].isChecked()) list.add(holders[i]);
-          FileItemHolder[] files = Utils.toFileItemArray(list.toArray());
-          setItems(files, 2);
+          setItems(Utils.toFileItemArray(list.toArray()), 2);
         }
         if(canSelect() && keyEvent.getKeyCode() == KeyEvent.VK_SPACE)
         {
           FileItemHolder[] holders = getSelectedItems();
-          int selectedCount = 0;
-          int reselectCount = 0;
+          int checkedCount = 0;
+          int expandedCount = 0;
           for(int i = 0; i < holders.length; i++) if(holders[i].isChecked())
           {
-            selectedCount++;
-            if(holders[i].isExpanded()) reselectCount++;
+            checkedCount++;
+            if(holders[i].isExpanded()) expandedCount++;
           }
           // If every checked item is also expanded, everything is cleared. Otherwise everything is
           // set.
-          if(reselectCount == selectedCount) model.setAllSelected(false, false);
+          if(expandedCount == checkedCount) model.setAllSelected(false, false);
           else model.setAllSelected(true, false);
         }
       }
@@ -158,9 +158,9 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
     model.setItemListener(progressListener);
   }
   
-  public final void setMultiSelect(boolean b)
+  public final void setMultiSelect(boolean multiSelect)
   {
-    model.setMultiSelect(b);
+    model.setMultiSelect(multiSelect);
   }
   
   public final boolean canSelect()
@@ -326,9 +326,8 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
   public final void enableDragSource()
   {
     dragSource = DragSource.getDefaultDragSource();
-    // 3 allows copy or move. Every call creates a new recognizer, so createView calls this again
-    // for each new view.
-    DragGestureRecognizer recognizer = dragSource.createDefaultDragGestureRecognizer(activeView, 3, this);
+    // Every call creates a new recognizer, so createView calls this again for each new view.
+    DragGestureRecognizer recognizer = dragSource.createDefaultDragGestureRecognizer(activeView, DnDConstants.ACTION_COPY_OR_MOVE, this);
     recognizer.setSourceActions(recognizer.getSourceActions() & -5);
   }
   
@@ -340,7 +339,7 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
       if(thumbGrid != null) thumbGrid.setShowEmptyText(dropEnabled);
     }
     // Constructing the DropTarget registers it on activeView.
-    new DropTarget(activeView, 3, this);
+    new DropTarget(activeView, DnDConstants.ACTION_COPY_OR_MOVE, this);
   }
   
   public final boolean switchView(int mode)
@@ -422,9 +421,9 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
     return true;
   }
   
-  public final void setItemSelected(FileItemHolder holder, boolean b)
+  public final void setItemSelected(FileItemHolder holder, boolean selected)
   {
-    holder.setCheckedNotify(b);
+    holder.setCheckedNotify(selected);
   }
   
   public final void dragGestureRecognized(DragGestureEvent dragGestureEvent)
@@ -434,9 +433,9 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
       // Only checked items are dragged, and nothing starts when none are checked.
       FileItemHolder[] holders = model.getCheckedItems();
       if(holders.length < 1) return;
-      File[] flist = Utils.toFileArray(holders);
+      File[] files = Utils.toFileArray(holders);
     	    FileListTransferable fileList = new FileListTransferable();
-      for(int i = 0; i < flist.length; i++) fileList.add(flist[i]);
+      for(int i = 0; i < files.length; i++) fileList.add(files[i]);
       dragGestureEvent.startDrag(DragSource.DefaultCopyDrop, fileList, this);
     }
     catch(InvalidDnDOperationException exception)
@@ -496,22 +495,22 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
       try
       {
         // The drop is accepted before any data is read.
-        dropTargetDropEvent.acceptDrop(3);
+        dropTargetDropEvent.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
         // The string path is used only on Mac. In every other case the exception falls through to
         // the file-list path below.
         if(!SystemInfo.isMac || !transferable.isDataFlavorSupported(DataFlavor.stringFlavor)) throw new Exception("Not in mac");
-        String dump = (String) transferable.getTransferData(DataFlavor.stringFlavor);
-        if(dump == null || dump.length() < 1) throw new Exception("Null string");
+        String joinedPaths = (String) transferable.getTransferData(DataFlavor.stringFlavor);
+        if(joinedPaths == null || joinedPaths.length() < 1) throw new Exception("Null string");
         final String delimiter = "11111m2n3b4v56ckf8478df99999";
         // The separator is the same one FileListTransferable uses when it joins paths.
-        String[] files = dump.split(delimiter);
+        String[] paths = joinedPaths.split(delimiter);
         ArrayList list = new ArrayList();
         int i = 0;
-        for(; i < files.length; i++)
+        for(; i < paths.length; i++)
         {
           try
           {
-            list.add(new File(files[i]));
+            list.add(new File(paths[i]));
           }
           catch(Exception ignored) { }
         }
@@ -540,11 +539,11 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
         else dropTargetDropEvent.rejectDrop();
       }
     }
-    catch(IOException ioexception)
+    catch(IOException ioException)
     {
       dropTargetDropEvent.rejectDrop();
     }
-    catch(UnsupportedFlavorException unsupportedflavorexception)
+    catch(UnsupportedFlavorException flavorException)
     {
       dropTargetDropEvent.rejectDrop();
     }
@@ -554,14 +553,14 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
     }
   }
   
-  public final void setDeleteOnKey(boolean b)
+  public final void setDeleteOnKey(boolean enabling)
   {
-    deleteOnKey = b;
+    deleteOnKey = enabling;
   }
   
-  public final void setSelectionEnabled(boolean b)
+  public final void setSelectionEnabled(boolean enabling)
   {
-    selectionEnabled = b;
+    selectionEnabled = enabling;
   }
   
   public final int getMode()
@@ -584,9 +583,7 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
     
     public final boolean isDataFlavorSupported(DataFlavor dataFlavor)
     {
-      boolean support = false;
-      support = support | dataFlavor.equals(flavors[0]) | dataFlavor.equals(flavors[1]);
-      return support;
+      return dataFlavor.equals(flavors[0]) | dataFlavor.equals(flavors[1]);
     }
     
     public final synchronized Object getTransferData(DataFlavor dataFlavor) throws UnsupportedFlavorException, IOException
