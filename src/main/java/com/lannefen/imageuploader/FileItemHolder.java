@@ -45,10 +45,10 @@ public final class FileItemHolder extends ItemEventSource {
         else
             fileKind = 0;
 
-        // Settings must be set before updateDescription, which reads settings.port and the preview
+        // Settings must be set before createTasks, which reads settings.port and the preview
         // height for the image task.
         setSettings(context);
-        updateDescription();
+        createTasks();
     }
 
     /**
@@ -70,14 +70,14 @@ public final class FileItemHolder extends ItemEventSource {
         rotation = item.rotation;
         fileKind = item.fileKind;
 
-        settings = item.updateLayout();
+        settings = item.getSettings();
         sessionId = item.sessionId;
         filePath = item.filePath;
 
-        updateDescription();
+        createTasks();
     }
 
-    public final ComponentContext updateLayout() {
+    public final ComponentContext getSettings() {
         return settings;
     }
 
@@ -85,13 +85,13 @@ public final class FileItemHolder extends ItemEventSource {
         this.settings = settings;
     }
 
-    public final void isUnsetColors() {
+    public final void flushImage() {
         if (image != null) {
             image.flush();
         }
     }
 
-    public final boolean resetPressed() {
+    public final boolean fileExists() {
         if (file == null) {
             return false;
         }
@@ -140,7 +140,7 @@ public final class FileItemHolder extends ItemEventSource {
         return view;
     }
 
-    protected final void updateDescription() {
+    protected final void createTasks() {
         // slot 0 holds the task kind, slot 1 the file; the remaining slots carry parameters and results
         if (nameTask == null) {
             nameTask = new QueueTask();
@@ -176,9 +176,9 @@ public final class FileItemHolder extends ItemEventSource {
      * Returns the load state of the task whose kind sits in slot 0 of its arguments: 1 name, 2
      * date, 4 image. -1 means not loaded yet, 0 loaded and 2 failed; any other kind gives -1.
      */
-    public final int setMaxTextX(int type) {
+    public final int getTaskState(int kind) {
         final int result;
-        switch (type) {
+        switch (kind) {
             case 4:
                 result = imageState;
                 break;
@@ -194,14 +194,14 @@ public final class FileItemHolder extends ItemEventSource {
         return result;
     }
 
-    public final String updateCheckBox() {
+    public final String getDisplayName() {
         if (displayName == null || displayName == "") {
             displayName = SystemInfo.fileSystemView.getSystemDisplayName(file);
         }
         return displayName;
     }
 
-    public final String toggleSelection() {
+    public final String getFilePath() {
         return filePath;
     }
 
@@ -268,7 +268,7 @@ public final class FileItemHolder extends ItemEventSource {
     }
 
     public final String toString() {
-        return updateCheckBox();
+        return getDisplayName();
     }
 
     public final File getFile() {
@@ -301,7 +301,7 @@ public final class FileItemHolder extends ItemEventSource {
 
     public final boolean setSelected(boolean value, boolean focused) {
         // Only kind 0 items can be selected. Clearing is always allowed, while setting goes
-        // through canDeselect. The flag held is expanded.
+        // through canSelect. The flag held is expanded.
         if (fileKind != 0) {
             return false;
         }
@@ -313,7 +313,7 @@ public final class FileItemHolder extends ItemEventSource {
             fireItemSelected(this, 5);
             return true;
         }
-        if (canDeselect(focused)) {
+        if (canSelect(focused)) {
             expanded = true;
             fireItemSelected(this, 5);
             return true;
@@ -370,7 +370,7 @@ public final class FileItemHolder extends ItemEventSource {
         if (getKind() == 0 && settings.showThumbnails) {
             // A preview needs the image task to have succeeded and the file to be within the size
             // limit.
-            previewable = setMaxTextX(4) == 0 &&
+            previewable = getTaskState(4) == 0 &&
                     !isLarge() && !isLocked() && !isHidden();
         }
         return previewable;
@@ -499,7 +499,7 @@ public final class FileItemHolder extends ItemEventSource {
         }
     }
 
-    public final boolean canDeselect(boolean b) {
+    public final boolean canSelect(boolean focused) {
         return true;
     }
     
@@ -507,28 +507,28 @@ public final class FileItemHolder extends ItemEventSource {
         // While the image is not loaded yet, the event asks for it to be loaded and the current
         // value, null at first, is returned. After a failure the state is 2, so no further request
         // is made.
-        if (setMaxTextX(4) == -1) {
+        if (getTaskState(4) == -1) {
             fireItemRemoved(this, 4);
         }
         return image;
     }
 
     public final Icon requestIcon() {
-        if (setMaxTextX(1) == -1) {
+        if (getTaskState(1) == -1) {
             fireItemRemoved(this, 1);
         }
         return icon;
     }
 
     public final String getLabel() {
-        return updateCheckBox();
+        return getDisplayName();
     }
 
-    public final String requestName() {
+    public final String requestTypeName() {
         String name = "";
 
         // Until the name task reports back, an empty string is returned.
-        if (setMaxTextX(1) == -1) {
+        if (getTaskState(1) == -1) {
             fireItemRemoved(this, 1);
         }
         else
@@ -542,7 +542,7 @@ public final class FileItemHolder extends ItemEventSource {
     }
 
     public final long requestDate() {
-        if (setMaxTextX(2) == -1) {
+        if (getTaskState(2) == -1) {
             fireItemRemoved(this, 2);
         }
         return lastModified;
@@ -550,7 +550,7 @@ public final class FileItemHolder extends ItemEventSource {
 
     public final String requestDateText() {
         String date = "";
-        if (setMaxTextX(2) == -1) {
+        if (getTaskState(2) == -1) {
             fireItemRemoved(this, 2);
         }
         else
@@ -569,7 +569,7 @@ public final class FileItemHolder extends ItemEventSource {
                 info = getSizeText();
                 break;
             case 3:
-                info = requestName();
+                info = requestTypeName();
                 break;
             case 4:
                 info = requestDateText();

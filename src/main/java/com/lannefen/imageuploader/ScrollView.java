@@ -234,7 +234,7 @@ public final class ScrollView extends EventBroadcaster implements ItemEventListe
                 key = new Long(holder.getFileSize());
                 break;
             case 3:
-                key = holder.requestName().toLowerCase();
+                key = holder.requestTypeName().toLowerCase();
                 break;
             case 4:
                 key = new Long(holder.requestDate());

@@ -310,7 +310,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
         // items without a file or not selected are left out of the package
         int packageEnd = this.firstImageIndex + this.uploadCount;
         for (int index = this.firstImageIndex; index < packageEnd; ++index) {
-            if (this.images[index] == null || this.images[index].getFile() == null || !this.images[index].resetPressed()) {
+            if (this.images[index] == null || this.images[index].getFile() == null || !this.images[index].fileExists()) {
                 --this.uploadCount;
             }
         }
@@ -355,7 +355,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                     FileItemHolder[] uploadItems = new FileItemHolder[this.uploadCount];
 
                     for (int index = this.firstImageIndex, count = 0; index < packageEnd; ++index) {
-                        if (this.images[index] != null && this.images[index].getFile() != null && this.images[index].resetPressed()) {
+                        if (this.images[index] != null && this.images[index].getFile() != null && this.images[index].fileExists()) {
                             uploadItems[count++] = this.images[index];
                         }
                     }
@@ -453,7 +453,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                     this.setPosition(Math.round(this.progressBase + (float) preparedCount * this.progressStep));
                     this.setEndPosition(Math.round(this.progressBase + (float) (preparedCount + 1) * this.progressStep));
                     FileItemHolder item;
-                    if ((item = this.images[this.currentImageIndex]) != null && item.getFile() != null && item.resetPressed()) {
+                    if ((item = this.images[this.currentImageIndex]) != null && item.getFile() != null && item.fileExists()) {
                         ++preparedCount;
                         this.currentImage = item;
                         this.addImageParts(partList, item, addedCount + 1);

@@ -142,12 +142,12 @@ final class UploadFixture
     static void loadImages(FileItemHolder[] items) throws InterruptedException
     {
 	ScrollView view = new ScrollView();
-	view.setSettings(items[0].updateLayout());
+	view.setSettings(items[0].getSettings());
 	view.insertItems(items, 2);
 	for (FileItemHolder item : items)
 	{
 	    item.requestImage();
-	    for (int i = 0; i < 200 && item.setMaxTextX(4) == -1; i++)
+	    for (int i = 0; i < 200 && item.getTaskState(4) == -1; i++)
 		Thread.sleep(50);
 	    assertTrue(item.getFile().getName(), item.hasImage());
 	}

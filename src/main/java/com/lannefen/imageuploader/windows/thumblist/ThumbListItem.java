@@ -216,9 +216,9 @@ public class ThumbListItem extends JLabel
 
          icon.paintIcon(this, g, iconPoint.x, iconPoint.y);
        }
-       else if ((this.viewMode == 1) && (this.item.updateLayout().getIconSet().logo16Icon != null))
+       else if ((this.viewMode == 1) && (this.item.getSettings().getIconSet().logo16Icon != null))
        {
-         Icon icon2 = this.item.updateLayout().getIconSet().logo16Icon;
+         Icon icon2 = this.item.getSettings().getIconSet().logo16Icon;
          java.awt.Point iconPoint = new java.awt.Point(this.iconOffset.getLeft(), this.iconOffset.getTop());
          icon2.paintIcon(this, g, iconPoint.x, iconPoint.y);
 

@@ -73,7 +73,7 @@ public final class ThumbListRenderer extends JLabel implements ListCellRenderer,
       {
         javax.swing.Icon icon = item.requestIcon();
         if (icon == null) {
-            icon = item.updateLayout().getIconSet().logo16Icon;
+            icon = item.getSettings().getIconSet().logo16Icon;
         }
 
         cell.setIcon(icon);
@@ -141,7 +141,7 @@ public final class ThumbListRenderer extends JLabel implements ListCellRenderer,
 
     javax.swing.Icon icon = item.requestIcon();
     if (icon == null) {
-      icon = item.updateLayout().getIconSet().logo16Icon;
+      icon = item.getSettings().getIconSet().logo16Icon;
     }
     cell.setIcon(icon);
 

@@ -249,8 +249,8 @@ public final class ThumbnailCell extends ThumbListItem {
                 // corner, not from the image area's own width.
                 position = new Point(Math.max(0, this.iconOffset.getLeft()) + (this.settings2.getPort() - icon.getIconWidth()) / 2, Math.max(0, this.iconOffset.getTop()) + (this.settings2.getPort() - icon.getIconHeight()) / 2);
                 icon.paintIcon(this, graphics, position.x, position.y);
-            } else if (this.item.updateLayout().getIconSet().logo16Icon != null) {
-                icon = this.item.updateLayout().getIconSet().logo16Icon;
+            } else if (this.item.getSettings().getIconSet().logo16Icon != null) {
+                icon = this.item.getSettings().getIconSet().logo16Icon;
                 position = new Point(Math.max(0, this.iconOffset.getLeft()) + (this.settings2.getPort() - icon.getIconWidth()) / 2, Math.max(0, this.iconOffset.getTop()) + (this.settings2.getPort() - icon.getIconHeight()) / 2);
                 icon.paintIcon(this, graphics, position.x, position.y);
             }
@@ -270,7 +270,7 @@ public final class ThumbnailCell extends ThumbListItem {
             if (this.settings2.isShowFooter()) {
                 // Text is padded with one space on each side.
                 String prefix = " ";
-                Utils.drawText(graphics, new StringBuffer().append(new StringBuffer().append(prefix).append(this.item.updateCheckBox()).toString()).append(" ").toString(), this.textBounds, graphics.getColor(), background, SwingConstants.CENTER);
+                Utils.drawText(graphics, new StringBuffer().append(new StringBuffer().append(prefix).append(this.item.getDisplayName()).toString()).append(" ").toString(), this.textBounds, graphics.getColor(), background, SwingConstants.CENTER);
             }
             boolean large = this.item.isLarge();
             boolean locked = this.item.isLocked();
@@ -297,14 +297,14 @@ public final class ThumbnailCell extends ThumbListItem {
             // or hidden; the hover flags pick the variant icons.
             if (this.item.isPreviewable() && this.pressed && !this.item.isLarge() && !this.item.isLocked() && !this.item.isHidden()) {
                 if (!this.hoverCheck) {
-                    this.item.updateLayout().getIconSet().rotateRightBlackIcon.paintIcon(this, graphics, this.frameBounds.x, this.frameBounds.y);
+                    this.item.getSettings().getIconSet().rotateRightBlackIcon.paintIcon(this, graphics, this.frameBounds.x, this.frameBounds.y);
                 } else {
-                    this.item.updateLayout().getIconSet().rotateRightIcon.paintIcon(this, graphics, this.frameBounds.x, this.frameBounds.y);
+                    this.item.getSettings().getIconSet().rotateRightIcon.paintIcon(this, graphics, this.frameBounds.x, this.frameBounds.y);
                 }
                 if (!this.hoverExpand) {
-                    this.item.updateLayout().getIconSet().rotateLeftBlackIcon.paintIcon(this, graphics, this.marginBounds.x, this.marginBounds.y);
+                    this.item.getSettings().getIconSet().rotateLeftBlackIcon.paintIcon(this, graphics, this.marginBounds.x, this.marginBounds.y);
                 } else {
-                    this.item.updateLayout().getIconSet().rotateLeftIcon.paintIcon(this, graphics, this.marginBounds.x, this.marginBounds.y);
+                    this.item.getSettings().getIconSet().rotateLeftIcon.paintIcon(this, graphics, this.marginBounds.x, this.marginBounds.y);
                 }
             }
         } catch (Exception ignored) {
