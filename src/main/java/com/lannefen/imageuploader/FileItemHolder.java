@@ -291,30 +291,30 @@ public final class FileItemHolder extends ItemEventSource {
         return focused;
     }
 
-    public final boolean isExpanded() {
-        return expanded;
+    public final boolean isTicked() {
+        return ticked;
     }
 
-    public final void setExpanded(boolean value) {
-        expanded = value;
+    public final void setTicked(boolean value) {
+        ticked = value;
     }
 
     public final boolean setSelected(boolean value, boolean focused) {
         // Only kind 0 items can be selected. Clearing is always allowed, while setting goes
-        // through canSelect. The flag held is expanded.
+        // through canSelect. The flag held is ticked.
         if (fileKind != 0) {
             return false;
         }
-        if (value == expanded) {
+        if (value == ticked) {
             return true;
         }
         if (!value) {
-            expanded = value;
+            ticked = value;
             fireItemSelected(this, 5);
             return true;
         }
         if (canSelect(focused)) {
-            expanded = true;
+            ticked = true;
             fireItemSelected(this, 5);
             return true;
         }
@@ -637,7 +637,7 @@ public final class FileItemHolder extends ItemEventSource {
     protected HashMap viewCache = new HashMap();
     protected boolean checked = false;
     protected boolean focused = false;
-    protected boolean expanded = false;
+    protected boolean ticked = false;
     protected boolean marked = false;
     protected boolean scanLoaded = false;
     protected long fileSize = -1;

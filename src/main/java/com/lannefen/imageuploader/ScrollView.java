@@ -184,7 +184,7 @@ public final class ScrollView extends EventBroadcaster implements ItemEventListe
     {
         ArrayList list = new ArrayList();
         for (int i = 0; i < items.size(); i++)
-            if (getItem(i).isExpanded())
+            if (getItem(i).isTicked())
                 list.add(items.get(i));
         return list.toArray();
     }
@@ -316,7 +316,7 @@ public final class ScrollView extends EventBroadcaster implements ItemEventListe
         if (index < 0)
             return;
         // In single-selection mode a ticked item unticks the others.
-        if (code == 5 && !multiSelect && item.isExpanded())
+        if (code == 5 && !multiSelect && item.isTicked())
         {
             FileItemHolder[] holders = getSelectedItems();
             for (int i = 0; i < holders.length; i++)

@@ -123,7 +123,7 @@ public final class UploaderComponent extends UploadPanel implements UploadEventL
     protected static FileItemHolder[] getTicked(FileItemHolder[] holders)
     {
         ArrayList list = new ArrayList();
-        for (int i = 0; i < holders.length; i++) if (holders[i].isExpanded()) list.add(holders[i]);
+        for (int i = 0; i < holders.length; i++) if (holders[i].isTicked()) list.add(holders[i]);
         return Utils.toFileItemArray(list.toArray());
     }
 

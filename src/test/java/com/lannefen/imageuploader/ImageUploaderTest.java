@@ -113,7 +113,7 @@ public class ImageUploaderTest
             files[1].setSelected(true, false);
             uploader.addButton.doClick();
             assertEquals(1, uploader.uploadPane.getSelectedItems().length);
-            assertFalse(files[1].isExpanded());
+            assertFalse(files[1].isTicked());
             // Add All adds the files, not the folder, and no file twice.
             uploader.addAllButton.doClick();
             FileItemHolder[] added = uploader.uploadPane.getSelectedItems();

@@ -95,15 +95,15 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
         {
           FileItemHolder[] holders = getSelectedItems();
           int checkedCount = 0;
-          int expandedCount = 0;
+          int tickedCount = 0;
           for(int i = 0; i < holders.length; i++) if(holders[i].isChecked())
           {
             checkedCount++;
-            if(holders[i].isExpanded()) expandedCount++;
+            if(holders[i].isTicked()) tickedCount++;
           }
-          // If every checked item is also expanded, everything is cleared. Otherwise everything is
+          // If every checked item is also ticked, everything is cleared. Otherwise everything is
           // set.
-          if(expandedCount == checkedCount) model.setAllSelected(false, false);
+          if(tickedCount == checkedCount) model.setAllSelected(false, false);
           else model.setAllSelected(true, false);
         }
       }

@@ -298,9 +298,9 @@ public class ThumbListItem extends JLabel
         // offset of (20 - 13) / 2 = 3.
         java.awt.Graphics g1 = g.create(this.checkBounds.getLeft() + (this.checkBounds.width - size.width) / 2, this.checkBounds.getTop() + (this.checkBounds.height - size.height) / 2, size.width, size.height);
 
-        // The checked state is copied from item.isExpanded() on every paint. new Color(0, true)
+        // The checked state is copied from item.isTicked() on every paint. new Color(0, true)
         // has alpha 0, so the highlight shows through.
-        this.checkBox.setSelected(this.item.isExpanded());
+        this.checkBox.setSelected(this.item.isTicked());
         this.checkBox.setBackground(new java.awt.Color(0, true));
         this.checkBox.paint(g1);
         g1.dispose();
@@ -313,7 +313,7 @@ public class ThumbListItem extends JLabel
 
         java.awt.Graphics g1 = g.create(this.checkBounds.getLeft() + (this.checkBounds.width - size.width) / 2, this.checkBounds.getTop() + (this.checkBounds.height - size.height) / 2, size.width, size.height);
 
-        this.radioButton.setSelected(this.item.isExpanded());
+        this.radioButton.setSelected(this.item.isTicked());
         this.radioButton.setBackground(new java.awt.Color(0, true));
         this.radioButton.paint(g1);
         g1.dispose();
@@ -398,7 +398,7 @@ public class ThumbListItem extends JLabel
           add(this.checkBox);
           validate();
 
-          this.checkBox.setSelected(this.item.isExpanded());
+          this.checkBox.setSelected(this.item.isTicked());
       }
       else {
           this.checkBox.setBounds(this.checkBounds);
@@ -418,7 +418,7 @@ public class ThumbListItem extends JLabel
           add(this.radioButton);
           validate();
 
-          this.radioButton.setSelected(this.item.isExpanded());
+          this.radioButton.setSelected(this.item.isTicked());
       } else {
           this.radioButton.setBounds(this.checkBounds);
     }
@@ -430,7 +430,7 @@ public class ThumbListItem extends JLabel
    */
   protected final boolean toggleSelection()
   {
-      boolean oldExpanded = this.item.isExpanded();
+      boolean oldExpanded = this.item.isTicked();
       boolean newExpanded = !oldExpanded;
 
       boolean accepted = this.item.setSelected(newExpanded, false);

@@ -178,12 +178,12 @@ public class FileViewsTest {
         ThumbList list = (ThumbList) shown(files);
         // A press on the first row's check box ticks it.
         edt(() -> mouse(list, MouseEvent.MOUSE_PRESSED, new Point(list.indexToLocation(0).x + 10, list.indexToLocation(0).y + 7)));
-        assertTrue(items[0].isExpanded());
+        assertTrue(items[0].isTicked());
         // Space with rows 1 and 2 highlighted ticks both; again unticks both.
         edt(() -> { list.setSelectionInterval(1, 2); key(list, KeyEvent.VK_SPACE); });
-        assertTrue(items[0].isExpanded() && items[1].isExpanded() && items[2].isExpanded());
+        assertTrue(items[0].isTicked() && items[1].isTicked() && items[2].isTicked());
         edt(() -> key(list, KeyEvent.VK_SPACE));
-        assertTrue(items[0].isExpanded() && !items[1].isExpanded() && !items[2].isExpanded());
+        assertTrue(items[0].isTicked() && !items[1].isTicked() && !items[2].isTicked());
 
         ThumbnailPanel upload = new ThumbnailPanel();
         edt(() -> {
@@ -312,7 +312,7 @@ public class FileViewsTest {
             model.setMultiSelect(false);
             items[0].setSelected(true, false);
             items[1].setSelected(true, false);
-            assertTrue(!items[0].isExpanded() && items[1].isExpanded());
+            assertTrue(!items[0].isTicked() && items[1].isTicked());
             assertFalse(model.canSelect());
             // A motion listener added to a list is among the list's motion listeners.
             MouseMotionListener hover = new MouseMotionAdapter() { };
