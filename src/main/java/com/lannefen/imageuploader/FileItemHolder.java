@@ -230,7 +230,7 @@ public final class FileItemHolder extends ItemEventSource {
         // Listeners are told only when the description changes.
         if (description != desc) {
             description = desc;
-            fireItemSelected(this, 3);
+            fireItemChanged(this, 3);
         }
     }
 
@@ -310,12 +310,12 @@ public final class FileItemHolder extends ItemEventSource {
         }
         if (!value) {
             ticked = value;
-            fireItemSelected(this, 5);
+            fireItemChanged(this, 5);
             return true;
         }
         if (canSelect(focused)) {
             ticked = true;
-            fireItemSelected(this, 5);
+            fireItemChanged(this, 5);
             return true;
         }
         return false;
@@ -330,7 +330,7 @@ public final class FileItemHolder extends ItemEventSource {
             return;
         }
         marked = value;
-        fireItemSelected(this, 6);
+        fireItemChanged(this, 6);
     }
 
     public final boolean isThumbnailable() {
@@ -353,7 +353,7 @@ public final class FileItemHolder extends ItemEventSource {
         if (focused != selected) {
             focused = selected;
             if (notify) {
-                fireItemSelected(this, 1);
+                fireItemChanged(this, 1);
             }
         }
     }
@@ -380,7 +380,7 @@ public final class FileItemHolder extends ItemEventSource {
         if (this.checked != checked) {
             this.checked = checked;
             if (notify) {
-                fireItemSelected(this, 0);
+                fireItemChanged(this, 0);
             }
         }
     }
@@ -508,14 +508,14 @@ public final class FileItemHolder extends ItemEventSource {
         // value, null at first, is returned. After a failure the state is 2, so no further request
         // is made.
         if (getTaskState(4) == -1) {
-            fireItemRemoved(this, 4);
+            fireLoadRequested(this, 4);
         }
         return image;
     }
 
     public final Icon requestIcon() {
         if (getTaskState(1) == -1) {
-            fireItemRemoved(this, 1);
+            fireLoadRequested(this, 1);
         }
         return icon;
     }
@@ -529,7 +529,7 @@ public final class FileItemHolder extends ItemEventSource {
 
         // Until the name task reports back, an empty string is returned.
         if (getTaskState(1) == -1) {
-            fireItemRemoved(this, 1);
+            fireLoadRequested(this, 1);
         }
         else
             name = typeName;
@@ -543,7 +543,7 @@ public final class FileItemHolder extends ItemEventSource {
 
     public final long requestDate() {
         if (getTaskState(2) == -1) {
-            fireItemRemoved(this, 2);
+            fireLoadRequested(this, 2);
         }
         return lastModified;
     }
@@ -551,7 +551,7 @@ public final class FileItemHolder extends ItemEventSource {
     public final String requestDateText() {
         String date = "";
         if (getTaskState(2) == -1) {
-            fireItemRemoved(this, 2);
+            fireLoadRequested(this, 2);
         }
         else
             date = lastModifiedText;
@@ -597,7 +597,7 @@ public final class FileItemHolder extends ItemEventSource {
 
         if (newImage != null) {
             image = newImage;
-            fireItemSelected(this, 4);
+            fireItemChanged(this, 4);
         }
         return true;
     }
@@ -662,7 +662,7 @@ public final class FileItemHolder extends ItemEventSource {
                 typeName = nameArgs[2] == null ? "" : (String) nameArgs[2];
                 icon = (Icon) nameArgs[3];
                 nameState = 0;
-                fireItemSelected(FileItemHolder.this, 2);
+                fireItemChanged(FileItemHolder.this, 2);
             } else {
                 nameState = 2;
             }
@@ -680,7 +680,7 @@ public final class FileItemHolder extends ItemEventSource {
                 String date = localeDateFormat.format(new Date(lastHours));
                 lastModifiedText = date;
                 dateState = 0;
-                fireItemSelected(FileItemHolder.this, 2);
+                fireItemChanged(FileItemHolder.this, 2);
             } else {
                 dateState = 2;
             }
@@ -697,7 +697,7 @@ public final class FileItemHolder extends ItemEventSource {
                 imageSize.setSize((Dimension) imageArgs[6]);
                 int res = ((Long) imageArgs[7]).intValue();
                 imageState = 0;
-                fireItemSelected(FileItemHolder.this, 2);
+                fireItemChanged(FileItemHolder.this, 2);
             } else {
                 imageState = 2;
             }

@@ -13,30 +13,30 @@ public class ItemEventSource{
 	/**
      * Add listener to event listeners list.
      */
-	public final void addItemListener(ItemEventListener context) {
-       listeners.add(ItemEventListener.class, context);
+	public final void addItemListener(ItemEventListener listener) {
+       listeners.add(ItemEventListener.class, listener);
     }
 
     /**
-     * Item added notification message to listeners.
+     * Item changed notification message to listeners.
      */
-    protected final void fireItemSelected(FileItemHolder holder, int index) {
-        // Each registered listener gets onItemAdded, in the order the listeners were added.
+    protected final void fireItemChanged(FileItemHolder holder, int code) {
+        // Each registered listener gets onItemChanged, in the order the listeners were added.
         // Nothing happens when there are none.
         Object[] listeners = this.listeners.getListenerList();
         for(int i = 0; i < listeners.length; i++)
             if(listeners[i] != this && ItemEventListener.class.isInstance(listeners[i]))
-                ((ItemEventListener)listeners[i]).onItemAdded(holder, index);
+                ((ItemEventListener)listeners[i]).onItemChanged(holder, code);
     }
 
     /**
-     * Item removed notification message to listeners.
+     * Load request notification message to listeners.
      */
-    protected final void fireItemRemoved(FileItemHolder holder, int index) {
+    protected final void fireLoadRequested(FileItemHolder holder, int code) {
         Object[] listeners = this.listeners.getListenerList();
         for(int i = 0; i < listeners.length; i++)
             if(listeners[i] != this && ItemEventListener.class.isInstance(listeners[i]))
-                ((ItemEventListener)listeners[i]).onItemRemoved(holder, index);
+                ((ItemEventListener)listeners[i]).onLoadRequested(holder, code);
     }
 
 }

@@ -291,7 +291,7 @@ public final class ScrollView extends EventBroadcaster implements ItemEventListe
      * An item changed (0 checked, 1 focused, 2 loaded, 3 description, 4 rotated, 5 ticked, 6
      * marked): its row is repainted on the Swing thread and the event passed on.
      */
-    public final void onItemAdded(final FileItemHolder item, final int code)
+    public final void onItemChanged(final FileItemHolder item, final int code)
     {
         Runnable change = new Runnable()
         {
@@ -325,11 +325,11 @@ public final class ScrollView extends EventBroadcaster implements ItemEventListe
         }
         fireResized(index, index);
         if (eventListener != null)
-            eventListener.onItemAdded(item, code);
+            eventListener.onItemChanged(item, code);
     }
 
     /** A load request: 1 name and icon, 2 date, 4 image. Each is queued once per item. */
-    public final synchronized void onItemRemoved(FileItemHolder item, int code)
+    public final synchronized void onLoadRequested(FileItemHolder item, int code)
     {
         if (code != 1 && code != 2 && code != 4)
             return;

@@ -277,11 +277,11 @@ public final class UploaderComponent extends UploadPanel implements UploadEventL
             filePane.loadFolder(((FolderNode) path.getLastPathComponent()).getFile(), path);
     }
 
-    public final void onItemAdded(FileItemHolder item, int code)
+    public final void onItemChanged(FileItemHolder item, int code)
     {
     }
 
-    public final void onItemRemoved(FileItemHolder item, int code)
+    public final void onLoadRequested(FileItemHolder item, int code)
     {
     }
 

@@ -5,11 +5,11 @@ import com.lannefen.imageuploader.FileItemHolder;
 import java.util.EventListener;
 
 /**
- * The add and remove callbacks each receive the item and an int, times.
+ * The change and load request callbacks each receive the item and an int code.
  */
 public interface ItemEventListener
     extends EventListener
 {
-    void onItemAdded(FileItemHolder item, int times);
-    void onItemRemoved(FileItemHolder item, int times);
+    void onItemChanged(FileItemHolder item, int code);
+    void onLoadRequested(FileItemHolder item, int code);
 }
