@@ -12,65 +12,65 @@ public class EventBroadcaster{
 	/**
      * Add listener to event listeners list.
      */
-	public final void addThumbnailListener(ProgressListener context) {
-       listeners.add(ProgressListener.class, context);
+	public final void addProgressListener(ProgressListener listener) {
+       listeners.add(ProgressListener.class, listener);
     }
 
     /** Remove all ProgressListener listeners. */
     public final void clearListeners(){
         // The array is a snapshot of alternating class and listener slots. Removing entries
         // replaces the list's own array, not this copy, so the loop can remove as it goes.
-        Object[] cc = listeners.getListenerList();
-        int i = cc.length;
+        Object[] entries = listeners.getListenerList();
+        int i = entries.length;
         while(--i >= 0){
-            if(cc[i] == this)
+            if(entries[i] == this)
                 continue;
             // Class slots never pass this test, so only listener slots are removed.
-            if(ProgressListener.class.isInstance(cc[i]))
-                listeners.remove(ProgressListener.class, (ProgressListener)cc[i]);
+            if(ProgressListener.class.isInstance(entries[i]))
+                listeners.remove(ProgressListener.class, (ProgressListener)entries[i]);
         }
     }
 
 
 
 	/**
-     * Send progress notification to listeners.
+     * Send rows changed notification to listeners.
      */
-    protected final void fireResized(int value, int steps) {
+    protected final void fireRowsChanged(int first, int last) {
         // Listeners are notified in the order they were added. The loop runs forward over the
         // alternating class and listener slots, and the instance test skips the class slots.
         Object[] listeners = this.listeners.getListenerList();
         for(int i = 0; i < listeners.length; i++)
             if(listeners[i] != this && ProgressListener.class.isInstance(listeners[i]))
-                ((ProgressListener)listeners[i]).onProgress(value, steps);
+                ((ProgressListener)listeners[i]).onRowsChanged(first, last);
     }
 
 	/**
-     * Send range changed notification to listeners.
+     * Send rows added notification to listeners.
      */
-    protected final void fireMoved(int value, int steps) {
-        // Same forward order as the progress notification; nothing happens when the list is empty.
+    protected final void fireRowsAdded(int first, int last) {
+        // Same forward order as fireRowsChanged; nothing happens when the list is empty.
         Object[] listeners = this.listeners.getListenerList();
         for(int i = 0; i < listeners.length; i++)
             if(listeners[i] != this && ProgressListener.class.isInstance(listeners[i]))
-                ((ProgressListener)listeners[i]).onRangeChanged(value, steps);
+                ((ProgressListener)listeners[i]).onRowsAdded(first, last);
     }
 
     /**
      * Send selection changed notification to listeners.
      */
-    protected final void fireChanged(int start, int length, boolean reset) {
-        // The reset flag is passed through unchanged to every listener.
+    protected final void fireSelectionChanged(int first, int last, boolean selected) {
+        // The selected flag is passed through unchanged to every listener.
         Object[] listeners = this.listeners.getListenerList();
         for(int i = 0; i < listeners.length; i++)
             if(listeners[i] != this && ProgressListener.class.isInstance(listeners[i]))
-                ((ProgressListener)listeners[i]).onSelectionChanged(start, length, reset);
+                ((ProgressListener)listeners[i]).onSelectionChanged(first, last, selected);
     }
 
 	/**
      * Send completion notification to listeners.
      */
-    protected final void fireRefresh() {
+    protected final void fireComplete() {
         Object[] listeners = this.listeners.getListenerList();
         for(int i = 0; i < listeners.length; i++)
             if(listeners[i] != this && ProgressListener.class.isInstance(listeners[i]))
@@ -78,13 +78,13 @@ public class EventBroadcaster{
     }
 
     /**
-     * Send step notification to listeners.
+     * Send rows removed notification to listeners.
      */
-    protected final void fireSelected(int start, int length) {
+    protected final void fireRowsRemoved(int first, int last) {
         Object[] listeners = this.listeners.getListenerList();
         for(int i = 0; i < listeners.length; i++)
             if(listeners[i] != this && ProgressListener.class.isInstance(listeners[i]))
-                ((ProgressListener)listeners[i]).onStep(start,length);
+                ((ProgressListener)listeners[i]).onRowsRemoved(first,last);
     }
 
 }

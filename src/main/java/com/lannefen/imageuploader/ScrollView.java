@@ -18,9 +18,9 @@ import javax.swing.SwingUtilities;
 
 /**
  * The items of one file pane. The view and the item listener hear of row changes through the
- * ProgressListener events, with inclusive ranges: onProgress repaints, onRangeChanged adds and onStep
- * removes rows. The load requests of the items (name and icon, date, image) run as background
- * tasks, a few at a time, each once per item.
+ * ProgressListener events, with inclusive ranges: onRowsChanged repaints, onRowsAdded adds and
+ * onRowsRemoved removes rows. The load requests of the items (name and icon, date, image) run as
+ * background tasks, a few at a time, each once per item.
  */
 public final class ScrollView extends EventBroadcaster implements ItemEventListener
 {
@@ -73,7 +73,7 @@ public final class ScrollView extends EventBroadcaster implements ItemEventListe
 
     public final void setItemListener(ProgressListener listener)
     {
-        addThumbnailListener(listener);
+        addProgressListener(listener);
     }
 
     /** The new view replaces the previous one as listener. */
@@ -82,7 +82,7 @@ public final class ScrollView extends EventBroadcaster implements ItemEventListe
         if (view != null)
             listeners.remove(ProgressListener.class, view);
         view = newView;
-        addThumbnailListener(newView);
+        addProgressListener(newView);
     }
 
     public final FocusListener getFocusListener()
@@ -110,7 +110,7 @@ public final class ScrollView extends EventBroadcaster implements ItemEventListe
             getItem(i).listeners.remove(ItemEventListener.class, this);
         items.clear();
         if (count > 0)
-            fireSelected(0, count - 1);
+            fireRowsRemoved(0, count - 1);
     }
 
     /**
@@ -133,7 +133,7 @@ public final class ScrollView extends EventBroadcaster implements ItemEventListe
         locked = false;
         if (items.size() == first)
             return false;
-        fireMoved(first, items.size() - 1);
+        fireRowsAdded(first, items.size() - 1);
         return true;
     }
 
@@ -158,7 +158,7 @@ public final class ScrollView extends EventBroadcaster implements ItemEventListe
                 continue;
             items.remove(index);
             holders[i].listeners.remove(ItemEventListener.class, this);
-            fireSelected(index, index);
+            fireRowsRemoved(index, index);
         }
         locked = false;
     }
@@ -252,7 +252,7 @@ public final class ScrollView extends EventBroadcaster implements ItemEventListe
             }
         });
         if (items.size() > 0)
-            fireResized(0, items.size() - 1);
+            fireRowsChanged(0, items.size() - 1);
     }
 
     public final int getSortType()
@@ -323,7 +323,7 @@ public final class ScrollView extends EventBroadcaster implements ItemEventListe
                 if (holders[i] != item)
                     holders[i].setSelected(false, false);
         }
-        fireResized(index, index);
+        fireRowsChanged(index, index);
         if (eventListener != null)
             eventListener.onItemChanged(item, code);
     }

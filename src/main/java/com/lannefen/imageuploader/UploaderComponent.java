@@ -285,19 +285,19 @@ public final class UploaderComponent extends UploadPanel implements UploadEventL
     {
     }
 
-    public final void onProgress(int value, int steps)
+    public final void onRowsChanged(int first, int last)
     {
     }
 
-    public final void onRangeChanged(int min, int max)
+    public final void onRowsAdded(int first, int last)
     {
     }
 
-    public final void onStep(int value, int max)
+    public final void onRowsRemoved(int first, int last)
     {
     }
 
-    public final void onSelectionChanged(int value, int step, boolean isSelected)
+    public final void onSelectionChanged(int first, int last, boolean selected)
     {
     }
 

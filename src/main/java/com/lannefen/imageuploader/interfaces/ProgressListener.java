@@ -3,16 +3,17 @@ package com.lannefen.imageuploader.interfaces;
 import java.util.EventListener;
 
 /**
- * Receives progress values, range changes, steps and selection changes, plus a completion notice.
+ * Told of rows that changed, were added or were removed and of selection changes, each over an
+ * inclusive range, plus a completion notice.
  */
 public interface ProgressListener
     extends EventListener
 {
 
-    void onProgress(int progressValue, int caption);
-    void onRangeChanged(int min, int max);
-    void onStep(int value, int max);
-    void onSelectionChanged(int value, int step, boolean isSelected);
+    void onRowsChanged(int first, int last);
+    void onRowsAdded(int first, int last);
+    void onRowsRemoved(int first, int last);
+    void onSelectionChanged(int first, int last, boolean selected);
     void onComplete();
 
 }

@@ -135,19 +135,19 @@ public class ThumbnailList extends JList implements ProgressListener, ListSelect
 		return false;
 	}
 
-	public final void onProgress(int i, int j)
+	public final void onRowsChanged(int i, int j)
 	{
 		// Only cells that intersect the viewport are repainted on progress.
 		if (isCellVisible(i, j))
 			model.notifyChanged(i, j);
 	}
 
-	public final void onRangeChanged(int i, int j)
+	public final void onRowsAdded(int i, int j)
 	{
 		model.notifyAdded(i, j);
 	}
 
-	public final void onStep(int i, int j)
+	public final void onRowsRemoved(int i, int j)
 	{
 		model.notifyRemoved(i, j);
 	}

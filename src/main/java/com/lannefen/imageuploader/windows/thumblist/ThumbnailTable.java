@@ -98,19 +98,19 @@ public class ThumbnailTable extends JTable implements ProgressListener, Cancella
 		return isRowSelected(row);
 	}
 
-	public final void onProgress(int first, int last)
+	public final void onRowsChanged(int first, int last)
 	{
 		if (first <= last)
 			model.fireTableRowsUpdated(first, last);
 	}
 
-	public final void onRangeChanged(int first, int last)
+	public final void onRowsAdded(int first, int last)
 	{
 		if (first <= last)
 			model.fireTableRowsInserted(first, last);
 	}
 
-	public final void onStep(int first, int last)
+	public final void onRowsRemoved(int first, int last)
 	{
 		if (first <= last)
 			model.fireTableRowsDeleted(first, last);
