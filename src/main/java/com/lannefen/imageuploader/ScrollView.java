@@ -146,7 +146,7 @@ public final class ScrollView extends EventBroadcaster implements ItemEventListe
     }
 
     /** Takes the given items out (diffSource 2, what every caller passes). */
-    public final synchronized void replaceItems(FileItemHolder[] holders, int diffSource)
+    public final synchronized void removeItems(FileItemHolder[] holders, int diffSource)
     {
         if (holders == null)
             return;

@@ -286,7 +286,7 @@ public final class ThumbnailPanel implements MarkerListener, DragGestureListener
   public final void setItems(FileItemHolder[] holders, int diffSource)
   {
     beginLoading();
-    model.replaceItems(holders, diffSource);
+    model.removeItems(holders, diffSource);
     endLoading();
   }
   
