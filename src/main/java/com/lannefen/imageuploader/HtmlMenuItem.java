@@ -21,23 +21,23 @@ public final class HtmlMenuItem extends JMenuItem{
      * @param kind menu item kind.
      * @param index menu item index.
      */
-    public HtmlMenuItem(String value, int kind, int index, boolean impoertant, boolean enabled){
+    public HtmlMenuItem(String value, int kind, int index, boolean important, boolean enabled){
         // The font face and size are added only on Unix and only when a font is present. Elsewhere
         // the tag is "<font >", so "Open", enabled and not important, becomes "<html><font
         // >Open</font></html>". The value is inserted as it is, so any markup in it is rendered.
         super();
-        StringBuffer b = new StringBuffer();
-        Font f = null ;
-        if((f = super.getFont()) != null && SystemInfo.isUnix){
-            if(f.getName() != "")
-                b.append("name=\""+f.getName()+"\" ");
-            b.append("size=\"3\" ");
+        StringBuffer attributes = new StringBuffer();
+        Font font = null ;
+        if((font = super.getFont()) != null && SystemInfo.isUnix){
+            if(font.getName() != "")
+                attributes.append("name=\""+font.getName()+"\" ");
+            attributes.append("size=\"3\" ");
         }
-        String f2= b.toString();
+        String fontAttributes= attributes.toString();
         // A disabled item is always grey, whether or not it is marked important.
-        setText(enabled?(impoertant? "<html><b><font color=#000080 "+f2+">"+value+
-                "</font></b></html>": "<html><font "+f2+">"+value+"</font></html>")
-                :"<html><font color=#999999 "+f2+">"+value+"</font></html>");
+        setText(enabled?(important? "<html><b><font color=#000080 "+fontAttributes+">"+value+
+                "</font></b></html>": "<html><font "+fontAttributes+">"+value+"</font></html>")
+                :"<html><font color=#999999 "+fontAttributes+">"+value+"</font></html>");
         // The field's initial -1 is always replaced by the value passed in.
         this.index = index;
         this.kind = kind;
