@@ -36,10 +36,7 @@ public final class DeferredImageSource implements JimiImageSource
    
     public final boolean hasSource()
     {
-	if (source != null)
-	    return true;
-
-	return false;
+	return source != null;
     }
 
     public final synchronized void setSource(JimiImageSource source)
