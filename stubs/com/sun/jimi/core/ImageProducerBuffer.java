@@ -10,10 +10,10 @@ public final class ImageProducerBuffer
     /** Starts production of the held source, unless the buffer was released first. */
     public final void sourceReady()
     {
-	JimiImageSource s;
-	synchronized (this) { s = source; }
-	if (s != null)
-	    s.startProduction();
+	JimiImageSource held;
+	synchronized (this) { held = source; }
+	if (held != null)
+	    held.startProduction();
     }
 
     /** Drops the source; a later sourceReady does nothing. */

@@ -22,8 +22,8 @@ public abstract class RasterSink implements ImageRaster, ProgressListener
     public final int getWidth() { return width; }
     public final int getHeight() { return height; }
     public final Hashtable getProperties() { return properties; }
-    public final void setBackgroundIndex(int i) { backgroundIndex = i; }
-    public final void setOptions(ImageOptions o) { options = o; }
+    public final void setBackgroundIndex(int index) { backgroundIndex = index; }
+    public final void setOptions(ImageOptions options) { this.options = options; }
 
     /** Pixels go straight into the raster's array, so nothing is held back to push out. */
     public void flush() { }
