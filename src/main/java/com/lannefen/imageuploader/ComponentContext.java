@@ -32,11 +32,11 @@ public final class ComponentContext
     protected String language = PaneSettings.LANGUAGE.stringValue();
     protected String title = PaneSettings.TITLE.stringValue();
     protected String helpUrl = PaneSettings.HELP_URL.stringValue();
-    protected String cancelUrl = PaneSettings.CANCEL_URL.stringValue();
-    protected String successUrl = PaneSettings.SUCCESS_URL.stringValue();
-    protected String errorUrl = PaneSettings.ERROR_URL.stringValue();
-    protected String logoUrl = PaneSettings.LOGO_URL.stringValue();
-    protected String footerText = PaneSettings.FOOTER_TEXT.stringValue();
+    protected String cookie = PaneSettings.COOKIE.stringValue();
+    protected String referer = PaneSettings.REFERER.stringValue();
+    protected String descriptionOkText = PaneSettings.DESCRIPTION_OK_TEXT.stringValue();
+    protected String descriptionCancelText = PaneSettings.DESCRIPTION_CANCEL_TEXT.stringValue();
+    protected String editDescriptionText = PaneSettings.EDIT_DESCRIPTION_TEXT.stringValue();
     protected String headerText = PaneSettings.HEADER_TEXT.stringValue();
     protected String dateFormat = PaneSettings.DATE_FORMAT.stringValue();
     protected String timeFormat = PaneSettings.TIME_FORMAT.stringValue();
@@ -48,12 +48,12 @@ public final class ComponentContext
     protected String archiveName = PaneSettings.ARCHIVE_NAME.stringValue();
     protected String proxyHost = PaneSettings.PROXY_HOST.stringValue();
     protected String proxyUser = PaneSettings.PROXY_USER.stringValue();
-    protected String proxyPassword = PaneSettings.PROXY_PASSWORD.stringValue();
-    protected String charsetName = PaneSettings.CHARSET_NAME.stringValue();
-    protected String dialogTitle = PaneSettings.DIALOG_TITLE.stringValue();
-    protected String dialogMessage = PaneSettings.DIALOG_MESSAGE.stringValue();
+    protected String kilobytesText = PaneSettings.KILOBYTES_TEXT.stringValue();
+    protected String largeFileText = PaneSettings.LARGE_FILE_TEXT.stringValue();
+    protected String lockedFileText = PaneSettings.LOCKED_FILE_TEXT.stringValue();
+    protected String hiddenFileText = PaneSettings.HIDDEN_FILE_TEXT.stringValue();
     protected String fieldLabel = PaneSettings.FIELD_LABEL.stringValue();
-    protected String buttonText = PaneSettings.BUTTON_TEXT.stringValue();
+    protected String uploadButtonText = PaneSettings.UPLOAD_BUTTON_TEXT.stringValue();
     protected String linkText = PaneSettings.LINK_TEXT.stringValue();
     /**
      * The extra text is taken from settings only when UploaderConfig.limitFormats is set.
@@ -61,29 +61,29 @@ public final class ComponentContext
      */
     protected String extraText = UploaderConfig.limitFormats ? PaneSettings.EXTRA_TEXT.stringValue() : "";
     
-    protected String toolTipText = PaneSettings.TOOL_TIP_TEXT.stringValue();
+    protected String nameColumnText = PaneSettings.NAME_COLUMN_TEXT.stringValue();
     
-    protected String statusText = PaneSettings.STATUS_TEXT.stringValue();
-    protected String errorText = PaneSettings.ERROR_TEXT.stringValue();
-    protected String warningText = PaneSettings.WARNING_TEXT.stringValue();
-    protected String hintText = PaneSettings.HINT_TEXT.stringValue();
-    protected String footerLabel = PaneSettings.FOOTER_LABEL.stringValue();
-    protected String headerLabel = PaneSettings.HEADER_LABEL.stringValue();
-    protected String titleLabel = PaneSettings.TITLE_LABEL.stringValue();
-    protected String subtitleText = PaneSettings.SUBTITLE_TEXT.stringValue();
+    protected String sizeColumnText = PaneSettings.SIZE_COLUMN_TEXT.stringValue();
+    protected String typeColumnText = PaneSettings.TYPE_COLUMN_TEXT.stringValue();
+    protected String dateColumnText = PaneSettings.DATE_COLUMN_TEXT.stringValue();
+    protected String stopButtonText = PaneSettings.STOP_BUTTON_TEXT.stringValue();
+    protected String addAllButtonText = PaneSettings.ADD_ALL_BUTTON_TEXT.stringValue();
+    protected String addButtonText = PaneSettings.ADD_BUTTON_TEXT.stringValue();
+    protected String removeButtonText = PaneSettings.REMOVE_BUTTON_TEXT.stringValue();
+    protected String removeAllButtonText = PaneSettings.REMOVE_ALL_BUTTON_TEXT.stringValue();
     protected String captionText = PaneSettings.CAPTION_TEXT.stringValue();
     protected String emptyText = PaneSettings.EMPTY_TEXT.stringValue();
     protected String okText = PaneSettings.OK_TEXT.stringValue();
-    protected String cancelText = PaneSettings.CANCEL_TEXT.stringValue();
-    protected String yesText = PaneSettings.YES_TEXT.stringValue();
-    protected String noText = PaneSettings.NO_TEXT.stringValue();
-    protected String addText = PaneSettings.ADD_TEXT.stringValue();
-    protected String removeText = PaneSettings.REMOVE_TEXT.stringValue();
-    protected String browseText = PaneSettings.BROWSE_TEXT.stringValue();
+    protected String basicAuthenticationText = PaneSettings.BASIC_AUTHENTICATION_TEXT.stringValue();
+    protected String ntlmAuthenticationText = PaneSettings.NTLM_AUTHENTICATION_TEXT.stringValue();
+    protected String loginText = PaneSettings.LOGIN_TEXT.stringValue();
+    protected String passwordText = PaneSettings.PASSWORD_TEXT.stringValue();
+    protected String domainText = PaneSettings.DOMAIN_TEXT.stringValue();
+    protected String authenticationOkText = PaneSettings.AUTHENTICATION_OK_TEXT.stringValue();
     protected String encoding = PaneSettings.ENCODING.stringValue();
-    protected String defaultEncoding = PaneSettings.DEFAULT_ENCODING.stringValue();
+    protected String action = PaneSettings.ACTION.stringValue();
     protected String uploadFieldName = PaneSettings.UPLOAD_FIELD_NAME.stringValue();
-    protected String formAction = PaneSettings.FORM_ACTION.stringValue();
+    protected String messageBoxTitle = PaneSettings.MESSAGE_BOX_TITLE.stringValue();
     protected String callbackName = PaneSettings.CALLBACK_NAME.stringValue();
     protected String callbackArgs = PaneSettings.CALLBACK_ARGS.stringValue();
     protected String redirectUrl = PaneSettings.REDIRECT_URL.stringValue();
@@ -101,26 +101,26 @@ public final class ComponentContext
     protected String pageFooter = PaneSettings.PAGE_FOOTER.stringValue();
     protected String pageHeader = PaneSettings.PAGE_HEADER.stringValue();
     protected String localeTag = PaneSettings.LOCALE_TAG.stringValue();
-    protected String themeName = PaneSettings.THEME_NAME.stringValue();
+    protected String rootFolderText = PaneSettings.ROOT_FOLDER_TEXT.stringValue();
     protected String extensionsList = PaneSettings.EXTENSIONS_LIST.stringValue();
     protected String tokenName = PaneSettings.TOKEN_NAME.stringValue();
-    protected String tokenValue = PaneSettings.TOKEN_VALUE.stringValue();
-    protected String sourceFolder = PaneSettings.SOURCE_FOLDER.stringValue();
-    protected String targetFolder = PaneSettings.TARGET_FOLDER.stringValue();
-    protected String backupFolder = PaneSettings.BACKUP_FOLDER.stringValue();
+    protected String homeFolderText = PaneSettings.HOME_FOLDER_TEXT.stringValue();
+    protected String loadingText = PaneSettings.LOADING_TEXT.stringValue();
+    protected String exifFields = PaneSettings.EXIF_FIELDS.stringValue();
+    protected String iptcFields = PaneSettings.IPTC_FIELDS.stringValue();
     
     /**
      * TEXT ARRAYS AND LISTS
      */
-    protected String allowedTypesList = PaneSettings.ALLOWED_TYPES_LIST.stringValue();
+    protected String sizeRules = PaneSettings.SIZE_RULES.stringValue();
     /**
      * At construction this is a single-element array holding the whole configured string as one
      * entry. Only setAllowedExtensions splits it on ";".
      */
     protected String[] extensionArray = new String[]{ PaneSettings.EXTENSIONS_LIST.stringValue() };
     /**
-     * This stays empty until setAllowedTypesArray is called. It is independent of allowedTypesList
-     * and allowedTypes.
+     * This stays empty until setAllowedTypesArray is called. It is independent of sizeRules
+     * and sizeRuleEntries.
      */
     protected String[] allowedTypesArray = new String[0];
     /**
@@ -130,23 +130,23 @@ public final class ComponentContext
     protected ArrayList selectedFiles = new ArrayList();
     protected ArrayList uploadedFiles = new ArrayList();
     /**
-     * Field initializers run in textual order. This line must stay below allowedTypesList, or it
-     * would parse a still-null string. After construction, only setAllowedTypes updates it, so the
+     * Field initializers run in textual order. This line must stay below sizeRules, or it
+     * would parse a still-null string. After construction, only setSizeRules updates it, so the
      * list and its parsed form stay paired.
      */
-    protected ArrayList allowedTypes = ColorSwatchUtils.parseEntries(allowedTypesList);
+    protected ArrayList sizeRuleEntries = ColorSwatchUtils.parseEntries(sizeRules);
 
     /**
      * BOOLEAN PROPERTIES
      */
     protected boolean multipleSelection = PaneSettings.MULTIPLE_SELECTION.booleanValue();
-    protected boolean autoUpload = PaneSettings.AUTO_UPLOAD.booleanValue();
-    protected boolean showThumbnails = PaneSettings.SHOW_THUMBNAILS.booleanValue();
+    protected boolean uploadSourceFile = PaneSettings.UPLOAD_SOURCE_FILE.booleanValue();
+    protected boolean rotationEnabled = PaneSettings.ROTATION_ENABLED.booleanValue();
     protected boolean showProgress = PaneSettings.SHOW_PROGRESS.booleanValue();
     protected boolean allowDelete = PaneSettings.ALLOW_DELETE.booleanValue();
     protected boolean allowRotate = PaneSettings.ALLOW_ROTATE.booleanValue();
     protected boolean showToolbar = PaneSettings.SHOW_TOOLBAR.booleanValue();
-    protected boolean showStatusBar = PaneSettings.SHOW_STATUS_BAR.booleanValue();
+    protected boolean useSystemColors = PaneSettings.USE_SYSTEM_COLORS.booleanValue();
 
     /**
      * INTEGER PROPERTIES
@@ -154,59 +154,59 @@ public final class ComponentContext
     protected int maxFiles = PaneSettings.MAX_FILES.intValue();
     protected int compressionMode = PaneSettings.COMPRESSION_MODE.intValue();
     protected int zoomMode = PaneSettings.ZOOM_MODE.intValue();
-    protected int thumbnailWidth = PaneSettings.THUMBNAIL_WIDTH.intValue();
-    protected int thumbnailHeight = PaneSettings.THUMBNAIL_HEIGHT.intValue();
-    protected int previewWidth = PaneSettings.PREVIEW_WIDTH.intValue();
-    protected int previewHeight = PaneSettings.PREVIEW_HEIGHT.intValue();
-    protected int columnCount = PaneSettings.COLUMN_COUNT.intValue();
-    protected int rowCount = PaneSettings.ROW_COUNT.intValue();
-    protected int borderWidth = PaneSettings.BORDER_WIDTH.intValue();
-    protected int padding = PaneSettings.PADDING.intValue();
-    protected int spacing = PaneSettings.SPACING.intValue();
-    protected int maxFileSize = PaneSettings.MAX_FILE_SIZE.intValue();
-    protected int minFileSize = PaneSettings.MIN_FILE_SIZE.intValue();
-    protected int jpegQuality = PaneSettings.JPEG_QUALITY.intValue();
-    protected int dpi = PaneSettings.DPI.intValue();
-    protected int timeout = PaneSettings.TIMEOUT.intValue();
+    protected int thumbnail1FitMode = PaneSettings.THUMBNAIL1_FIT_MODE.intValue();
+    protected int thumbnail2FitMode = PaneSettings.THUMBNAIL2_FIT_MODE.intValue();
+    protected int thumbnail3FitMode = PaneSettings.THUMBNAIL3_FIT_MODE.intValue();
+    protected int previewResizeQuality = PaneSettings.PREVIEW_RESIZE_QUALITY.intValue();
+    protected int thumbnail1ResizeQuality = PaneSettings.THUMBNAIL1_RESIZE_QUALITY.intValue();
+    protected int thumbnail2ResizeQuality = PaneSettings.THUMBNAIL2_RESIZE_QUALITY.intValue();
+    protected int thumbnail3ResizeQuality = PaneSettings.THUMBNAIL3_RESIZE_QUALITY.intValue();
+    protected int thumbnail1Width = PaneSettings.THUMBNAIL1_WIDTH.intValue();
+    protected int thumbnail2Width = PaneSettings.THUMBNAIL2_WIDTH.intValue();
+    protected int thumbnail3Width = PaneSettings.THUMBNAIL3_WIDTH.intValue();
+    protected int thumbnail1Height = PaneSettings.THUMBNAIL1_HEIGHT.intValue();
+    protected int thumbnail2Height = PaneSettings.THUMBNAIL2_HEIGHT.intValue();
+    protected int thumbnail3Height = PaneSettings.THUMBNAIL3_HEIGHT.intValue();
+    protected int thumbnailJpegQuality = PaneSettings.THUMBNAIL_JPEG_QUALITY.intValue();
     protected int retryCount = PaneSettings.RETRY_COUNT.intValue();
     protected int progressInterval = PaneSettings.PROGRESS_INTERVAL.intValue();
-    protected int port = PaneSettings.PORT.intValue();
+    protected int previewThumbnailSize = PaneSettings.PREVIEW_THUMBNAIL_SIZE.intValue();
 
     /**
      * These are kept as raw int values, unlike the Color fields below. Any alpha or high byte
      * survives until a consumer interprets it.
      */
-    protected int backgroundColor = PaneSettings.BACKGROUND_COLOR.intValue();
+    protected int sizeSwatchBackgroundColor = PaneSettings.SIZE_SWATCH_BACKGROUND_COLOR.intValue();
     protected int foregroundColor = PaneSettings.FOREGROUND_COLOR.intValue();
-    protected int borderColor = PaneSettings.BORDER_COLOR.intValue();
-    protected int selectionColor = PaneSettings.SELECTION_COLOR.intValue();
+    protected int sizeSwatchBorderColor = PaneSettings.SIZE_SWATCH_BORDER_COLOR.intValue();
+    protected int maxFileSize = PaneSettings.MAX_FILE_SIZE.intValue();
     protected int hoverColor = PaneSettings.HOVER_COLOR.intValue();
     protected int disabledColor = PaneSettings.DISABLED_COLOR.intValue();
-    protected int linkColor = PaneSettings.LINK_COLOR.intValue();
-    protected int errorColor = PaneSettings.ERROR_COLOR.intValue();
-    protected int successColor = PaneSettings.SUCCESS_COLOR.intValue();
-    protected int warningColor = PaneSettings.WARNING_COLOR.intValue();
-    protected int progressColor = PaneSettings.PROGRESS_COLOR.intValue();
+    protected int packageRetryCount = PaneSettings.PACKAGE_RETRY_COUNT.intValue();
+    protected int filesPerPackage = PaneSettings.FILES_PER_PACKAGE.intValue();
+    protected int retryDelay = PaneSettings.RETRY_DELAY.intValue();
+    protected int maxDescriptionLength = PaneSettings.MAX_DESCRIPTION_LENGTH.intValue();
+    protected int connectionTimeout = PaneSettings.CONNECTION_TIMEOUT.intValue();
 
     /**
      * COLOR OBJECTS
      */
     protected Color panelBackground = new Color(PaneSettings.PANEL_BACKGROUND.intValue());
     protected Color panelForeground = new Color(PaneSettings.PANEL_FOREGROUND.intValue());
-    protected Color toolbarBackground = new Color(PaneSettings.TOOLBAR_BACKGROUND.intValue());
-    protected Color toolbarForeground = new Color(PaneSettings.TOOLBAR_FOREGROUND.intValue());
-    protected Color listBackground = new Color(PaneSettings.LIST_BACKGROUND.intValue());
-    protected Color listForeground = new Color(PaneSettings.LIST_FOREGROUND.intValue());
-    protected Color buttonBackground = new Color(PaneSettings.BUTTON_BACKGROUND.intValue());
-    protected Color buttonForeground = new Color(PaneSettings.BUTTON_FOREGROUND.intValue());
-    protected Color showHeader = new Color(PaneSettings.SHOW_HEADER_COLOR.intValue());
-    protected Color showFooter = new Color(PaneSettings.SHOW_FOOTER_COLOR.intValue());
-    protected Color showBorder = new Color(PaneSettings.SHOW_BORDER_COLOR.intValue());
-    protected Color showLabels = new Color(PaneSettings.SHOW_LABELS_COLOR.intValue());
-    protected Color showIcons = new Color(PaneSettings.SHOW_ICONS_COLOR.intValue());
-    protected Color enableDragDrop = new Color(PaneSettings.ENABLE_DRAG_DROP_COLOR.intValue());
-    protected Color enableKeyboard = new Color(PaneSettings.ENABLE_KEYBOARD_COLOR.intValue());
-    protected Color useProxy = new Color(PaneSettings.USE_PROXY_COLOR.intValue());
+    protected Color thumbnailHoverFrameColor = new Color(PaneSettings.THUMBNAIL_HOVER_FRAME_COLOR.intValue());
+    protected Color thumbnailFrameColor = new Color(PaneSettings.THUMBNAIL_FRAME_COLOR.intValue());
+    protected Color selectionColor = new Color(PaneSettings.SELECTION_COLOR.intValue());
+    protected Color inactiveSelectionColor = new Color(PaneSettings.INACTIVE_SELECTION_COLOR.intValue());
+    protected Color selectionTextColor = new Color(PaneSettings.SELECTION_TEXT_COLOR.intValue());
+    protected Color focusTextColor = new Color(PaneSettings.FOCUS_TEXT_COLOR.intValue());
+    protected Color inactiveSelectionTextColor = new Color(PaneSettings.INACTIVE_SELECTION_TEXT_COLOR.intValue());
+    protected Color labelColor = new Color(PaneSettings.LABEL_COLOR.intValue());
+    protected Color focusLabelColor = new Color(PaneSettings.FOCUS_LABEL_COLOR.intValue());
+    protected Color selectionLabelColor = new Color(PaneSettings.SELECTION_LABEL_COLOR.intValue());
+    protected Color focusSelectionLabelColor = new Color(PaneSettings.FOCUS_SELECTION_LABEL_COLOR.intValue());
+    protected Color sizeTooSmallColor = new Color(PaneSettings.SIZE_TOO_SMALL_COLOR.intValue());
+    protected Color sizeFitsScaledColor = new Color(PaneSettings.SIZE_FITS_SCALED_COLOR.intValue());
+    protected Color sizeFitsColor = new Color(PaneSettings.SIZE_FITS_COLOR.intValue());
     protected Color secureMode = new Color(PaneSettings.SECURE_MODE_COLOR.intValue());
     protected Color debugMode = new Color(PaneSettings.DEBUG_MODE_COLOR.intValue());
     protected Color extraColor = new Color(PaneSettings.EXTRA_COLOR.intValue());
@@ -214,15 +214,15 @@ public final class ComponentContext
     /**
      * BOOLEAN FLAGS
      */
-    protected boolean showPreview = PaneSettings.SHOW_PREVIEW.booleanValue();
-    protected boolean showFooterFlag = PaneSettings.SHOW_FOOTER.booleanValue();
-    protected boolean showBorderFlag = PaneSettings.SHOW_BORDER.booleanValue();
-    protected boolean showLabelsFlag = PaneSettings.SHOW_LABELS.booleanValue();
+    protected boolean showThumbnailArea = PaneSettings.SHOW_THUMBNAIL_AREA.booleanValue();
+    protected boolean showFileNames = PaneSettings.SHOW_FILE_NAMES.booleanValue();
+    protected boolean showSpacerBand = PaneSettings.SHOW_SPACER_BAND.booleanValue();
+    protected boolean showDescriptions = PaneSettings.SHOW_DESCRIPTIONS.booleanValue();
     protected boolean showIconsFlag = PaneSettings.SHOW_ICONS.booleanValue();
     protected boolean enableDragDropFlag = PaneSettings.ENABLE_DRAG_DROP.booleanValue();
     protected boolean enableKeyboardFlag = PaneSettings.ENABLE_KEYBOARD.booleanValue();
     protected boolean useProxyFlag = PaneSettings.USE_PROXY.booleanValue();
-    protected boolean secureModeFlag = PaneSettings.SECURE_MODE.booleanValue();
+    protected boolean tickOnCheckBoxOnly = PaneSettings.TICK_ON_CHECK_BOX_ONLY.booleanValue();
 
     /**
      * OTHER PROPERTIES
@@ -370,54 +370,54 @@ public final class ComponentContext
         return helpUrl;
     }
 
-    public final void setCancelUrl(String cancelUrl)
+    public final void setCookie(String cookie)
     {
-        this.cancelUrl = cancelUrl;
+        this.cookie = cookie;
     }
 
-    public final String getCancelUrl()
+    public final String getCookie()
     {
-        return cancelUrl;
+        return cookie;
     }
 
-    public final void setSuccessUrl(String successUrl)
+    public final void setReferer(String referer)
     {
-        this.successUrl = successUrl;
+        this.referer = referer;
     }
 
-    public final String getSuccessUrl()
+    public final String getReferer()
     {
-        return successUrl;
+        return referer;
     }
 
-    public final void setErrorUrl(String errorUrl)
+    public final void setDescriptionOkText(String descriptionOkText)
     {
-        this.errorUrl = errorUrl;
+        this.descriptionOkText = descriptionOkText;
     }
 
-    public final String getErrorUrl()
+    public final String getDescriptionOkText()
     {
-        return errorUrl;
+        return descriptionOkText;
     }
 
-    public final void setLogoUrl(String logoUrl)
+    public final void setDescriptionCancelText(String descriptionCancelText)
     {
-        this.logoUrl = logoUrl;
+        this.descriptionCancelText = descriptionCancelText;
     }
 
-    public final String getLogoUrl()
+    public final String getDescriptionCancelText()
     {
-        return logoUrl;
+        return descriptionCancelText;
     }
 
-    public final void setFooterText(String footerText)
+    public final void setEditDescriptionText(String editDescriptionText)
     {
-        this.footerText = footerText;
+        this.editDescriptionText = editDescriptionText;
     }
 
-    public final String getFooterText()
+    public final String getEditDescriptionText()
     {
-        return footerText;
+        return editDescriptionText;
     }
 
     public final void setHeaderText(String headerText)
@@ -530,39 +530,39 @@ public final class ComponentContext
         return proxyUser;
     }
 
-    public final void setProxyPassword(String value)
+    public final void setKilobytesText(String value)
     {
-        proxyPassword = value;
+        kilobytesText = value;
     }
 
-    public final String getProxyPassword()
+    public final String getKilobytesText()
     {
-        return proxyPassword;
+        return kilobytesText;
     }
 
-    public final void setCharsetName(String value)
+    public final void setLargeFileText(String value)
     {
-        charsetName = value;
+        largeFileText = value;
     }
 
-    public final String getCharsetName()
+    public final String getLargeFileText()
     {
-        return charsetName;
+        return largeFileText;
     }
 
-    public final String getDialogTitle()
+    public final String getLockedFileText()
     {
-        return dialogTitle;
+        return lockedFileText;
     }
 
-    public final String getDialogMessage()
+    public final String getHiddenFileText()
     {
-        return dialogMessage;
+        return hiddenFileText;
     }
 
-    public final void setDialogMessage(String value)
+    public final void setHiddenFileText(String value)
     {
-        dialogMessage = value;
+        hiddenFileText = value;
     }
 
     public final String getFieldLabel()
@@ -575,14 +575,14 @@ public final class ComponentContext
         fieldLabel = value;
     }
 
-    public final String getButtonText()
+    public final String getUploadButtonText()
     {
-        return buttonText;
+        return uploadButtonText;
     }
 
-    public final void setButtonText(String value)
+    public final void setUploadButtonText(String value)
     {
-        buttonText = value;
+        uploadButtonText = value;
     }
 
     public final String getLinkText()
@@ -605,94 +605,94 @@ public final class ComponentContext
         extraText = value;
     }
 
-    public final String getToolTipText()
+    public final String getNameColumnText()
     {
-        return toolTipText;
+        return nameColumnText;
     }
 
-    public final void setToolTipText(String value)
+    public final void setNameColumnText(String value)
     {
-        toolTipText = value;
+        nameColumnText = value;
     }
 
-    public final String getStatusText()
+    public final String getSizeColumnText()
     {
-        return statusText;
+        return sizeColumnText;
     }
 
-    public final void setStatusText(String value)
+    public final void setSizeColumnText(String value)
     {
-        statusText = value;
+        sizeColumnText = value;
     }
 
-    public final String getErrorText()
+    public final String getTypeColumnText()
     {
-        return errorText;
+        return typeColumnText;
     }
 
-    public final void setErrorText(String value)
+    public final void setTypeColumnText(String value)
     {
-        errorText = value;
+        typeColumnText = value;
     }
 
-    public final String getWarningText()
+    public final String getDateColumnText()
     {
-        return warningText;
+        return dateColumnText;
     }
 
-    public final void setWarningText(String value)
+    public final void setDateColumnText(String value)
     {
-        warningText = value;
+        dateColumnText = value;
     }
 
-    public final String getHintText()
+    public final String getStopButtonText()
     {
-        return hintText;
+        return stopButtonText;
     }
 
-    public final void setHintText(String value)
+    public final void setStopButtonText(String value)
     {
-        hintText = value;
+        stopButtonText = value;
     }
 
-    public final String getFooterLabel()
+    public final String getAddAllButtonText()
     {
-        return footerLabel;
+        return addAllButtonText;
     }
 
-    public final void setFooterLabel(String value)
+    public final void setAddAllButtonText(String value)
     {
-        footerLabel = value;
+        addAllButtonText = value;
     }
 
-    public final String getHeaderLabel()
+    public final String getAddButtonText()
     {
-        return headerLabel;
+        return addButtonText;
     }
 
-    public final void setHeaderLabel(String value)
+    public final void setAddButtonText(String value)
     {
-        headerLabel = value;
+        addButtonText = value;
     }
 
-    public final String getTitleLabel()
+    public final String getRemoveButtonText()
     {
-        return titleLabel;
+        return removeButtonText;
     }
 
-    public final void setTitleLabel(String value)
+    public final void setRemoveButtonText(String value)
     {
-        titleLabel = value;
+        removeButtonText = value;
     }
 
-    public final String getSubtitleText()
+    public final String getRemoveAllButtonText()
     {
-        return subtitleText;
+        return removeAllButtonText;
     }
 
-    public final void setSubtitleText(String value)
+    public final void setRemoveAllButtonText(String value)
     {
-        subtitleText = value;
+        removeAllButtonText = value;
     }
 
     public final String getCaptionText()
@@ -725,59 +725,59 @@ public final class ComponentContext
         okText = value;
     }
 
-    public final String getCancelText()
+    public final String getBasicAuthenticationText()
     {
-        return cancelText;
+        return basicAuthenticationText;
     }
 
-    public final void setCancelText(String value)
+    public final void setBasicAuthenticationText(String value)
     {
-        cancelText = value;
+        basicAuthenticationText = value;
     }
 
-    public final String getYesText()
+    public final String getNtlmAuthenticationText()
     {
-        return yesText;
+        return ntlmAuthenticationText;
     }
 
-    public final void setYesText(String value)
+    public final void setNtlmAuthenticationText(String value)
     {
-        yesText = value;
+        ntlmAuthenticationText = value;
     }
 
-    public final String getNoText()
+    public final String getLoginText()
     {
-        return noText;
+        return loginText;
     }
 
-    public final void setNoText(String value)
+    public final void setLoginText(String value)
     {
-        noText = value;
+        loginText = value;
     }
 
-    public final String getAddText()
+    public final String getPasswordText()
     {
-        return addText;
+        return passwordText;
     }
 
-    public final void setAddText(String value)
+    public final void setPasswordText(String value)
     {
-        addText = value;
+        passwordText = value;
     }
 
-    public final String getRemoveText()
+    public final String getDomainText()
     {
-        return removeText;
+        return domainText;
     }
 
-    public final void setRemoveText(String value)
+    public final void setDomainText(String value)
     {
-        removeText = value;
+        domainText = value;
     }
 
-    public final String getBrowseText()
+    public final String getAuthenticationOkText()
     {
-        return browseText;
+        return authenticationOkText;
     }
 
     /**
@@ -808,14 +808,14 @@ public final class ComponentContext
         return encoding;
     }
 
-    public final void setDefaultEncoding(String defaultEncoding)
+    public final void setAction(String action)
     {
-        this.defaultEncoding = defaultEncoding;
+        this.action = action;
     }
 
-    public final String getDefaultEncoding()
+    public final String getAction()
     {
-        return defaultEncoding;
+        return action;
     }
 
     public final void setUploadFieldName(String uploadFieldName)
@@ -923,14 +923,14 @@ public final class ComponentContext
         return localeTag;
     }
 
-    public final void setAcceptTypes(String themeName)
+    public final void setRootFolderText(String rootFolderText)
     {
-        this.themeName = themeName;
+        this.rootFolderText = rootFolderText;
     }
 
-    public final String getAcceptTypes()
+    public final String getRootFolderText()
     {
-        return themeName;
+        return rootFolderText;
     }
 
     /**
@@ -991,59 +991,59 @@ public final class ComponentContext
         return tokenName;
     }
 
-    public final void setPageLabel(String tokenValue)
+    public final void setHomeFolderText(String homeFolderText)
     {
-        this.tokenValue = tokenValue;
+        this.homeFolderText = homeFolderText;
     }
 
-    public final String getPageLabel()
+    public final String getHomeFolderText()
     {
-        return tokenValue;
+        return homeFolderText;
     }
 
-    public final void setPageTitle(String sourceFolder)
+    public final void setLoadingText(String loadingText)
     {
-        this.sourceFolder = sourceFolder;
+        this.loadingText = loadingText;
     }
 
-    public final String getPageTitle()
+    public final String getLoadingText()
     {
-        return sourceFolder;
+        return loadingText;
     }
 
-    public final void setPageFooter(String targetFolder)
+    public final void setExifFields(String exifFields)
     {
-        this.targetFolder = targetFolder;
+        this.exifFields = exifFields;
     }
 
-    public final String getPageFooter()
+    public final String getExifFields()
     {
-        return targetFolder;
+        return exifFields;
     }
 
-    public final void setBackupFolder(String backupFolder)
+    public final void setIptcFields(String iptcFields)
     {
-        this.backupFolder = backupFolder;
+        this.iptcFields = iptcFields;
     }
 
-    public final String getPageHeader()
+    public final String getIptcFields()
     {
-        return backupFolder;
+        return iptcFields;
     }
 
     /**
-     * The raw list and its parsed entries are replaced together, so getAllowedTypes and
-     * getAllowedTypesCount describe the same input afterwards.
+     * The raw list and its parsed entries are replaced together, so getSizeRules and
+     * getSizeRuleCount describe the same input afterwards.
      */
-    public final void setAllowedTypes(String allowedTypesList)
+    public final void setSizeRules(String sizeRules)
     {
-        this.allowedTypesList = allowedTypesList;
-        allowedTypes = ColorSwatchUtils.parseEntries(this.allowedTypesList);
+        this.sizeRules = sizeRules;
+        sizeRuleEntries = ColorSwatchUtils.parseEntries(this.sizeRules);
     }
 
-    public final String getAllowedTypes()
+    public final String getSizeRules()
     {
-        return allowedTypesList;
+        return sizeRules;
     }
 
     public final void setLocaleTag(String localeTag)
@@ -1120,14 +1120,14 @@ public final class ComponentContext
         return uploadedFiles;
     }
 
-    public final void setTargetFolder(String formAction)
+    public final void setMessageBoxTitle(String messageBoxTitle)
     {
-        this.formAction = formAction;
+        this.messageBoxTitle = messageBoxTitle;
     }
 
-    public final String getTargetFolder()
+    public final String getMessageBoxTitle()
     {
-        return formAction;
+        return messageBoxTitle;
     }
 
     public final void setMultipleSelection(boolean multipleSelection)
@@ -1140,24 +1140,24 @@ public final class ComponentContext
         return multipleSelection;
     }
 
-    public final void setAutoUpload(boolean autoUpload)
+    public final void setUploadSourceFile(boolean uploadSourceFile)
     {
-        this.autoUpload = autoUpload;
+        this.uploadSourceFile = uploadSourceFile;
     }
 
-    public final boolean isAutoUpload()
+    public final boolean isUploadSourceFile()
     {
-        return autoUpload;
+        return uploadSourceFile;
     }
 
-    public final void setShowThumbnails(boolean showThumbnails)
+    public final void setRotationEnabled(boolean rotationEnabled)
     {
-        this.showThumbnails = showThumbnails;
+        this.rotationEnabled = rotationEnabled;
     }
 
-    public final boolean isShowThumbnails()
+    public final boolean isRotationEnabled()
     {
-        return showThumbnails;
+        return rotationEnabled;
     }
 
     public final void setShowProgress(boolean showProgress)
@@ -1200,14 +1200,14 @@ public final class ComponentContext
         return showToolbar;
     }
 
-    public final void setShowStatusBar(boolean showStatusBar)
+    public final void setUseSystemColors(boolean useSystemColors)
     {
-        this.showStatusBar = showStatusBar;
+        this.useSystemColors = useSystemColors;
     }
 
-    public final boolean isShowStatusBar()
+    public final boolean isUseSystemColors()
     {
-        return showStatusBar;
+        return useSystemColors;
     }
 
     public final void setMaxFiles(int maxFiles)
@@ -1259,144 +1259,144 @@ public final class ComponentContext
         return zoomMode;
     }
 
-    public final void setThumbnailWidth(int thumbnailWidth)
+    public final void setThumbnail1FitMode(int thumbnail1FitMode)
     {
-        this.thumbnailWidth = thumbnailWidth;
+        this.thumbnail1FitMode = thumbnail1FitMode;
     }
 
-    public final int getThumbnailWidth()
+    public final int getThumbnail1FitMode()
     {
-        return thumbnailWidth;
+        return thumbnail1FitMode;
     }
 
-    public final void setThumbnailHeight(int thumbnailHeight)
+    public final void setThumbnail2FitMode(int thumbnail2FitMode)
     {
-        this.thumbnailHeight = thumbnailHeight;
+        this.thumbnail2FitMode = thumbnail2FitMode;
     }
 
-    public final int getThumbnailHeight()
+    public final int getThumbnail2FitMode()
     {
-        return thumbnailHeight;
+        return thumbnail2FitMode;
     }
 
-    public final void setPreviewWidth(int previewWidth)
+    public final void setThumbnail3FitMode(int thumbnail3FitMode)
     {
-        this.previewWidth = previewWidth;
+        this.thumbnail3FitMode = thumbnail3FitMode;
     }
 
-    public final int getPreviewWidth()
+    public final int getThumbnail3FitMode()
     {
-        return previewWidth;
+        return thumbnail3FitMode;
     }
 
-    public final void setPreviewHeight(int previewHeight)
+    public final void setPreviewResizeQuality(int previewResizeQuality)
     {
-        this.previewHeight = previewHeight;
+        this.previewResizeQuality = previewResizeQuality;
     }
 
-    public final int getPreviewHeight()
+    public final int getPreviewResizeQuality()
     {
-        return previewHeight;
+        return previewResizeQuality;
     }
 
-    public final void setColumnCount(int columnCount)
+    public final void setThumbnail1ResizeQuality(int thumbnail1ResizeQuality)
     {
-        this.columnCount = columnCount;
+        this.thumbnail1ResizeQuality = thumbnail1ResizeQuality;
     }
 
-    public final int getColumnCount()
+    public final int getThumbnail1ResizeQuality()
     {
-        return columnCount;
+        return thumbnail1ResizeQuality;
     }
 
-    public final void setRowCount(int rowCount)
+    public final void setThumbnail2ResizeQuality(int thumbnail2ResizeQuality)
     {
-        this.rowCount = rowCount;
+        this.thumbnail2ResizeQuality = thumbnail2ResizeQuality;
     }
 
-    public final int getRowCount()
+    public final int getThumbnail2ResizeQuality()
     {
-        return rowCount;
+        return thumbnail2ResizeQuality;
     }
 
-    public final void setBorderWidth(int borderWidth)
+    public final void setThumbnail3ResizeQuality(int thumbnail3ResizeQuality)
     {
-        this.borderWidth = borderWidth;
+        this.thumbnail3ResizeQuality = thumbnail3ResizeQuality;
     }
 
-    public final int getBorderWidth()
+    public final int getThumbnail3ResizeQuality()
     {
-        return borderWidth;
+        return thumbnail3ResizeQuality;
     }
 
-    public final void setPadding(int padding)
+    public final void setThumbnail1Width(int thumbnail1Width)
     {
-        this.padding = padding;
+        this.thumbnail1Width = thumbnail1Width;
     }
 
-    public final int getPadding()
+    public final int getThumbnail1Width()
     {
-        return padding;
+        return thumbnail1Width;
     }
 
-    public final void setSpacing(int spacing)
+    public final void setThumbnail2Width(int thumbnail2Width)
     {
-        this.spacing = spacing;
+        this.thumbnail2Width = thumbnail2Width;
     }
 
-    public final int getSpacing()
+    public final int getThumbnail2Width()
     {
-        return spacing;
+        return thumbnail2Width;
     }
 
-    public final void setMaxFileSize(int maxFileSize)
+    public final void setThumbnail3Width(int thumbnail3Width)
     {
-        this.maxFileSize = maxFileSize;
+        this.thumbnail3Width = thumbnail3Width;
     }
 
-    public final int getMaxFileSize()
+    public final int getThumbnail3Width()
     {
-        return maxFileSize;
+        return thumbnail3Width;
     }
 
-    public final void setMinFileSize(int minFileSize)
+    public final void setThumbnail1Height(int thumbnail1Height)
     {
-        this.minFileSize = minFileSize;
+        this.thumbnail1Height = thumbnail1Height;
     }
 
-    public final int getMinFileSize()
+    public final int getThumbnail1Height()
     {
-        return minFileSize;
+        return thumbnail1Height;
     }
 
-    public final void setJpegQuality(int jpegQuality)
+    public final void setThumbnail2Height(int thumbnail2Height)
     {
-        this.jpegQuality = jpegQuality;
+        this.thumbnail2Height = thumbnail2Height;
     }
 
-    public final int getJpegQuality()
+    public final int getThumbnail2Height()
     {
-        return jpegQuality;
+        return thumbnail2Height;
     }
 
-    public final void setDpi(int dpi)
+    public final void setThumbnail3Height(int thumbnail3Height)
     {
-        this.dpi = dpi;
+        this.thumbnail3Height = thumbnail3Height;
     }
 
-    public final int getDpi()
+    public final int getThumbnail3Height()
     {
-        return dpi;
+        return thumbnail3Height;
     }
 
-    public final void setTimeout(int timeout)
+    public final void setThumbnailJpegQuality(int thumbnailJpegQuality)
     {
-        this.timeout = timeout;
+        this.thumbnailJpegQuality = thumbnailJpegQuality;
     }
 
-    public final int getTimeout()
+    public final int getThumbnailJpegQuality()
     {
-        return timeout;
+        return thumbnailJpegQuality;
     }
 
     public final void setRetryCount(int retryCount)
@@ -1419,24 +1419,24 @@ public final class ComponentContext
         return progressInterval;
     }
 
-    public final void setPort(int port)
+    public final void setPreviewThumbnailSize(int previewThumbnailSize)
     {
-        this.port = port;
+        this.previewThumbnailSize = previewThumbnailSize;
     }
 
-    public final int getPort()
+    public final int getPreviewThumbnailSize()
     {
-        return port;
+        return previewThumbnailSize;
     }
 
-    public final void setBackgroundColor(int value)
+    public final void setSizeSwatchBackgroundColor(int value)
     {
-        backgroundColor = value;
+        sizeSwatchBackgroundColor = value;
     }
 
-    public final int getBackgroundColor()
+    public final int getSizeSwatchBackgroundColor()
     {
-        return backgroundColor;
+        return sizeSwatchBackgroundColor;
     }
 
     public final void setForegroundColor(int value)
@@ -1449,24 +1449,24 @@ public final class ComponentContext
         return foregroundColor;
     }
 
-    public final void setBorderColor(int value)
+    public final void setSizeSwatchBorderColor(int value)
     {
-        borderColor = value;
+        sizeSwatchBorderColor = value;
     }
 
-    public final int getBorderColor()
+    public final int getSizeSwatchBorderColor()
     {
-        return borderColor;
+        return sizeSwatchBorderColor;
     }
 
-    public final void setSelectionColor(int value)
+    public final void setMaxFileSize(int value)
     {
-        selectionColor = value;
+        maxFileSize = value;
     }
 
-    public final int getSelectionColor()
+    public final int getMaxFileSize()
     {
-        return selectionColor;
+        return maxFileSize;
     }
 
     public final void setHoverColor(int value)
@@ -1489,54 +1489,54 @@ public final class ComponentContext
         return disabledColor;
     }
 
-    public final void setLinkColor(int value)
+    public final void setPackageRetryCount(int value)
     {
-        linkColor = value;
+        packageRetryCount = value;
     }
 
-    public final int getLinkColor()
+    public final int getPackageRetryCount()
     {
-        return linkColor;
+        return packageRetryCount;
     }
 
-    public final void setErrorColor(int value)
+    public final void setFilesPerPackage(int value)
     {
-        errorColor = value;
+        filesPerPackage = value;
     }
 
-    public final int getErrorColor()
+    public final int getFilesPerPackage()
     {
-        return errorColor;
+        return filesPerPackage;
     }
 
-    public final void setSuccessColor(int value)
+    public final void setRetryDelay(int value)
     {
-        successColor = value;
+        retryDelay = value;
     }
 
-    public final int getSuccessColor()
+    public final int getRetryDelay()
     {
-        return successColor;
+        return retryDelay;
     }
 
-    public final void setWarningColor(int value)
+    public final void setMaxDescriptionLength(int value)
     {
-        warningColor = value;
+        maxDescriptionLength = value;
     }
 
-    public final int getWarningColor()
+    public final int getMaxDescriptionLength()
     {
-        return warningColor;
+        return maxDescriptionLength;
     }
 
-    public final void setProgressColor(int value)
+    public final void setConnectionTimeout(int value)
     {
-        progressColor = value;
+        connectionTimeout = value;
     }
 
-    public final int getProgressColor()
+    public final int getConnectionTimeout()
     {
-        return progressColor;
+        return connectionTimeout;
     }
 
     public final void setPanelBackground(Color panelBackground)
@@ -1559,144 +1559,144 @@ public final class ComponentContext
         return panelForeground;
     }
 
-    public final void setToolbarBackground(Color toolbarBackground)
+    public final void setThumbnailHoverFrameColor(Color thumbnailHoverFrameColor)
     {
-        this.toolbarBackground = toolbarBackground;
+        this.thumbnailHoverFrameColor = thumbnailHoverFrameColor;
     }
 
-    public final Color getToolbarBackground()
+    public final Color getThumbnailHoverFrameColor()
     {
-        return toolbarBackground;
+        return thumbnailHoverFrameColor;
     }
 
-    public final void setToolbarForeground(Color toolbarForeground)
+    public final void setThumbnailFrameColor(Color thumbnailFrameColor)
     {
-        this.toolbarForeground = toolbarForeground;
+        this.thumbnailFrameColor = thumbnailFrameColor;
     }
 
-    public final Color getToolbarForeground()
+    public final Color getThumbnailFrameColor()
     {
-        return toolbarForeground;
+        return thumbnailFrameColor;
     }
 
-    public final void setListBackground(Color listBackground)
+    public final void setSelectionColor(Color selectionColor)
     {
-        this.listBackground = listBackground;
+        this.selectionColor = selectionColor;
     }
 
-    public final Color getListBackground()
+    public final Color getSelectionColor()
     {
-        return listBackground;
+        return selectionColor;
     }
 
-    public final void setListForeground(Color listForeground)
+    public final void setInactiveSelectionColor(Color inactiveSelectionColor)
     {
-        this.listForeground = listForeground;
+        this.inactiveSelectionColor = inactiveSelectionColor;
     }
 
-    public final Color getListForeground()
+    public final Color getInactiveSelectionColor()
     {
-        return listForeground;
+        return inactiveSelectionColor;
     }
 
-    public final void setButtonBackground(Color buttonBackground)
+    public final void setSelectionTextColor(Color selectionTextColor)
     {
-        this.buttonBackground = buttonBackground;
+        this.selectionTextColor = selectionTextColor;
     }
 
-    public final Color getButtonBackground()
+    public final Color getSelectionTextColor()
     {
-        return buttonBackground;
+        return selectionTextColor;
     }
 
-    public final void setButtonForeground(Color buttonForeground)
+    public final void setFocusTextColor(Color focusTextColor)
     {
-        this.buttonForeground = buttonForeground;
+        this.focusTextColor = focusTextColor;
     }
 
-    public final Color getButtonForeground()
+    public final Color getFocusTextColor()
     {
-        return buttonForeground;
+        return focusTextColor;
     }
 
-    public final void setShowHeaderColor(Color showHeader)
+    public final void setInactiveSelectionTextColor(Color inactiveSelectionTextColor)
     {
-        this.showHeader = showHeader;
+        this.inactiveSelectionTextColor = inactiveSelectionTextColor;
     }
 
-    public final Color getShowHeaderColor()
+    public final Color getInactiveSelectionTextColor()
     {
-        return showHeader;
+        return inactiveSelectionTextColor;
     }
 
-    public final void setShowFooterColor(Color showFooter)
+    public final void setLabelColor(Color labelColor)
     {
-        this.showFooter = showFooter;
+        this.labelColor = labelColor;
     }
 
-    public final Color getShowFooterColor()
+    public final Color getLabelColor()
     {
-        return showFooter;
+        return labelColor;
     }
 
-    public final void setShowBorderColor(Color showBorder)
+    public final void setFocusLabelColor(Color focusLabelColor)
     {
-        this.showBorder = showBorder;
+        this.focusLabelColor = focusLabelColor;
     }
 
-    public final Color getShowBorderColor()
+    public final Color getFocusLabelColor()
     {
-        return showBorder;
+        return focusLabelColor;
     }
 
-    public final void setShowLabelsColor(Color showLabels)
+    public final void setSelectionLabelColor(Color selectionLabelColor)
     {
-        this.showLabels = showLabels;
+        this.selectionLabelColor = selectionLabelColor;
     }
 
-    public final Color getShowLabelsColor()
+    public final Color getSelectionLabelColor()
     {
-        return showLabels;
+        return selectionLabelColor;
     }
 
-    public final void setShowIconsColor(Color showIcons)
+    public final void setFocusSelectionLabelColor(Color focusSelectionLabelColor)
     {
-        this.showIcons = showIcons;
+        this.focusSelectionLabelColor = focusSelectionLabelColor;
     }
 
-    public final Color getShowIconsColor()
+    public final Color getFocusSelectionLabelColor()
     {
-        return showIcons;
+        return focusSelectionLabelColor;
     }
 
-    public final void setEnableDragDropColor(Color enableDragDrop)
+    public final void setSizeTooSmallColor(Color sizeTooSmallColor)
     {
-        this.enableDragDrop = enableDragDrop;
+        this.sizeTooSmallColor = sizeTooSmallColor;
     }
 
-    public final Color getEnableDragDropColor()
+    public final Color getSizeTooSmallColor()
     {
-        return enableDragDrop;
+        return sizeTooSmallColor;
     }
 
-    public final void setEnableKeyboardColor(Color enableKeyboard)
+    public final void setSizeFitsScaledColor(Color sizeFitsScaledColor)
     {
-        this.enableKeyboard = enableKeyboard;
+        this.sizeFitsScaledColor = sizeFitsScaledColor;
     }
 
-    public final Color getEnableKeyboardColor()
+    public final Color getSizeFitsScaledColor()
     {
-        return enableKeyboard;
+        return sizeFitsScaledColor;
     }
 
-    public final void setUseProxyColor(Color useProxy)
+    public final void setSizeFitsColor(Color sizeFitsColor)
     {
-        this.useProxy = useProxy;
+        this.sizeFitsColor = sizeFitsColor;
     }
 
-    public final Color getUseProxyColor()
+    public final Color getSizeFitsColor()
     {
-        return useProxy;
+        return sizeFitsColor;
     }
 
     public final void setSecureModeColor(Color secureMode)
@@ -1730,54 +1730,54 @@ public final class ComponentContext
     }
 
     /**
-     * Returns the number of entries parsed from the allowed types list.
+     * Returns the number of entries parsed from the size rules.
      *
-     * @return the number of allowed type entries
+     * @return the number of size rules
      */
-    public final int getAllowedTypesCount()
+    public final int getSizeRuleCount()
     {
-        // The count comes from the last parse, either at construction or in setAllowedTypes.
-        return allowedTypes.size();
+        // The count comes from the last parse, either at construction or in setSizeRules.
+        return sizeRuleEntries.size();
     }
 
-    public final void setShowHeader(boolean showPreview)
+    public final void setShowThumbnailArea(boolean showThumbnailArea)
     {
-        this.showPreview = showPreview;
+        this.showThumbnailArea = showThumbnailArea;
     }
 
-    public final boolean isShowHeader()
+    public final boolean isShowThumbnailArea()
     {
-        return showPreview;
+        return showThumbnailArea;
     }
 
-    public final void setShowFooter(boolean showFooterFlag)
+    public final void setShowFileNames(boolean showFileNames)
     {
-        this.showFooterFlag = showFooterFlag;
+        this.showFileNames = showFileNames;
     }
 
-    public final boolean isShowFooter()
+    public final boolean isShowFileNames()
     {
-        return showFooterFlag;
+        return showFileNames;
     }
 
-    public final void setShowBorder(boolean showBorderFlag)
+    public final void setShowSpacerBand(boolean showSpacerBand)
     {
-        this.showBorderFlag = showBorderFlag;
+        this.showSpacerBand = showSpacerBand;
     }
 
-    public final boolean isShowBorder()
+    public final boolean isShowSpacerBand()
     {
-        return showBorderFlag;
+        return showSpacerBand;
     }
 
-    public final void setShowLabels(boolean showLabelsFlag)
+    public final void setShowDescriptions(boolean showDescriptions)
     {
-        this.showLabelsFlag = showLabelsFlag;
+        this.showDescriptions = showDescriptions;
     }
 
-    public final boolean isShowLabels()
+    public final boolean isShowDescriptions()
     {
-        return showLabelsFlag;
+        return showDescriptions;
     }
 
     public final void setShowIcons(boolean showIconsFlag)
@@ -1820,14 +1820,14 @@ public final class ComponentContext
         return useProxyFlag;
     }
 
-    public final void setSecureMode(boolean secureModeFlag)
+    public final void setTickOnCheckBoxOnly(boolean tickOnCheckBoxOnly)
     {
-        this.secureModeFlag = secureModeFlag;
+        this.tickOnCheckBoxOnly = tickOnCheckBoxOnly;
     }
 
-    public final boolean isSecureMode()
+    public final boolean isTickOnCheckBoxOnly()
     {
-        return secureModeFlag;
+        return tickOnCheckBoxOnly;
     }
 
     /**

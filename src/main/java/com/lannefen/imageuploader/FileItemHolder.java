@@ -45,7 +45,7 @@ public final class FileItemHolder extends ItemEventSource {
         else
             fileKind = 0;
 
-        // Settings must be set before createTasks, which reads settings.port and the preview
+        // Settings must be set before createTasks, which reads settings.previewThumbnailSize and the preview
         // height for the image task.
         setSettings(context);
         createTasks();
@@ -164,10 +164,10 @@ public final class FileItemHolder extends ItemEventSource {
             imageArgs = new Object[8];
             imageArgs[0] = new Long(4);
             imageArgs[1] = file;
-            imageArgs[2] = new Long(settings.port);
+            imageArgs[2] = new Long(settings.previewThumbnailSize);
             imageArgs[3] = settings.panelBackground;
             imageArgs[4] = new Long(rotation);
-            imageArgs[5] = new Long(settings.getPreviewHeight());
+            imageArgs[5] = new Long(settings.getPreviewResizeQuality());
             imageTask.setParams(imageArgs);
         }
     }
@@ -367,7 +367,7 @@ public final class FileItemHolder extends ItemEventSource {
 
     public final boolean isPreviewable() {
         boolean previewable = false;
-        if (getKind() == 0 && settings.showThumbnails) {
+        if (getKind() == 0 && settings.rotationEnabled) {
             // A preview needs the image task to have succeeded and the file to be within the size
             // limit.
             previewable = getTaskState(4) == 0 &&
@@ -391,11 +391,11 @@ public final class FileItemHolder extends ItemEventSource {
 
     public final boolean isLarge() {
         // A limit of zero or less means there is no size limit.
-        if(settings == null || settings.getSelectionColor() <= 0) {
+        if(settings == null || settings.getMaxFileSize() <= 0) {
             return false;
         }
 
-        return getFileSize() > settings.getSelectionColor();
+        return getFileSize() > settings.getMaxFileSize();
     }
 
     public final boolean isLocked() {
@@ -414,19 +414,19 @@ public final class FileItemHolder extends ItemEventSource {
 
                 switch (type) {
                     case 2:
-                        options.decoderType = settings.getRowCount();
+                        options.decoderType = settings.getThumbnail2ResizeQuality();
                         break;
                     case 3:
-                        options.decoderType = settings.getBorderWidth();
+                        options.decoderType = settings.getThumbnail3ResizeQuality();
                         break;
                     case 1:
-                        options.decoderType = settings.getColumnCount();
+                        options.decoderType = settings.getThumbnail1ResizeQuality();
                         break;
                 }
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 ThumbnailUtils.writeThumbnailJpeg(file, w,
-                        size, settings.panelBackground, rotation, settings.timeout, options, stream);
+                        size, settings.panelBackground, rotation, settings.thumbnailJpegQuality, options, stream);
 
                 byte[] data = stream.toByteArray();
                 // Copied so that the request does not share the size object filled in by the
@@ -473,26 +473,26 @@ public final class FileItemHolder extends ItemEventSource {
             progressMeter.reportPosition(Math.round(currentProgress + modRate * 1));
         }
         // The source file is attached only when auto upload is on.
-        if (settings.autoUpload) {
+        if (settings.uploadSourceFile) {
             request.sourceFile = new File(file.getAbsolutePath());
         }
         if (progressMeter != null) {
             progressMeter.reportPosition(Math.round(currentProgress + modRate * 2));
         }
 
-        writeThumbnail(settings.thumbnailWidth, new Dimension(settings.padding, settings.minFileSize), 1, request);
+        writeThumbnail(settings.thumbnail1FitMode, new Dimension(settings.thumbnail1Width, settings.thumbnail1Height), 1, request);
 
         if (progressMeter != null) {
             progressMeter.reportPosition(Math.round(currentProgress + modRate * 3));
         }
 
-        writeThumbnail(settings.thumbnailHeight, new Dimension(settings.spacing, settings.jpegQuality), 2, request);
+        writeThumbnail(settings.thumbnail2FitMode, new Dimension(settings.thumbnail2Width, settings.thumbnail2Height), 2, request);
 
         if (progressMeter != null) {
             progressMeter.reportPosition(Math.round(currentProgress + modRate * 4));
         }
 
-        writeThumbnail(settings.previewWidth, new Dimension(settings.maxFileSize, settings.dpi), 3, request);
+        writeThumbnail(settings.thumbnail3FitMode, new Dimension(settings.thumbnail3Width, settings.thumbnail3Height), 3, request);
 
         if (progressMeter != null) {
             progressMeter.reportPosition(Math.round(currentProgress + modRate * 5));
@@ -538,7 +538,7 @@ public final class FileItemHolder extends ItemEventSource {
     }
 
     public final String getSizeText() {
-        return Utils.formatSizeKb(getFileSize(), settings.getProxyPassword());
+        return Utils.formatSizeKb(getFileSize(), settings.getKilobytesText());
     }
 
     public final long requestDate() {

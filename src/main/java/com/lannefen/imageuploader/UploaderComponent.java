@@ -66,12 +66,12 @@ public final class UploaderComponent extends UploadPanel implements UploadEventL
 
         ComponentContext.IconSet icons = context.getIconSet();
         JPanel toolbar = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        addButton = addButton(toolbar, context.getHeaderLabel(), icons.addIcon, paneMode == 2);
-        addAllButton = addButton(toolbar, context.getFooterLabel(), icons.addAllIcon, paneMode == 2);
-        removeButton = addButton(toolbar, context.getTitleLabel(), icons.removeIcon, paneMode != 1);
-        removeAllButton = addButton(toolbar, context.getSubtitleText(), icons.removeAllIcon, paneMode != 1);
-        uploadButton = addButton(toolbar, context.getButtonText(), icons.uploadIcon, true);
-        stopButton = addButton(toolbar, context.getHintText(), icons.stopIcon, true);
+        addButton = addButton(toolbar, context.getAddButtonText(), icons.addIcon, paneMode == 2);
+        addAllButton = addButton(toolbar, context.getAddAllButtonText(), icons.addAllIcon, paneMode == 2);
+        removeButton = addButton(toolbar, context.getRemoveButtonText(), icons.removeIcon, paneMode != 1);
+        removeAllButton = addButton(toolbar, context.getRemoveAllButtonText(), icons.removeAllIcon, paneMode != 1);
+        uploadButton = addButton(toolbar, context.getUploadButtonText(), icons.uploadIcon, true);
+        stopButton = addButton(toolbar, context.getStopButtonText(), icons.stopIcon, true);
         stopButton.setEnabled(false);
 
         // The panes share the room evenly; the tree starts 250 pixels wide.
@@ -218,7 +218,7 @@ public final class UploaderComponent extends UploadPanel implements UploadEventL
         {
             public final void run()
             {
-                Utils.showMessage(UploaderComponent.this, message, context.getTargetFolder(), getFont());
+                Utils.showMessage(UploaderComponent.this, message, context.getMessageBoxTitle(), getFont());
             }
         });
     }

@@ -99,8 +99,8 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
 
         try {
             item.buildThumbnails(thumbnails, this);
-            String firstFields = this.settings.getPageFooter();
-            String secondFields = this.settings.getPageHeader();
+            String firstFields = this.settings.getExifFields();
+            String secondFields = this.settings.getIptcFields();
             if (UploaderConfig.metadataFieldsEnabled && (firstFields.length() > 0 || secondFields.length() > 0)) {
                 String[] firstNames = null;
                 String[] secondNames = null;
@@ -186,19 +186,19 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
             partList.add(new StringPart(new StringBuffer().append("SourceFileLastModifiedDateTimeLocal_").append(number).toString(), modifiedLocal, this.settings.getEncoding(), item));
             partList.add(new StringPart(new StringBuffer().append("FileName_").append(number).toString(), item.getFile().getAbsolutePath(), this.settings.getEncoding(), item));
             // A size field is sent as 0 when its thumbnail was not produced.
-            if (this.settings.getThumbnailWidth() != 0) {
+            if (this.settings.getThumbnail1FitMode() != 0) {
                 partList.add(new StringPart(new StringBuffer().append("Thumbnail1FileSize_").append(number).toString(), (new Long((long) (thumbnails.thumb1 != null ? thumbnails.thumb1.length : 0))).toString(), this.settings.getEncoding(), item));
                 partList.add(new StringPart(new StringBuffer().append("Thumbnail1Width_").append(number).toString(), (new Long((long) (thumbnails.thumb1Size != null ? thumbnails.thumb1Size.width : 0))).toString(), this.settings.getEncoding(), item));
                 partList.add(new StringPart(new StringBuffer().append("Thumbnail1Height_").append(number).toString(), (new Long((long) (thumbnails.thumb1Size != null ? thumbnails.thumb1Size.height : 0))).toString(), this.settings.getEncoding(), item));
             }
 
-            if (this.settings.getThumbnailHeight() != 0) {
+            if (this.settings.getThumbnail2FitMode() != 0) {
                 partList.add(new StringPart(new StringBuffer().append("Thumbnail2FileSize_").append(number).toString(), (new Long((long) (thumbnails.thumb2 != null ? thumbnails.thumb2.length : 0))).toString(), this.settings.getEncoding(), item));
                 partList.add(new StringPart(new StringBuffer().append("Thumbnail2Width_").append(number).toString(), (new Long((long) (thumbnails.thumb2Size != null ? thumbnails.thumb2Size.width : 0))).toString(), this.settings.getEncoding(), item));
                 partList.add(new StringPart(new StringBuffer().append("Thumbnail2Height_").append(number).toString(), (new Long((long) (thumbnails.thumb2Size != null ? thumbnails.thumb2Size.height : 0))).toString(), this.settings.getEncoding(), item));
             }
 
-            if (this.settings.getPreviewWidth() != 0) {
+            if (this.settings.getThumbnail3FitMode() != 0) {
                 partList.add(new StringPart(new StringBuffer().append("Thumbnail3FileSize_").append(number).toString(), (new Long((long) (thumbnails.thumb3 != null ? thumbnails.thumb3.length : 0))).toString(), this.settings.getEncoding(), item));
                 partList.add(new StringPart(new StringBuffer().append("Thumbnail3Width_").append(number).toString(), (new Long((long) (thumbnails.thumb3Size != null ? thumbnails.thumb3Size.width : 0))).toString(), this.settings.getEncoding(), item));
                 partList.add(new StringPart(new StringBuffer().append("Thumbnail3Height_").append(number).toString(), (new Long((long) (thumbnails.thumb3Size != null ? thumbnails.thumb3Size.height : 0))).toString(), this.settings.getEncoding(), item));
@@ -293,7 +293,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
     protected int uploadCount = 0;
 
     /**
-     * Sends one package, starting at firstImageIndex. getErrorColor() is the package size, and -1
+     * Sends one package, starting at firstImageIndex. getFilesPerPackage() is the package size, and -1
      * puts every remaining item into a single package. Example: 10 images, size 4, firstImageIndex
      * 8 gives uploadCount = min(4, 2) = 2. If nothing qualifies, it throws UploadException at
      * stage 1 before any connection is made.
@@ -301,10 +301,10 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
     protected final void doUpload() throws Exception {
         this.state = 1;
         this.uploadCount = 0;
-        if (this.settings.getErrorColor() == -1) {
+        if (this.settings.getFilesPerPackage() == -1) {
             this.uploadCount = this.images.length - this.firstImageIndex;
         } else {
-            this.uploadCount = Math.min(this.settings.getErrorColor(), this.images.length - this.firstImageIndex);
+            this.uploadCount = Math.min(this.settings.getFilesPerPackage(), this.images.length - this.firstImageIndex);
         }
 
         // items without a file or not selected are left out of the package
@@ -338,11 +338,11 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
             try {
                 baseUrl = this.settings.getBaseUrl();
                 if (baseUrl == null) {
-                    // The value from getDefaultEncoding() is resolved against the base URL when
+                    // The value from getAction() is resolved against the base URL when
                     // there is one, and used as an absolute URL otherwise.
-                    url = new URL(this.settings.getDefaultEncoding());
+                    url = new URL(this.settings.getAction());
                 } else {
-                    url = new URL(baseUrl, this.settings.getDefaultEncoding());
+                    url = new URL(baseUrl, this.settings.getAction());
                 }
 
                 String requestPath;
@@ -508,16 +508,16 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                 this.postMethod.setRequestEntity(new MultipartRequestEntity(parts, this.postMethod.getParams()));
                 // A positive value is used as the HttpClient connection timeout in milliseconds; 0
                 // or less keeps the default.
-                if (this.settings.getProgressColor() > 0) {
-                    client.getHttpConnectionManager().getParams().setConnectionTimeout(this.settings.getProgressColor());
+                if (this.settings.getConnectionTimeout() > 0) {
+                    client.getHttpConnectionManager().getParams().setConnectionTimeout(this.settings.getConnectionTimeout());
                 }
 
                 this.postMethod.getParams().setParameter("http.useragent", "Acme Image Uploader JE");
                 this.postMethod.getParams().setCookiePolicy("compatibility");
-                this.postMethod.addRequestHeader("Cookie", this.settings.getCancelUrl());
+                this.postMethod.addRequestHeader("Cookie", this.settings.getCookie());
                 // The Referer header is sent only when the value is non-empty.
-                if (this.settings.getSuccessUrl().length() > 0) {
-                    this.postMethod.addRequestHeader("Referer", this.settings.getSuccessUrl());
+                if (this.settings.getReferer().length() > 0) {
+                    this.postMethod.addRequestHeader("Referer", this.settings.getReferer());
                 }
 
                 this.postMethod.addRequestHeader("Cache-Control", "no-cache");
@@ -638,7 +638,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
 
     /**
      * Drives the whole run: it sends packages in order and retries a failed package up to
-     * getLinkColor() times. Every failure is reported through notifyItemMessage rather than
+     * getPackageRetryCount() times. Every failure is reported through notifyItemMessage rather than
      * thrown. It returns false only when there are no images at all.
      */
     protected final boolean uploadPackages() {
@@ -656,11 +656,11 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
             float rangeStart;
             float rangeEnd;
             float packageStep;
-            if (this.settings.getErrorColor() == -1) {
+            if (this.settings.getFilesPerPackage() == -1) {
                 this.packageCount = 1;
             } else {
                 // Example: 10 images with package size 4 gives ceil(2.5) = 3 packages.
-                this.packageCount = (int) Math.ceil((float) this.images.length / (float) this.settings.getErrorColor());
+                this.packageCount = (int) Math.ceil((float) this.images.length / (float) this.settings.getFilesPerPackage());
             }
 
             try {
@@ -680,9 +680,9 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                         } while (this.packageIndex < this.packageCount);
                         break;
                     } catch (Exception exception) {
-                        // Retries are limited by getLinkColor() and skipped once cancelled. The
+                        // Retries are limited by getPackageRetryCount() and skipped once cancelled. The
                         // same package is sent again because packageIndex did not advance.
-                        if (this.retryCount < this.settings.getLinkColor() && !this.aborted && !this.postAborted && !this.queryCancel()) {
+                        if (this.retryCount < this.settings.getPackageRetryCount() && !this.aborted && !this.postAborted && !this.queryCancel()) {
                             ++this.retryCount;
                             this.reportPosition(Math.round(rangeStart + packageStep * (float) this.packageIndex));
                             int waited = 0;
@@ -690,12 +690,12 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
 
                             // wait before retrying the package, checking for cancellation
                             int second;
-                            // getSuccessColor() is the delay in milliseconds. Whole seconds are
+                            // getRetryDelay() is the delay in milliseconds. Whole seconds are
                             // waited in 10 ms slices so a cancel is noticed quickly, and the
                             // remainder is slept once. Example: 2500 ms gives 2 polled seconds
                             // (waited = 2000) and then a 500 ms sleep.
-                            for (second = 0; second < Math.floor((float) this.settings.getSuccessColor() / 1000.0D); ++second) {
-                                this.notifyProgress(Math.round(rangeStart + packageStep * (float) this.packageIndex), this.getCount(), 1000 * second, this.settings.getSuccessColor(), 3, this.currentImage);
+                            for (second = 0; second < Math.floor((float) this.settings.getRetryDelay() / 1000.0D); ++second) {
+                                this.notifyProgress(Math.round(rangeStart + packageStep * (float) this.packageIndex), this.getCount(), 1000 * second, this.settings.getRetryDelay(), 3, this.currentImage);
 
                                 for (int step = 0; step < 1000; step += 10) {
                                     try {
@@ -717,10 +717,10 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                                 waited += 1000;
                             }
 
-                            this.notifyProgress(this.getPosition(), this.getCount(), this.settings.getSuccessColor(), this.settings.getSuccessColor(), 3, this.currentImage);
+                            this.notifyProgress(this.getPosition(), this.getCount(), this.settings.getRetryDelay(), this.settings.getRetryDelay(), 3, this.currentImage);
 
                             try {
-                                Thread.sleep((long) (this.settings.getSuccessColor() - waited));
+                                Thread.sleep((long) (this.settings.getRetryDelay() - waited));
                             } catch (Exception sleepError) {
                                 throw new OperationAbortedException(3);
                             }
@@ -821,7 +821,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
      * to 1 so each package gets its own retries.
      */
     public final void notifyMessage(int statusCode, String statusText, String responseText) {
-        this.firstImageIndex += this.settings.getErrorColor();
+        this.firstImageIndex += this.settings.getFilesPerPackage();
         ++this.packageIndex;
         this.retryCount = 1;
         // completion is reported once the last package is sent
@@ -947,11 +947,11 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
     HttpMethodRetryHandler retryHandler = new HttpMethodRetryHandler() {
         public final boolean retryMethod(HttpMethod method, IOException exception, int executionCount) {
             ++ImageUploadTask.this.retryCount;
-            if (ImageUploadTask.this.retryCount > ImageUploadTask.this.settings.getLinkColor()) {
+            if (ImageUploadTask.this.retryCount > ImageUploadTask.this.settings.getPackageRetryCount()) {
                 return false;
             } else {
                 if (exception instanceof NoHttpResponseException || !method.isRequestSent()) {
-                    if (ImageUploadTask.this.retryCount < ImageUploadTask.this.settings.getLinkColor() && !ImageUploadTask.this.aborted && !ImageUploadTask.this.postAborted && !ImageUploadTask.this.queryCancel()) {
+                    if (ImageUploadTask.this.retryCount < ImageUploadTask.this.settings.getPackageRetryCount() && !ImageUploadTask.this.aborted && !ImageUploadTask.this.postAborted && !ImageUploadTask.this.queryCancel()) {
                         ++ImageUploadTask.this.retryCount;
                         ImageUploadTask.this.reportPosition(Math.round(ImageUploadTask.this.progressBase + ImageUploadTask.this.progressStep * (float) ImageUploadTask.this.packageIndex));
                         int waited = 0;
@@ -959,8 +959,8 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
 
                         // wait before retrying the request, checking for cancellation
                         int second;
-                        for (second = 0; (double) second < Math.floor((float) ImageUploadTask.this.settings.getSuccessColor() / 1000.0); ++second) {
-                            ImageUploadTask.this.notifyProgress(Math.round(ImageUploadTask.this.progressBase + ImageUploadTask.this.progressStep * (float) ImageUploadTask.this.packageIndex), ImageUploadTask.this.getCount(), 1000 * second, ImageUploadTask.this.settings.getSuccessColor(), 3, ImageUploadTask.this.currentImage);
+                        for (second = 0; (double) second < Math.floor((float) ImageUploadTask.this.settings.getRetryDelay() / 1000.0); ++second) {
+                            ImageUploadTask.this.notifyProgress(Math.round(ImageUploadTask.this.progressBase + ImageUploadTask.this.progressStep * (float) ImageUploadTask.this.packageIndex), ImageUploadTask.this.getCount(), 1000 * second, ImageUploadTask.this.settings.getRetryDelay(), 3, ImageUploadTask.this.currentImage);
 
                             for (int step = 0; step < 1000; step += 10) {
                                 try {
@@ -981,10 +981,10 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                             waited += 1000;
                         }
 
-                        ImageUploadTask.this.notifyProgress(ImageUploadTask.this.getPosition(), ImageUploadTask.this.getCount(), ImageUploadTask.this.settings.getSuccessColor(), ImageUploadTask.this.settings.getSuccessColor(), 3, ImageUploadTask.this.currentImage);
+                        ImageUploadTask.this.notifyProgress(ImageUploadTask.this.getPosition(), ImageUploadTask.this.getCount(), ImageUploadTask.this.settings.getRetryDelay(), ImageUploadTask.this.settings.getRetryDelay(), 3, ImageUploadTask.this.currentImage);
 
                         try {
-                            Thread.sleep((long) (ImageUploadTask.this.settings.getSuccessColor() - waited));
+                            Thread.sleep((long) (ImageUploadTask.this.settings.getRetryDelay() - waited));
                         } catch (Exception sleepError) {
                             return false;
                         }
@@ -1071,7 +1071,7 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                     message = UploaderConfig.trialMessage;
                 }
 
-                Utils.showMessage(component, message, context.getTargetFolder(), font);
+                Utils.showMessage(component, message, context.getMessageBoxTitle(), font);
             }
 
         }

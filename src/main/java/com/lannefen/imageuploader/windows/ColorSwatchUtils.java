@@ -63,10 +63,10 @@ public final class ColorSwatchUtils
   {
     Dimension dimension = swatchSize(colors.size());
     ExtendedRectangle frame = new ExtendedRectangle(x, y, x + dimension.width, y + dimension.height);
-    g.setColor(new Color(componentContext.getBorderColor()));
+    g.setColor(new Color(componentContext.getSizeSwatchBorderColor()));
     g.fillRect(frame.x, frame.y, frame.width, frame.height);
     frame.deflate(1, 1, 1, 1);
-    g.setColor(new Color(componentContext.getBackgroundColor()));
+    g.setColor(new Color(componentContext.getSizeSwatchBackgroundColor()));
     g.fillRect(frame.x, frame.y, frame.width, frame.height);
     // The list is drawn in reverse, so the last colour sits at the top. Each swatch is 9 wide and
     // 6 tall on a 7-pixel pitch, inset 2 from x and y.

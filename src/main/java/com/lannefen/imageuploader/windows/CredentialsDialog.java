@@ -57,13 +57,13 @@ public final class CredentialsDialog extends javax.swing.JDialog
     switch(credentials)
     {
     case 1:
-      text = componentContext.getYesText();
+      text = componentContext.getNtlmAuthenticationText();
       // replace copies name as it is, so a '$' or '\' in it stays in the text.
       text = text.replace("[Name]", name);
       titleLabel.setText(text);
       break;
     case 2:
-      text = componentContext.getCancelText();
+      text = componentContext.getBasicAuthenticationText();
       text = text.replace("[Name]", name);
       titleLabel.setText(text);
       break;
@@ -71,14 +71,14 @@ public final class CredentialsDialog extends javax.swing.JDialog
     default:
       break;
     }
-    this.setTitle(componentContext.getTargetFolder());
-    nameLabel.setText(componentContext.getRemoveText());
-    loginLabel.setText(componentContext.getNoText());
-    passwordLabel.setText(componentContext.getAddText());
+    this.setTitle(componentContext.getMessageBoxTitle());
+    nameLabel.setText(componentContext.getDomainText());
+    loginLabel.setText(componentContext.getLoginText());
+    passwordLabel.setText(componentContext.getPasswordText());
     nameField.setText("");
     loginField.setText("");
     passwordField.setText("");
-    okButton.setText(componentContext.getBrowseText());
+    okButton.setText(componentContext.getAuthenticationOkText());
     okButton.addActionListener(okListener);
     this.getRootPane().setDefaultButton(okButton);
     java.awt.GridBagLayout gridBagLayout = new java.awt.GridBagLayout();

@@ -26,7 +26,7 @@ public final class StatusBar extends JComponent
   public final void paint(Graphics g)
   {
     paintBackground(g);
-    String message = settings.getPageTitle();
+    String message = settings.getLoadingText();
     Rectangle clip = this.getBounds();
     if(clip != null)
     {

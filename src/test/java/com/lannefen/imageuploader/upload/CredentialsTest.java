@@ -39,7 +39,7 @@ public class CredentialsTest
 	try
 	{
 	    ComponentContext context = UploadFixture.context(server.getUrl());
-	    context.setErrorColor(1);
+	    context.setFilesPerPackage(1);
 	    UploadFixture.Recorder recorder = new UploadFixture.Recorder();
 	    ImageUploadTask task = new ImageUploadTask(UploadFixture.holders(context, a, b));
 	    task.setSettings(context);

@@ -122,11 +122,11 @@ final class UploadFixture
     static ComponentContext context(String url)
     {
 	ComponentContext context = new ComponentContext();
-	context.setDefaultEncoding(url);
+	context.setAction(url);
 	context.setEncoding("UTF-8");
-	context.setErrorColor(-1);
-	context.setLinkColor(0);
-	context.setSuccessColor(0);
+	context.setFilesPerPackage(-1);
+	context.setPackageRetryCount(0);
+	context.setRetryDelay(0);
 	return context;
     }
 

@@ -48,23 +48,23 @@ public class UploadTest
 	try
 	{
 	    ComponentContext context = UploadFixture.context(server.getUrl());
-	    context.setErrorColor(2);
-	    context.setLinkColor(1);
-	    context.setSuccessColor(1500);
-	    context.setAutoUpload(true);
+	    context.setFilesPerPackage(2);
+	    context.setPackageRetryCount(1);
+	    context.setRetryDelay(1500);
+	    context.setUploadSourceFile(true);
 	    // thumbnail 1 fits 100x100, 2 fits a width of 120, 3 a height of 60
-	    context.setThumbnailWidth(1);
-	    context.setPadding(100);
-	    context.setMinFileSize(100);
-	    context.setThumbnailHeight(2);
-	    context.setSpacing(120);
-	    context.setJpegQuality(120);
-	    context.setPreviewWidth(3);
-	    context.setMaxFileSize(60);
-	    context.setDpi(60);
-	    context.setTimeout(85);
-	    context.setPageFooter("ExifMake;ExifModel;ExifDateTimeOriginal");
-	    context.setBackupFolder("IptcCaption;IptcKeyword");
+	    context.setThumbnail1FitMode(1);
+	    context.setThumbnail1Width(100);
+	    context.setThumbnail1Height(100);
+	    context.setThumbnail2FitMode(2);
+	    context.setThumbnail2Width(120);
+	    context.setThumbnail2Height(120);
+	    context.setThumbnail3FitMode(3);
+	    context.setThumbnail3Width(60);
+	    context.setThumbnail3Height(60);
+	    context.setThumbnailJpegQuality(85);
+	    context.setExifFields("ExifMake;ExifModel;ExifDateTimeOriginal");
+	    context.setIptcFields("IptcCaption;IptcKeyword");
 	    context.getSelectedFiles().add("UserId");
 	    context.getUploadedFiles().add("42");
 	    FileItemHolder[] items = UploadFixture.holders(context, photo, png, plain);
@@ -184,7 +184,7 @@ public class UploadTest
 	File image = UploadFixture.image(folder.getRoot(), "one.png", "png");
 	// a malformed action URL, retried once, is reported once: stage 2, code 3
 	ComponentContext context = UploadFixture.context("nowhere:/upload");
-	context.setLinkColor(1);
+	context.setPackageRetryCount(1);
 	UploadFixture.Recorder recorder = new UploadFixture.Recorder();
 	ImageUploadTask task = new ImageUploadTask(UploadFixture.holders(context, image));
 	task.setSettings(context);
@@ -197,8 +197,8 @@ public class UploadTest
 	try
 	{
 	    context = UploadFixture.context(server.getUrl());
-	    context.setLinkColor(3);
-	    context.setSuccessColor(20000);
+	    context.setPackageRetryCount(3);
+	    context.setRetryDelay(20000);
 	    final UploadFixture.Recorder stopped = new UploadFixture.Recorder();
 	    final ImageUploadTask stoppedTask = new ImageUploadTask(UploadFixture.holders(context, image));
 	    stoppedTask.setSettings(context);

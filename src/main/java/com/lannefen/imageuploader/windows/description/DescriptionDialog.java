@@ -89,8 +89,8 @@ public final class DescriptionDialog extends JDialog {
         // start pushes both buttons to the right edge, with 3-pixel struts between and after them.
         if (SystemInfo.osIndex == 0) {
 
-            okButton.setText(uploader.getErrorUrl());
-            cancelButton.setText(uploader.getLogoUrl());
+            okButton.setText(uploader.getDescriptionOkText());
+            cancelButton.setText(uploader.getDescriptionCancelText());
 
             buttonPanel.add(okButton);
             buttonPanel.add(Box.createHorizontalStrut(3));
@@ -98,8 +98,8 @@ public final class DescriptionDialog extends JDialog {
             buttonPanel.add(Box.createHorizontalStrut(3));
         } else {
 
-            cancelButton.setText(uploader.getLogoUrl());
-            okButton.setText(uploader.getErrorUrl());
+            cancelButton.setText(uploader.getDescriptionCancelText());
+            okButton.setText(uploader.getDescriptionOkText());
 
             buttonPanel.add(cancelButton);
             buttonPanel.add(Box.createHorizontalStrut(3));
@@ -120,7 +120,7 @@ public final class DescriptionDialog extends JDialog {
         textArea.setLineWrap(true);
         textArea.setWrapStyleWord(true);
         ((AbstractDocument)textArea.getDocument()).setDocumentFilter(new MaxLengthFilter(this,
-																						 Math.max(uploader.getWarningColor(), 0)));
+																						 Math.max(uploader.getMaxDescriptionLength(), 0)));
 
         this.getRootPane().setDefaultButton(okButton);
 

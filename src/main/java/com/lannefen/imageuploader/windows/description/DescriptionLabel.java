@@ -81,7 +81,7 @@ public final class DescriptionLabel extends JLabel {
             g.setColor(uploader.getPanelBackground());
             g.fillRect(0, 0, preferredSize.width, preferredSize.height);
                         
-            Utils.drawText(g, uploader.getFooterText(), r, new Color(0, 0, 100), null);
+            Utils.drawText(g, uploader.getEditDescriptionText(), r, new Color(0, 0, 100), null);
         }
     }
 

@@ -25,11 +25,11 @@ public final class FolderTree extends PathListenerTree {
     public final void setUploader(final ComponentContext uploader) {
         this.uploader = uploader;
 
-        // On Unix the first two roots are named from getPageLabel and getAcceptTypes. Both must be
+        // On Unix the first two roots are named from getHomeFolderText and getRootFolderText. Both must be
         // non-null, and an empty value keeps the system name.
         if (this.uploader != null)
              if (SystemInfo.isUnix)
-                 ((FolderTreeModel)treeModel).setRootNames(new String[] { this.uploader.getPageLabel(), this.uploader.getAcceptTypes() });
+                 ((FolderTreeModel)treeModel).setRootNames(new String[] { this.uploader.getHomeFolderText(), this.uploader.getRootFolderText() });
 
         if (uploader != null) {
             setBackground(uploader.getPanelBackground());

@@ -140,14 +140,14 @@ public final class ThumbList extends ThumbnailList {
 			case 0:
 				setLayoutOrientation(JList.HORIZONTAL_WRAP);
 				preferredSize = ThumbnailCell.layoutWithDefaults(
-					style.getPort(),
-					style.getAllowedTypesCount(),
+					style.getPreviewThumbnailSize(),
+					style.getSizeRuleCount(),
 					7, 7,
-					style.getAllowedTypesCount() > 0 ? true : false,
-					style.isShowHeader(),
-					style.isShowFooter(),
-					style.isShowBorder(),
-					style.isShowLabels()
+					style.getSizeRuleCount() > 0 ? true : false,
+					style.isShowThumbnailArea(),
+					style.isShowFileNames(),
+					style.isShowSpacerBand(),
+					style.isShowDescriptions()
 				);
 				break;
 

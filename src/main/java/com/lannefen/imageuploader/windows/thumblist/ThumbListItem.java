@@ -134,7 +134,7 @@ public class ThumbListItem extends JLabel
      {
         this.item.rotate(1);
      }
-     else if ((this.item.getKind() == 0) && (!isLarge) && (!isLocked) && (!isHidden) && (this.item.isThumbnailable()) && (((this.arrowBounds.contains(point))) || (!this.settings2.isSecureMode())))
+     else if ((this.item.getKind() == 0) && (!isLarge) && (!isLocked) && (!isHidden) && (this.item.isThumbnailable()) && (((this.arrowBounds.contains(point))) || (!this.settings2.isTickOnCheckBoxOnly())))
      {
         toggleSelection();
      }
@@ -160,9 +160,9 @@ public class ThumbListItem extends JLabel
      if (!this.pressed) this.pressed = true;
 
      boolean newHoverCheck = false;
-     if ((this.settings2.isShowThumbnails()) && (this.selectHitBounds.contains(point))) newHoverCheck = true;
+     if ((this.settings2.isRotationEnabled()) && (this.selectHitBounds.contains(point))) newHoverCheck = true;
      boolean newHoverExpand = false;
-     if ((this.settings2.isShowThumbnails()) && (this.expandHitBounds.contains(point))) newHoverExpand = true;
+     if ((this.settings2.isRotationEnabled()) && (this.expandHitBounds.contains(point))) newHoverExpand = true;
 
      if ((this.hoverCheck != newHoverCheck) || (this.hoverExpand != newHoverExpand) || (oldPressed != this.pressed))
      {
@@ -191,14 +191,14 @@ public class ThumbListItem extends JLabel
   {
      java.awt.Color colorSel;
      if ((this.item.isChecked()) && (this.viewMode == 1)) {
-        colorSel = this.item.isMarked() ? (this.settings2.isShowStatusBar() ? new java.awt.Color(SystemColor.textHighlight.getRGB()) : this.settings2.getListBackground()) : (this.settings2.isShowStatusBar() ? new java.awt.Color(SystemColor.inactiveCaptionBorder.getRGB()) : this.settings2.getListForeground());
+        colorSel = this.item.isMarked() ? (this.settings2.isUseSystemColors() ? new java.awt.Color(SystemColor.textHighlight.getRGB()) : this.settings2.getSelectionColor()) : (this.settings2.isUseSystemColors() ? new java.awt.Color(SystemColor.inactiveCaptionBorder.getRGB()) : this.settings2.getInactiveSelectionColor());
      } else {
         colorSel = this.settings2.getPanelBackground();
      }
      try
      {
        ExtendedRectangle rect = new ExtendedRectangle();
-       g.setColor(this.settings2.isShowStatusBar() ? this.normalBackground : this.settings2.getPanelBackground());
+       g.setColor(this.settings2.isUseSystemColors() ? this.normalBackground : this.settings2.getPanelBackground());
        
        g.fillRect(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
 
@@ -226,9 +226,9 @@ public class ThumbListItem extends JLabel
 
        java.awt.Color textColor;
        if ((this.item.isChecked()) && (this.viewMode == 1)) {
-          textColor = this.item.isMarked() ? (this.settings2.isShowStatusBar() ? new java.awt.Color(SystemColor.textHighlightText.getRGB()) : this.settings2.getButtonBackground()) : (this.settings2.isShowStatusBar() ? new java.awt.Color(SystemColor.textText.getRGB()) : this.settings2.getShowHeaderColor());
+          textColor = this.item.isMarked() ? (this.settings2.isUseSystemColors() ? new java.awt.Color(SystemColor.textHighlightText.getRGB()) : this.settings2.getSelectionTextColor()) : (this.settings2.isUseSystemColors() ? new java.awt.Color(SystemColor.textText.getRGB()) : this.settings2.getInactiveSelectionTextColor());
        } else {
-          textColor = this.item.isFocused() ? (this.settings2.isShowStatusBar() ? new java.awt.Color(SystemColor.textText.getRGB()) : this.settings2.getButtonForeground()) : (this.settings2.isShowStatusBar() ? new java.awt.Color(SystemColor.textText.getRGB()) : this.settings2.getPanelForeground());
+          textColor = this.item.isFocused() ? (this.settings2.isUseSystemColors() ? new java.awt.Color(SystemColor.textText.getRGB()) : this.settings2.getFocusTextColor()) : (this.settings2.isUseSystemColors() ? new java.awt.Color(SystemColor.textText.getRGB()) : this.settings2.getPanelForeground());
        }
          
        g.setColor(textColor);

@@ -95,13 +95,13 @@ public final class ThumbTableModel extends AbstractTableModel implements MouseLi
 		if(UploaderConfig.mode == 16) {
   			switch(segmentIndex) {
   				case 0:
-  					result= headerTexts.getToolTipText();
+  					result= headerTexts.getNameColumnText();
   					break;
   				case 1:
-  					result= headerTexts.getErrorText();
+  					result= headerTexts.getTypeColumnText();
   					break;
   				case 2:
-  					result= headerTexts.getStatusText();
+  					result= headerTexts.getSizeColumnText();
   					break;
   				default:
   					System.out.println("Wrong column index.");
@@ -111,16 +111,16 @@ public final class ThumbTableModel extends AbstractTableModel implements MouseLi
   		} else {
   			switch(segmentIndex) {
   				case 0:
-  					result= headerTexts.getToolTipText();
+  					result= headerTexts.getNameColumnText();
   					break;
   				case 1:
-  					result= headerTexts.getStatusText();
+  					result= headerTexts.getSizeColumnText();
   					break;
   				case 2:
-  					result= headerTexts.getErrorText();
+  					result= headerTexts.getTypeColumnText();
   					break;
   				case 3:
-  					result= headerTexts.getWarningText();
+  					result= headerTexts.getDateColumnText();
   					break;
   				default:
   					System.out.println("Wrong column index");

@@ -184,7 +184,7 @@ public final class ThumbnailCell extends ThumbListItem {
         this.showDescription = true;
         // Margins of 7 here must match the insets tested in containsPoint and the layout repeated
         // in getFileSize.
-        this.preferredSize = layoutRegions(this.settings2.getPort(), this.settings2.getAllowedTypesCount(), this.settings2.getAllowedTypes().length() > 0, 7, 7, this.settings2.isShowHeader(), this.settings2.isShowFooter(), this.settings2.isShowBorder(), this.settings2.isShowLabels(), this.iconOffset, this.highlightBounds, this.textBounds, this.contentBounds, this.descriptionBounds, this.dragOrigin, this.thumbBounds, this.captionBounds, this.checkBounds, this.arrowBounds, this.badgeBounds, this.frameBounds, this.selectHitBounds, this.marginBounds, this.expandHitBounds);
+        this.preferredSize = layoutRegions(this.settings2.getPreviewThumbnailSize(), this.settings2.getSizeRuleCount(), this.settings2.getSizeRules().length() > 0, 7, 7, this.settings2.isShowThumbnailArea(), this.settings2.isShowFileNames(), this.settings2.isShowSpacerBand(), this.settings2.isShowDescriptions(), this.iconOffset, this.highlightBounds, this.textBounds, this.contentBounds, this.descriptionBounds, this.dragOrigin, this.thumbBounds, this.captionBounds, this.checkBounds, this.arrowBounds, this.badgeBounds, this.frameBounds, this.selectHitBounds, this.marginBounds, this.expandHitBounds);
         super.updateLayout();
     }
 
@@ -197,24 +197,24 @@ public final class ThumbnailCell extends ThumbListItem {
         Color background;
         if (this.item.isChecked()) {
             if (this.item.isMarked()) {
-                background = this.settings2.isShowStatusBar() ? new Color(SystemColor.textHighlight.getRGB()) : this.settings2.getListBackground();
+                background = this.settings2.isUseSystemColors() ? new Color(SystemColor.textHighlight.getRGB()) : this.settings2.getSelectionColor();
             } else {
-                background = this.settings2.isShowStatusBar() ? new Color(SystemColor.inactiveCaptionBorder.getRGB()) : this.settings2.getListForeground();
+                background = this.settings2.isUseSystemColors() ? new Color(SystemColor.inactiveCaptionBorder.getRGB()) : this.settings2.getInactiveSelectionColor();
             }
         } else {
             background = this.settings2.getPanelBackground();
         }
         Color frameColor;
         if (this.pressed) {
-            frameColor = this.settings2.getToolbarBackground();
+            frameColor = this.settings2.getThumbnailHoverFrameColor();
         } else {
-            frameColor = this.settings2.getToolbarForeground();
+            frameColor = this.settings2.getThumbnailFrameColor();
         }
         try {
             byte padding = 4;
             ExtendedRectangle bounds;
             (bounds = new ExtendedRectangle()).copyFrom(this.iconOffset);
-            graphics.setColor(this.settings2.isShowStatusBar() ? this.normalBackground : this.settings2.getPanelBackground());
+            graphics.setColor(this.settings2.isUseSystemColors() ? this.normalBackground : this.settings2.getPanelBackground());
             graphics.fillRect(area.x, area.y, area.width, area.height);
             bounds.inflate(padding, padding, padding, padding);
             graphics.setColor(frameColor);
@@ -245,29 +245,29 @@ public final class ThumbnailCell extends ThumbListItem {
                 graphics.drawImage(image, position.x, position.y, null);
             } else if (this.item.requestIcon() != null) {
                 icon = this.item.getIcon();
-                // Icons are centered in a square of getPort() size measured from the clamped image
+                // Icons are centered in a square of getPreviewThumbnailSize() size measured from the clamped image
                 // corner, not from the image area's own width.
-                position = new Point(Math.max(0, this.iconOffset.getLeft()) + (this.settings2.getPort() - icon.getIconWidth()) / 2, Math.max(0, this.iconOffset.getTop()) + (this.settings2.getPort() - icon.getIconHeight()) / 2);
+                position = new Point(Math.max(0, this.iconOffset.getLeft()) + (this.settings2.getPreviewThumbnailSize() - icon.getIconWidth()) / 2, Math.max(0, this.iconOffset.getTop()) + (this.settings2.getPreviewThumbnailSize() - icon.getIconHeight()) / 2);
                 icon.paintIcon(this, graphics, position.x, position.y);
             } else if (this.item.getSettings().getIconSet().logo16Icon != null) {
                 icon = this.item.getSettings().getIconSet().logo16Icon;
-                position = new Point(Math.max(0, this.iconOffset.getLeft()) + (this.settings2.getPort() - icon.getIconWidth()) / 2, Math.max(0, this.iconOffset.getTop()) + (this.settings2.getPort() - icon.getIconHeight()) / 2);
+                position = new Point(Math.max(0, this.iconOffset.getLeft()) + (this.settings2.getPreviewThumbnailSize() - icon.getIconWidth()) / 2, Math.max(0, this.iconOffset.getTop()) + (this.settings2.getPreviewThumbnailSize() - icon.getIconHeight()) / 2);
                 icon.paintIcon(this, graphics, position.x, position.y);
             }
             Color textColor;
             if (this.item.isChecked()) {
                 if (this.item.isMarked()) {
-                    textColor = this.settings2.isShowStatusBar() ? new Color(SystemColor.textHighlightText.getRGB()) : this.settings2.getButtonBackground();
+                    textColor = this.settings2.isUseSystemColors() ? new Color(SystemColor.textHighlightText.getRGB()) : this.settings2.getSelectionTextColor();
                 } else {
-                    textColor = this.settings2.isShowStatusBar() ? new Color(SystemColor.textText.getRGB()) : this.settings2.getShowHeaderColor();
+                    textColor = this.settings2.isUseSystemColors() ? new Color(SystemColor.textText.getRGB()) : this.settings2.getInactiveSelectionTextColor();
                 }
             } else if (this.item.isFocused()) {
-                textColor = this.settings2.isShowStatusBar() ? new Color(SystemColor.textText.getRGB()) : this.settings2.getButtonForeground();
+                textColor = this.settings2.isUseSystemColors() ? new Color(SystemColor.textText.getRGB()) : this.settings2.getFocusTextColor();
             } else {
-                textColor = this.settings2.isShowStatusBar() ? new Color(SystemColor.textText.getRGB()) : this.settings2.getPanelForeground();
+                textColor = this.settings2.isUseSystemColors() ? new Color(SystemColor.textText.getRGB()) : this.settings2.getPanelForeground();
             }
             graphics.setColor(textColor);
-            if (this.settings2.isShowFooter()) {
+            if (this.settings2.isShowFileNames()) {
                 // Text is padded with one space on each side.
                 String prefix = " ";
                 Utils.drawText(graphics, new StringBuffer().append(new StringBuffer().append(prefix).append(this.item.getDisplayName()).toString()).append(" ").toString(), this.textBounds, graphics.getColor(), background, SwingConstants.CENTER);
@@ -277,16 +277,16 @@ public final class ThumbnailCell extends ThumbListItem {
             boolean hidden = this.item.isHidden();
             // Only kind 0 items get a label; large takes priority over locked, and locked over
             // hidden.
-            if (this.item.getKind() == 0 && this.settings2.isShowLabels()) {
+            if (this.item.getKind() == 0 && this.settings2.isShowDescriptions()) {
                 if (large || locked || hidden) {
-                    graphics.setColor(this.item.isFocused() ? (this.item.isChecked() ? this.settings2.getShowIconsColor() : this.settings2.getShowBorderColor()) : (this.item.isChecked() ? this.settings2.getShowLabelsColor() : this.settings2.getShowFooterColor()));
+                    graphics.setColor(this.item.isFocused() ? (this.item.isChecked() ? this.settings2.getFocusSelectionLabelColor() : this.settings2.getFocusLabelColor()) : (this.item.isChecked() ? this.settings2.getSelectionLabelColor() : this.settings2.getLabelColor()));
                     String label = "";
                     if (large) {
-                        label = this.settings2.getCharsetName();
+                        label = this.settings2.getLargeFileText();
                     } else if (locked) {
-                        label = this.settings2.getDialogTitle();
+                        label = this.settings2.getLockedFileText();
                     } else if (hidden) {
-                        label = this.settings2.getDialogMessage();
+                        label = this.settings2.getHiddenFileText();
                     }
                     // drawString treats y as the baseline, so the text is placed on the bottom
                     // edge of the label band.
@@ -338,7 +338,7 @@ public final class ThumbnailCell extends ThumbListItem {
     final void getFileSize() {
         // The thumbnail size test sits outside the positive-size guard, so any change of that
         // setting, even to 0, recomputes and clears the swatches.
-        if (this.settings2.getAllowedTypesCount() > 0 && (!this.layoutCached || this.cachedWidth != this.item.getImageWidth() || this.cachedHeight != this.item.getImageHeight()) || this.cachedThumbSize != this.settings2.getAllowedTypesCount()) {
+        if (this.settings2.getSizeRuleCount() > 0 && (!this.layoutCached || this.cachedWidth != this.item.getImageWidth() || this.cachedHeight != this.item.getImageHeight()) || this.cachedThumbSize != this.settings2.getSizeRuleCount()) {
             this.thumbnails = null;
             this.hasThumbnails = false;
             // The cache key is stored before the eligibility checks, so an ineligible item is not
@@ -346,13 +346,13 @@ public final class ThumbnailCell extends ThumbListItem {
             this.layoutCached = true;
             this.cachedWidth = this.item.getImageWidth();
             this.cachedHeight = this.item.getImageHeight();
-            this.cachedThumbSize = this.settings2.getAllowedTypesCount();
-            if (this.settings2 != null && this.settings2.getAllowedTypesCount() > 0 && this.item.getKind() == 0 && !this.item.isLarge() && !this.item.isLocked() && !this.item.isHidden() && this.item.getImageWidth() > 0 && this.item.getImageHeight() > 0) {
-                ArrayList entries = ColorSwatchUtils.parseEntries(this.settings2.getAllowedTypes());
+            this.cachedThumbSize = this.settings2.getSizeRuleCount();
+            if (this.settings2 != null && this.settings2.getSizeRuleCount() > 0 && this.item.getKind() == 0 && !this.item.isLarge() && !this.item.isLocked() && !this.item.isHidden() && this.item.getImageWidth() > 0 && this.item.getImageHeight() > 0) {
+                ArrayList entries = ColorSwatchUtils.parseEntries(this.settings2.getSizeRules());
                 if (entries != null && entries.size() > 0) {
                     // Layout is redone here, which also replaces preferredSize.
-                    this.preferredSize = layoutRegions(this.settings2.getPort(), this.settings2.getAllowedTypesCount(), this.settings2.getAllowedTypes().length() > 0, 7, 7, this.settings2.isShowHeader(), this.settings2.isShowFooter(), this.settings2.isShowBorder(), this.settings2.isShowLabels(), this.iconOffset, this.highlightBounds, this.textBounds, this.contentBounds, this.descriptionBounds, this.dragOrigin, this.thumbBounds, this.captionBounds, this.checkBounds, this.arrowBounds, this.badgeBounds, this.frameBounds, this.selectHitBounds, this.marginBounds, this.expandHitBounds);
-                    this.thumbnails = ColorSwatchUtils.pickColors(this.settings2.getEnableDragDropColor(), this.settings2.getEnableKeyboardColor(), this.settings2.getUseProxyColor(), entries, this.item.getImageWidth(), this.item.getImageHeight());
+                    this.preferredSize = layoutRegions(this.settings2.getPreviewThumbnailSize(), this.settings2.getSizeRuleCount(), this.settings2.getSizeRules().length() > 0, 7, 7, this.settings2.isShowThumbnailArea(), this.settings2.isShowFileNames(), this.settings2.isShowSpacerBand(), this.settings2.isShowDescriptions(), this.iconOffset, this.highlightBounds, this.textBounds, this.contentBounds, this.descriptionBounds, this.dragOrigin, this.thumbBounds, this.captionBounds, this.checkBounds, this.arrowBounds, this.badgeBounds, this.frameBounds, this.selectHitBounds, this.marginBounds, this.expandHitBounds);
+                    this.thumbnails = ColorSwatchUtils.pickColors(this.settings2.getSizeTooSmallColor(), this.settings2.getSizeFitsScaledColor(), this.settings2.getSizeFitsColor(), entries, this.item.getImageWidth(), this.item.getImageHeight());
                     if (this.thumbnails != null && this.thumbnails.size() > 0) {
                         // Swatches are drawn only when at least one color was picked.
                         this.hasThumbnails = true;

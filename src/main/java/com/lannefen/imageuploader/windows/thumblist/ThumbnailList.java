@@ -86,10 +86,10 @@ public class ThumbnailList extends JList implements ProgressListener, ListSelect
 	{
 		super.paint(g);
 		// The empty-list label is drawn after super.paint so it lies over the painted list;
-		// getPageLabel must not return null.
+		// getHomeFolderText must not return null.
 		if (style != null && showEmptyText)
 		{
-			String s = style.getPageLabel();
+			String s = style.getHomeFolderText();
 			if (model != null && model.getSize() == 0 && s.length() > 0)
 			{
 				Rectangle rectangle;

@@ -70,7 +70,7 @@ public class ThumbnailTable extends JTable implements ProgressListener, Cancella
 		// The empty-table label is drawn over the painted table, as in ThumbnailList.
 		if (style != null && showEmptyText)
 		{
-			String emptyText = style.getPageLabel();
+			String emptyText = style.getHomeFolderText();
 			if (model != null && model.getRowCount() == 0 && emptyText.length() > 0)
 			{
 				Rectangle bounds = getBounds();

@@ -50,7 +50,7 @@ public class DescriptionTest {
         File file = File.createTempFile("photo", ".jpg");
         file.deleteOnExit();
         ComponentContext context = new ComponentContext();
-        context.setWarningColor(10);
+        context.setMaxDescriptionLength(10);
         FileItemHolder item = new FileItemHolder(file, null, context);
         DescriptionLabel label = new DescriptionLabel();
         label.setUploader(context);

@@ -119,7 +119,7 @@ public class FileViewsTest {
         assertNotNull(items[0].getIcon());
         // The item keeps the image's own size (upload Width/Height, size swatches).
         assertEquals(300, items[0].getImageWidth());
-        int size = PaneSettings.PORT.intValue();
+        int size = PaneSettings.PREVIEW_THUMBNAIL_SIZE.intValue();
         assertEquals(size, items[0].requestImage().getWidth());
         assertEquals(size * 2 / 3, items[0].requestImage().getHeight());
         assertEquals(size, items[1].requestImage().getHeight());
@@ -242,7 +242,7 @@ public class FileViewsTest {
         Point left = new Point((int) cell.expandHitBounds.getCenterX(), (int) cell.expandHitBounds.getCenterY());
         edt(() -> { mouse(list, MouseEvent.MOUSE_MOVED, right); mouse(list, MouseEvent.MOUSE_PRESSED, right); });
         assertEquals(90, item.getRotation());
-        assertEquals(PaneSettings.PORT.intValue() * 2 / 3, item.requestImage().getWidth());
+        assertEquals(PaneSettings.PREVIEW_THUMBNAIL_SIZE.intValue() * 2 / 3, item.requestImage().getWidth());
         edt(() -> { mouse(list, MouseEvent.MOUSE_MOVED, left); mouse(list, MouseEvent.MOUSE_PRESSED, left); });
         edt(() -> { mouse(list, MouseEvent.MOUSE_MOVED, left); mouse(list, MouseEvent.MOUSE_PRESSED, left); });
         assertEquals(270, item.getRotation());
@@ -254,14 +254,14 @@ public class FileViewsTest {
         File dir = Files.createTempDirectory("swatch").toFile();
         image(dir, "a.png", 900, 600);
         ComponentContext context = new ComponentContext();
-        context.setAllowedTypes("web,800,600,1;print,1200,800,1.5;poster,3000,2000,1");
+        context.setSizeRules("web,800,600,1;print,1200,800,1.5;poster,3000,2000,1");
         ThumbnailPanel panel = show(context, 0);
         edt(() -> panel.loadFolder(dir, null));
         FileItemHolder item = panel.getSelectedItems()[0];
         waitFor(item::hasImage);
         ThumbnailCell cell = (ThumbnailCell) item.getThumbnailView(0, 1);
         waitFor(() -> { shown(panel).paint(new BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB).getGraphics()); return cell.thumbnails != null; });
-        assertEquals(java.util.Arrays.asList(context.getUseProxyColor(), context.getEnableKeyboardColor(), context.getEnableDragDropColor()), cell.thumbnails);
+        assertEquals(java.util.Arrays.asList(context.getSizeFitsColor(), context.getSizeFitsScaledColor(), context.getSizeTooSmallColor()), cell.thumbnails);
     }
 
     /** Through the item: high resize quality decodes with the toolkit and scales smoothly. */
@@ -270,7 +270,7 @@ public class FileViewsTest {
         File dir = Files.createTempDirectory("smooth").toFile();
         File file = image(dir, "s.png", 400, 300);
         ComponentContext context = new ComponentContext();
-        context.setPreviewHeight(2);
+        context.setPreviewResizeQuality(2);
         ScrollView model = new ScrollView();
         FileItemHolder item = new FileItemHolder(file, null, context);
         edt(() -> { model.insertItems(new FileItemHolder[] {item}, 0); item.requestImage(); });
