@@ -1991,49 +1991,49 @@ public final class ComponentContext
     public final class StateHolder
     {
 
-        protected boolean flag = false;
-        protected String text1 = "";
-        protected String text2 = "";
-        protected String text3 = "";
+        protected boolean credentialsStored = false;
+        protected String userName = "";
+        protected String password = "";
+        protected String domain = "";
 
-        public final boolean getFlag()
+        public final boolean isCredentialsStored()
         {
-            return flag;
+            return credentialsStored;
         }
 
-        public final void setFlag(boolean value)
+        public final void setCredentialsStored(boolean value)
         {
-            flag = value;
+            credentialsStored = value;
         }
 
-        public final String getText1()
+        public final String getUserName()
         {
-            return text1;
+            return userName;
         }
 
-        public final void setText1(String text1)
+        public final void setUserName(String userName)
         {
-            this.text1 = text1;
+            this.userName = userName;
         }
 
-        public final String getText2()
+        public final String getPassword()
         {
-            return text2;
+            return password;
         }
 
-        public final void setText2(String value)
+        public final void setPassword(String value)
         {
-            text2 = value;
+            password = value;
         }
 
-        public final String getText3()
+        public final String getDomain()
         {
-            return text3;
+            return domain;
         }
 
-        public final void setText3(String text3)
+        public final void setDomain(String domain)
         {
-            this.text3 = text3;
+            this.domain = domain;
         }
     }
 

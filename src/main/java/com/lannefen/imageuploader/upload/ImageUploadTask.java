@@ -882,10 +882,10 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                     // (RFC2617Scheme) use mode 2 without a domain, and any other scheme is
                     // refused.
                     if (scheme instanceof NTLMScheme) {
-                        if (ImageUploadTask.this.settings.getStateHolder().getFlag()) {
-                            userName = ImageUploadTask.this.settings.getStateHolder().getText1();
-                            password = ImageUploadTask.this.settings.getStateHolder().getText2();
-                            domain = ImageUploadTask.this.settings.getStateHolder().getText3();
+                        if (ImageUploadTask.this.settings.getStateHolder().isCredentialsStored()) {
+                            userName = ImageUploadTask.this.settings.getStateHolder().getUserName();
+                            password = ImageUploadTask.this.settings.getStateHolder().getPassword();
+                            domain = ImageUploadTask.this.settings.getStateHolder().getDomain();
                         } else {
                             CredentialsDialog dialog;
                             (dialog = new CredentialsDialog(ImageUploadTask.this.settings.getDialogHolder().getFrame(), ImageUploadTask.this.settings, 1, host)).setModal(true);
@@ -896,12 +896,12 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                         }
 
                         if (userName.length() > 0 && domain.length() > 0 && password.length() > 0) {
-                            ImageUploadTask.this.settings.getStateHolder().setText1(userName);
-                            ImageUploadTask.this.settings.getStateHolder().setText2(password);
-                            ImageUploadTask.this.settings.getStateHolder().setText3(domain);
-                            ImageUploadTask.this.settings.getStateHolder().setFlag(true);
+                            ImageUploadTask.this.settings.getStateHolder().setUserName(userName);
+                            ImageUploadTask.this.settings.getStateHolder().setPassword(password);
+                            ImageUploadTask.this.settings.getStateHolder().setDomain(domain);
+                            ImageUploadTask.this.settings.getStateHolder().setCredentialsStored(true);
                         } else {
-                            ImageUploadTask.this.settings.getStateHolder().setFlag(false);
+                            ImageUploadTask.this.settings.getStateHolder().setCredentialsStored(false);
                         }
 
                         // The host is passed in the workstation position of NTCredentials.
@@ -912,9 +912,9 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                         throw new CredentialsNotAvailableException(new StringBuffer().append("Unsupported authentication scheme: ").append(scheme.getSchemeName()).toString());
                     }
 
-                    if (ImageUploadTask.this.settings.getStateHolder().getFlag()) {
-                        userName = ImageUploadTask.this.settings.getStateHolder().getText1();
-                        password = ImageUploadTask.this.settings.getStateHolder().getText2();
+                    if (ImageUploadTask.this.settings.getStateHolder().isCredentialsStored()) {
+                        userName = ImageUploadTask.this.settings.getStateHolder().getUserName();
+                        password = ImageUploadTask.this.settings.getStateHolder().getPassword();
                     } else {
                         CredentialsDialog dialog;
                         (dialog = new CredentialsDialog(ImageUploadTask.this.settings.getDialogHolder().getFrame(), ImageUploadTask.this.settings, 2, host)).setModal(true);
@@ -924,11 +924,11 @@ public final class ImageUploadTask extends UploadEventSource implements Runnable
                     }
 
                     if (userName.length() > 0 && password.length() > 0) {
-                        ImageUploadTask.this.settings.getStateHolder().setFlag(true);
-                        ImageUploadTask.this.settings.getStateHolder().setText1(userName);
-                        ImageUploadTask.this.settings.getStateHolder().setText2(password);
+                        ImageUploadTask.this.settings.getStateHolder().setCredentialsStored(true);
+                        ImageUploadTask.this.settings.getStateHolder().setUserName(userName);
+                        ImageUploadTask.this.settings.getStateHolder().setPassword(password);
                     } else {
-                        ImageUploadTask.this.settings.getStateHolder().setFlag(false);
+                        ImageUploadTask.this.settings.getStateHolder().setCredentialsStored(false);
                     }
 
                     return new UsernamePasswordCredentials(userName, password);
