@@ -45,16 +45,15 @@ public final class CredentialsDialog extends javax.swing.JDialog
     gbc.weighty = weighty;
   }
   
-  public CredentialsDialog(Frame frame, ComponentContext componentContext, int credentials, String name)
+  public CredentialsDialog(Frame frame, ComponentContext componentContext, int mode, String name)
   {
     super(frame, "", false);
     this.setFont(Utils.deriveFont(this.getFont(), SystemInfo.fontSizeDelta, 0, 0));
-    Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
-    // 0 is DO_NOTHING_ON_CLOSE, so the window's close button does nothing and only OK hides the
-    // dialog.
-    this.setDefaultCloseOperation(0);
+    Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+    // The window's close button does nothing, and only OK hides the dialog.
+    this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     String text = null;
-    switch(credentials)
+    switch(mode)
     {
     case 1:
       text = componentContext.getNtlmAuthenticationText();
@@ -82,62 +81,62 @@ public final class CredentialsDialog extends javax.swing.JDialog
     okButton.addActionListener(okListener);
     this.getRootPane().setDefaultButton(okButton);
     java.awt.GridBagLayout gridBagLayout = new java.awt.GridBagLayout();
-    java.awt.GridBagConstraints gbc_del = new java.awt.GridBagConstraints();
+    java.awt.GridBagConstraints gbc = new java.awt.GridBagConstraints();
     this.setLayout(gridBagLayout);
-    // memberCount is the next grid row, so the rows below shift up when the name row is absent.
-    int memberCount = 0;
-    gbc_del.insets = new java.awt.Insets(2, 15, 4, 15);
-    this.setGridConstraints(gbc_del, 0, memberCount, 2, 1, 100, 40);
-    gbc_del.fill = 0;
-    gbc_del.anchor = 10;
-    gridBagLayout.setConstraints(titleLabel, gbc_del);
+    // row is the next grid row, so the rows below shift up when the name row is absent.
+    int row = 0;
+    gbc.insets = new java.awt.Insets(2, 15, 4, 15);
+    this.setGridConstraints(gbc, 0, row, 2, 1, 100, 40);
+    gbc.fill = java.awt.GridBagConstraints.NONE;
+    gbc.anchor = java.awt.GridBagConstraints.CENTER;
+    gridBagLayout.setConstraints(titleLabel, gbc);
     this.add(titleLabel);
-    memberCount = memberCount + 1;
-    gbc_del.insets = new java.awt.Insets(1, 5, 1, 5);
+    row = row + 1;
+    gbc.insets = new java.awt.Insets(1, 5, 1, 5);
     // The name row appears only in mode 1.
-    if(credentials == 1)
+    if(mode == 1)
     {
-      this.setGridConstraints(gbc_del, 0, memberCount, 1, 1, 20, 40);
-      gbc_del.fill = 0;
-      gbc_del.anchor = 13;
-      gridBagLayout.setConstraints(nameLabel, gbc_del);
+      this.setGridConstraints(gbc, 0, row, 1, 1, 20, 40);
+      gbc.fill = java.awt.GridBagConstraints.NONE;
+      gbc.anchor = java.awt.GridBagConstraints.EAST;
+      gridBagLayout.setConstraints(nameLabel, gbc);
       this.add(nameLabel);
-      this.setGridConstraints(gbc_del, 1, memberCount, 1, 1, 60, 0);
-      gbc_del.fill = 2;
-      gridBagLayout.setConstraints(nameField, gbc_del);
+      this.setGridConstraints(gbc, 1, row, 1, 1, 60, 0);
+      gbc.fill = java.awt.GridBagConstraints.HORIZONTAL;
+      gridBagLayout.setConstraints(nameField, gbc);
       this.add(nameField);
-      memberCount = memberCount + 1;
+      row = row + 1;
     }
-    this.setGridConstraints(gbc_del, 0, memberCount, 1, 1, 20, 40);
-    gbc_del.fill = 0;
-    gbc_del.anchor = 13;
-    gridBagLayout.setConstraints(loginLabel, gbc_del);
+    this.setGridConstraints(gbc, 0, row, 1, 1, 20, 40);
+    gbc.fill = java.awt.GridBagConstraints.NONE;
+    gbc.anchor = java.awt.GridBagConstraints.EAST;
+    gridBagLayout.setConstraints(loginLabel, gbc);
     this.add(loginLabel);
-    this.setGridConstraints(gbc_del, 1, memberCount, 1, 1, 60, 0);
-    gbc_del.fill = 2;
-    gridBagLayout.setConstraints(loginField, gbc_del);
+    this.setGridConstraints(gbc, 1, row, 1, 1, 60, 0);
+    gbc.fill = java.awt.GridBagConstraints.HORIZONTAL;
+    gridBagLayout.setConstraints(loginField, gbc);
     this.add(loginField);
-    memberCount = memberCount + 1;
-    this.setGridConstraints(gbc_del, 0, memberCount, 1, 1, 0, 40);
-    gbc_del.fill = 0;
-    gbc_del.anchor = 13;
-    gridBagLayout.setConstraints(passwordLabel, gbc_del);
+    row = row + 1;
+    this.setGridConstraints(gbc, 0, row, 1, 1, 0, 40);
+    gbc.fill = java.awt.GridBagConstraints.NONE;
+    gbc.anchor = java.awt.GridBagConstraints.EAST;
+    gridBagLayout.setConstraints(passwordLabel, gbc);
     this.add(passwordLabel);
-    this.setGridConstraints(gbc_del, 1, memberCount, 1, 1, 0, 0);
-    gbc_del.fill = 2;
-    gridBagLayout.setConstraints(passwordField, gbc_del);
+    this.setGridConstraints(gbc, 1, row, 1, 1, 0, 0);
+    gbc.fill = java.awt.GridBagConstraints.HORIZONTAL;
+    gridBagLayout.setConstraints(passwordField, gbc);
     this.add(passwordField);
-    memberCount = memberCount + 1;
-    this.setGridConstraints(gbc_del, 0, memberCount, 2, 1, 0, 20);
-    gbc_del.fill = 0;
-    gbc_del.anchor = 10;
-    gridBagLayout.setConstraints(okButton, gbc_del);
+    row = row + 1;
+    this.setGridConstraints(gbc, 0, row, 2, 1, 0, 20);
+    gbc.fill = java.awt.GridBagConstraints.NONE;
+    gbc.anchor = java.awt.GridBagConstraints.CENTER;
+    gridBagLayout.setConstraints(okButton, gbc);
     this.add(okButton);
     this.pack();
     // The fixed size overrides the packed size, and centring uses this fixed size.
     this.setSize(350, 190);
     Dimension size = this.getSize();
-    this.setLocation(new Point((dimension.width - size.width) / 2, (dimension.height - size.height) / 2));
+    this.setLocation(new Point((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 2));
   }
   
   public final String getEnteredName()
