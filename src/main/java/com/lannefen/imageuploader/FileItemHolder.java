@@ -250,7 +250,7 @@ public final class FileItemHolder extends ItemEventSource {
     }
 
     protected final void loadScanSize() {
-        // Dimensions are read from the file once and kept, whatever the result.
+        // The resolution is read from the file once and kept, whatever the result.
         if (!scanLoaded) {
             scanSize = ImageMetadataReader.readResolution(file);
             scanLoaded = true;
